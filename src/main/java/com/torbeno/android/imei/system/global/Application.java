@@ -1,0 +1,7 @@
+package com.torbeno.android.imei.system.global;
+
+/**
+ * Declares no members and extends only Object.
+ */
+public class Application{
+}

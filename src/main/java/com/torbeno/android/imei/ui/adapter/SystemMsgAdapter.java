@@ -1,0 +1,122 @@
+package com.torbeno.android.imei.ui.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.almevel.news.R;
+import com.torbeno.android.agnetty.utils.ListUtil;
+import com.torbeno.android.imei.data.bean.base.Message;
+import com.torbeno.android.imei.system.global.OuerDispatcher;
+
+import java.util.List;
+
+/**
+ * 描述：系统消息Adapter
+ *
+ */
+public class SystemMsgAdapter extends BaseAdapter{
+    private Context mContext;
+    private List<Message> mSysMsgs;
+
+    public SystemMsgAdapter(Context context, List<Message> items){
+        mContext = context;
+        mSysMsgs = items;
+    }
+
+    @Override
+    public int getCount() {
+        return ListUtil.getCount(mSysMsgs);
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mSysMsgs.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        
+        if(null == convertView){
+            holder = new ViewHolder();
+            
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_system_msg, null);
+            
+            holder.mIvMsgImg = (ImageView)convertView.findViewById(R.id.system_msg_id_img);
+            holder.mTvContent = (TextView)convertView.findViewById(R.id.system_msg_id_content);
+            holder.mTvTime = (TextView)convertView.findViewById(R.id.system_msg_id_time);
+            
+            convertView.setTag(holder);
+        } else{
+            holder = (ViewHolder)convertView.getTag();
+        }
+        
+        if(ListUtil.isNotEmpty(mSysMsgs)){ 
+            holder.mTvContent.setText(Html.fromHtml(mContext.getString(R.string.message_system_content_front, mSysMsgs.get(position).getContent())));
+            
+            holder.mTvTime.setText(mSysMsgs.get(position).getInsertTime());
+            
+            final Message msg = mSysMsgs.get(position);
+            
+            
+            convertView.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View v) {
+                    if("infomation".equals(msg.getType())){
+                        OuerDispatcher.goInfomationActivity(mContext, msg.getId());
+                    } else if("product".equals(msg.getType())){
+                        OuerDispatcher.goProductActivity(mContext, msg.getId(), "buy");
+                    } else if("post".equals(msg.getType())){
+                        OuerDispatcher.goPostActivity(mContext, msg.getId());
+                    } else if("try".equals(msg.getType())){
+                        OuerDispatcher.goProductActivity(mContext, msg.getId(), "try");
+                    } else if("web".equals(msg.getType())){
+                        OuerDispatcher.goWebActivity(mContext, null, msg.getUrl());
+                    }
+                }
+            });
+        }
+        
+        return convertView;
+    }
+
+    public void refresh(List<Message> mSysMsgs){
+        this.mSysMsgs = mSysMsgs;
+        notifyDataSetChanged();
+    }
+    
+    public void addData(List<Message> mSysMsgs){
+        if(null != this.mSysMsgs){
+            this.mSysMsgs.addAll(mSysMsgs);
+            
+            notifyDataSetChanged();
+        } else{
+            refresh(mSysMsgs);
+        }
+    }
+    
+    
+    public List<Message> getData(){
+        return mSysMsgs;
+    }
+    
+    class ViewHolder{
+        
+        public ImageView mIvMsgImg;
+        public TextView mTvContent;
+        public TextView mTvTime;
+        
+        
+    }
+}
