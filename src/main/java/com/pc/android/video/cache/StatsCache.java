@@ -19,6 +19,10 @@ public class StatsCache {
     public static boolean enabled = true;
     public static boolean debugMode = false;
     public static boolean testMode = false;
+    /**
+     * When false the play screen swallows the back key.
+     */
+    public static boolean backKeyEnabled = true;
 
     public static void record(int wifi, int fivegwap, int threegving, int threeg, int twvwap, int twewap, long start) {
         if (values == null)

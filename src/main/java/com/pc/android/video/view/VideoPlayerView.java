@@ -202,6 +202,17 @@ public abstract class VideoPlayerView extends FrameLayout {
 	}
 	
 	/**
+	 * Shows the video's page as the end screen; with no page the play ends at once.
+	 */
+	public void showEndScreen(PlayerExitReason reason) {
+		if (android.text.TextUtils.isEmpty(url)) {
+			saveProgressAndStop();
+		} else {
+			showWebPage(reason);
+		}
+	}
+
+	/**
 	 * 播放器的窗口布局整体需要调整一下
 	 * @param fullscreen 是否是全屏的标志
 	 */

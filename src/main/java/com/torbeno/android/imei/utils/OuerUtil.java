@@ -377,6 +377,7 @@ public class OuerUtil {
 
 	}
 
+	private static final java.util.Map<String, ImageLoader> DIR_IMAGE_LOADERS = new java.util.concurrent.ConcurrentHashMap<String, ImageLoader>();
 	/**
 	 * One ImageLoader instance per dir name, or the default instance for a blank dir. It is
 	 * configured only on first use; later calls get the existing config regardless of ctx.
@@ -387,7 +388,7 @@ public class OuerUtil {
 		if (StringUtil.isBlank(dir)) {
 			mImageLoader = ImageLoader.getInstance();
 		} else {
-			mImageLoader = ImageLoader.getInstance(dir);
+			mImageLoader = DIR_IMAGE_LOADERS.computeIfAbsent(dir, d -> new ImageLoader() {});
 		}
 
 		if (!mImageLoader.isInited()) {

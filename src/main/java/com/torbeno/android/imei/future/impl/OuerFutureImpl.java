@@ -502,7 +502,7 @@ public class OuerFutureImpl implements
 	public AgnettyFuture getWeiXinToken(String code, OuerFutureListener listener) {
 		// This is the WeChat OAuth2 token endpoint. The template holds a single {code}
 		// placeholder, which is filled in below.
-		String borderUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + "YOUR_WEIXIN_APP_ID"
+		String borderUrl = OuerCst.REQUEST_API.WEIXIN_ACCESS_TOKEN + "?appid=" + "YOUR_WEIXIN_APP_ID"
 										+ "&secret=" + "YOUR_WEIXIN_SECRET"
 										+ "&code={code}&grant_type=authorization_code";
 		// The code is inserted exactly as given, with no URL encoding, so it must already be

@@ -19,6 +19,7 @@ import com.torbeno.android.imei.data.bean.base.ShareMessage;
 import com.torbeno.android.imei.system.service.OuerService;
 import com.torbeno.android.imei.ui.activity.AboutUsActivity;
 import com.torbeno.android.imei.ui.activity.ApplyProductActivity;
+import com.torbeno.android.imei.ui.activity.ApplyProductActivityTwo;
 import com.torbeno.android.imei.ui.activity.BbsActivity;
 import com.torbeno.android.imei.ui.activity.CategoryActivity;
 import com.torbeno.android.imei.ui.activity.CollectionActivity;
@@ -456,6 +457,15 @@ public class OuerDispatcher {
 			// The product travels as an intent extra under "freeUseProduct", which is the key
 			// ApplyProductActivity reads.
 			intent.putExtra("freeUseProduct", product);
+			context.startActivity(intent);
+		}
+	}
+
+	/** 跳转到申请试用页面（试用详情页用，按商品id） */
+	public static void goApplyProductActivityTwo(Context context, String productId) {
+		if (context != null) {
+			Intent intent = new Intent(context, ApplyProductActivityTwo.class);
+			intent.putExtra("productID", productId);
 			context.startActivity(intent);
 		}
 	}

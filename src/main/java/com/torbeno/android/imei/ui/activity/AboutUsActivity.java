@@ -3,10 +3,10 @@ package com.torbeno.android.imei.ui.activity;
 import android.widget.TextView;
 
 import com.almevel.news.R;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.utils.OuerUtil;
 
-public class AboutUsActivity extends BaseTopActivity {
+public class AboutUsActivity extends BaseTopFragmentActivity {
 
 	@Override
 	protected void initTop() {

@@ -13,12 +13,12 @@ import com.torbeno.android.imei.data.bean.base.ShareMessage;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.dialog.WaitingDialog;
 import com.torbeno.android.imei.utils.OuerUtil;
 import com.torbeno.android.imei.utils.ValidateUtil;
 
-public class ApplyProductActivity extends BaseTopActivity implements View.OnClickListener{
+public class ApplyProductActivity extends BaseTopFragmentActivity implements View.OnClickListener{
 
 	private EditText mEtName;
 	private EditText mEtAddr;

@@ -12,7 +12,7 @@ import com.torbeno.android.imei.data.bean.base.ShareMessage;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.dialog.WaitingDialog;
 import com.torbeno.android.imei.utils.OuerUtil;
 import com.torbeno.android.imei.utils.ValidateUtil;
@@ -21,7 +21,7 @@ import com.torbeno.android.imei.utils.ValidateUtil;
  * Collects a name, address, phone and email, then submits an apply request for the product passed
  * in the intent.
  */
-public class ApplyProductActivityTwo extends BaseTopActivity implements View.OnClickListener{
+public class ApplyProductActivityTwo extends BaseTopFragmentActivity implements View.OnClickListener{
     private String productID;
     private EditText mEtName;
     private EditText mEtAddr;
@@ -85,7 +85,7 @@ public class ApplyProductActivityTwo extends BaseTopActivity implements View.OnC
 			}
 			// The blank check runs first, so an empty field gets the "please enter" toast rather
 			// than the format error.
-			if(!ValidateUtil.isMobileNO(phone)){
+			if(!ValidateUtil.isPhone(phone)){
 				OuerUtil.toast(this, "手机号格式不正确");
 				return;
 			}

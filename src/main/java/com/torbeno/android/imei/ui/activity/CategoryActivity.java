@@ -15,7 +15,7 @@ import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.ui.adapter.CategoryBannerAdapter;
 import com.torbeno.android.imei.ui.adapter.CategoryNewAdapter;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.widget.BaseViewPager;
 import com.torbeno.android.imei.ui.widget.LoopPageIndicator;
 import com.torbeno.android.imei.ui.widget.LoopViewPager;
@@ -25,7 +25,7 @@ import com.torbeno.android.imei.utils.OuerUtil;
 
 import java.util.List;
 
-public class CategoryActivity extends BaseTopActivity {
+public class CategoryActivity extends BaseTopFragmentActivity {
 
 	private XListView mXlvCategorys;
 	private CategoryBannerAdapter mCategoryBannerAdapter;

@@ -21,7 +21,7 @@ import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
 import com.torbeno.android.imei.ui.adapter.DetailCommentAdapter;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.dialog.WaitingDialog;
 import com.torbeno.android.imei.ui.widget.xlistview.XListView;
 import com.torbeno.android.imei.utils.OuerUtil;
@@ -32,7 +32,7 @@ import java.util.List;
  * Paged comment list for one item, with an input box that posts a new comment or, outside posts, a
  * reply to the comment picked in the list.
  */
-public class CommentActivity extends BaseTopActivity implements
+public class CommentActivity extends BaseTopFragmentActivity implements
         DetailCommentAdapter.OnUpdateEditListener {
 
     /**

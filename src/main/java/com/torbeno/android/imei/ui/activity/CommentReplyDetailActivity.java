@@ -17,7 +17,7 @@ import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
 import com.torbeno.android.imei.ui.adapter.CommentDetailAdapter;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.dialog.WaitingDialog;
 import com.torbeno.android.imei.ui.widget.xlistview.XListView;
 import com.torbeno.android.imei.utils.OuerUtil;
@@ -26,7 +26,7 @@ import com.torbeno.android.imei.utils.OuerUtil;
  * Reply thread for one comment, with a header holding the thread title and a link to the commented
  * item, and an input box that answers within the thread.
  */
-public class CommentReplyDetailActivity extends BaseTopActivity {
+public class CommentReplyDetailActivity extends BaseTopFragmentActivity {
 
     /**
      * Same 1-based paging as the comment list, except PAGE_NUM and PAGE_SIZE are passed as ints

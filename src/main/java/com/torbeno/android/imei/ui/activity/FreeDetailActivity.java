@@ -25,7 +25,7 @@ import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
 import com.torbeno.android.imei.ui.adapter.FreeDtailAdapterThree;
 import com.torbeno.android.imei.ui.adapter.FreeDtailAdapterTwo;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.widget.FreeProIntroduceAdapter;
 import com.torbeno.android.imei.ui.widget.xlistview.XListView;
 import com.torbeno.android.imei.utils.OuerUtil;
@@ -40,7 +40,7 @@ import org.apache.http.Header;
  * shared header holds the product summary and the tab row. The second and third tabs ignore taps
  * until the detail request sets control and controlTow to 1.
  */
-public class FreeDetailActivity extends BaseTopActivity {
+public class FreeDetailActivity extends BaseTopFragmentActivity {
 	private Context                    mcontext;
 	private ImageView                  imagehead;
 	private TextView                   titlehead;

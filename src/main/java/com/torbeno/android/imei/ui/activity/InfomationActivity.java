@@ -29,8 +29,8 @@ import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.constant.OuerCst;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
-import com.torbeno.android.imei.ui.base.BaseFullActivity;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseFullFragmentActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.utils.OuerUtil;
 import com.pc.android.video.api.PingcooVideo;
 import com.pc.android.video.api.RequestVideoInfoListener;
@@ -43,7 +43,7 @@ import org.apache.http.Header;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class InfomationActivity extends BaseTopActivity {
+public class InfomationActivity extends BaseTopFragmentActivity {
 
 	private Context mAct;
 	private float mWidth;
@@ -78,7 +78,7 @@ public class InfomationActivity extends BaseTopActivity {
 	@Override
 	protected void initTop() {
 		showLeft(R.drawable.common_back);
-		setOnLeftListener(new BaseTopActivity.OnLeftListener() {
+		setOnLeftListener(new BaseTopFragmentActivity.OnLeftListener() {
 
 			@Override
 			public void onLeft() {
@@ -91,7 +91,7 @@ public class InfomationActivity extends BaseTopActivity {
 			}
 		});
 
-		showRightImg(R.drawable.collection_normal_icon, new BaseTopActivity.OnRightListener() {
+		showRightImg(R.drawable.collection_normal_icon, new BaseTopFragmentActivity.OnRightListener() {
 
 			@Override
 			public void onRight() {
@@ -139,7 +139,7 @@ public class InfomationActivity extends BaseTopActivity {
 			}
 		});
 
-		showRightImg2(R.drawable.share_normal_icon, new BaseTopActivity.OnRightListener() {
+		showRightImg2(R.drawable.share_normal_icon, new BaseTopFragmentActivity.OnRightListener() {
 
 			@Override
 			public void onRight() {
@@ -164,7 +164,7 @@ public class InfomationActivity extends BaseTopActivity {
 			}
 		});
 
-		setOnRetryListener(new BaseFullActivity.OnRetryListener() {
+		setOnRetryListener(new BaseFullFragmentActivity.OnRetryListener() {
 
 			@Override
 			public void onRetry() {
@@ -221,7 +221,7 @@ public class InfomationActivity extends BaseTopActivity {
 			mLlCommentEdit = (LinearLayout) findViewById(R.id.infomation_detail_id_comments_edit);
 
 			// Once an id is known, retry reloads the comments as well as the detail.
-			setOnRetryListener(new BaseFullActivity.OnRetryListener() {
+			setOnRetryListener(new BaseFullFragmentActivity.OnRetryListener() {
 
 				@Override
 				public void onRetry() {

@@ -17,7 +17,7 @@ import com.torbeno.android.imei.data.enums.EAuthSite;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.dialog.WaitingDialog;
 import com.torbeno.android.imei.utils.AccessTokenKeeper;
 import com.torbeno.android.imei.utils.OuerUtil;
@@ -37,7 +37,7 @@ import com.tencent.tauth.UiError;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LoginActivity extends BaseTopActivity implements View.OnClickListener {
+public class LoginActivity extends BaseTopFragmentActivity implements View.OnClickListener {
 
     private EditText  mEtUserName, mEtPassword;
     private Button    mBtnCommit;

@@ -17,8 +17,8 @@ import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
 import com.torbeno.android.imei.ui.adapter.MyPostAdapter;
-import com.torbeno.android.imei.ui.base.BaseFullActivity;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseFullFragmentActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.dialog.WaitingDialog;
 import com.torbeno.android.imei.ui.widget.xlistview.XListView;
 import com.torbeno.android.imei.utils.OuerUtil;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists the current user's posts page by page, with a manage mode for deleting selected posts and
  * a shortcut to publishing.
  */
-public class MyPostsActivity extends BaseTopActivity {
+public class MyPostsActivity extends BaseTopFragmentActivity {
 
     /**
      * Page numbers start at 1. When a response arrives, page 1 replaces the list and any later
@@ -53,7 +53,7 @@ public class MyPostsActivity extends BaseTopActivity {
     protected void initTop() {
         showTitle(R.string.my_posts_title);
         showLeft(R.drawable.common_back);
-        showRightTxt(R.string.my_posts_manage, new BaseTopActivity.OnRightListener() {
+        showRightTxt(R.string.my_posts_manage, new BaseTopFragmentActivity.OnRightListener() {
             @Override
             public void onRight() {
                 // The adapter, publish and delete views each flip on their own, so whether publish
@@ -132,7 +132,7 @@ public class MyPostsActivity extends BaseTopActivity {
         });
 
         // Retry repeats the request for whatever PAGE_NUM currently holds.
-        setOnRetryListener(new BaseFullActivity.OnRetryListener() {
+        setOnRetryListener(new BaseFullFragmentActivity.OnRetryListener() {
             @Override
             public void onRetry() {
                 getMyPosts();

@@ -24,7 +24,7 @@ import com.torbeno.android.imei.data.enums.ESex;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.widget.RoundImageView;
 import com.torbeno.android.imei.utils.OuerUtil;
 
@@ -32,7 +32,7 @@ import com.torbeno.android.imei.utils.OuerUtil;
  * Shows one post, identified by the postId extra, with its author, its images and the comments
  * returned by the server. It also offers collect, share and comment actions.
  */
-public class PostActivity extends BaseTopActivity {
+public class PostActivity extends BaseTopFragmentActivity {
     private Post            mPost;
     private String          mPostId;
     private TextView        mTvTitle;

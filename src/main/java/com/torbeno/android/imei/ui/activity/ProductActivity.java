@@ -27,7 +27,7 @@ import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
 import com.torbeno.android.imei.ui.adapter.ProductRecomAdapter;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.widget.MyGridView;
 import com.torbeno.android.imei.utils.OuerUtil;
 
@@ -36,7 +36,7 @@ import com.torbeno.android.imei.utils.OuerUtil;
  * page of comments. When the site extra is "try", the price view becomes a free-trial entry and
  * the buy and try containers are hidden.
  */
-public class ProductActivity extends BaseTopActivity {
+public class ProductActivity extends BaseTopFragmentActivity {
 
 	private TextView mTvTitle;
 	private TextView mTvDefaultPrice;

@@ -9,7 +9,7 @@ import com.torbeno.android.imei.data.bean.base.LimitedProductItem;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.ui.adapter.LimitedProAdapter;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.widget.xlistview.XListView;
 import com.torbeno.android.imei.utils.OuerUtil;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Paged list of products in one category, with pull-to-refresh and load-more.
  */
-public class ProductCategoryActivity extends BaseTopActivity {
+public class ProductCategoryActivity extends BaseTopFragmentActivity {
 
 	private XListView mXLvCategoryPro;
 

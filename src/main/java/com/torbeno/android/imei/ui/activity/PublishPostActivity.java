@@ -26,8 +26,8 @@ import com.torbeno.android.imei.data.bean.base.BbsItem;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
-import com.torbeno.android.imei.ui.base.BaseFullActivity;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseFullFragmentActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.dialog.WaitingDialog;
 import com.torbeno.android.imei.ui.widget.FlowLayout;
 import com.torbeno.android.imei.utils.OuerUtil;
@@ -40,7 +40,7 @@ import java.util.List;
  * Screen for writing a post with a title, body, optional pictures and one forum board; it loads
  * the board list itself.
  */
-public class PublishPostActivity extends BaseTopActivity
+public class PublishPostActivity extends BaseTopFragmentActivity
 {
 	// 输入
 	private EditText mEtPostTitle;
@@ -104,7 +104,7 @@ public class PublishPostActivity extends BaseTopActivity
 		
 		// Retry only reloads the board list, the one request on this screen that shows the retry
 		// state.
-		setOnRetryListener(new BaseFullActivity.OnRetryListener()
+		setOnRetryListener(new BaseFullFragmentActivity.OnRetryListener()
 		{
 			public void onRetry()
 			{

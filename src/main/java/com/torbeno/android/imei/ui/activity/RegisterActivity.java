@@ -15,7 +15,7 @@ import com.torbeno.android.agnetty.utils.StringUtil;
 import com.torbeno.android.imei.data.enums.EAuthSite;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.dialog.WaitingDialog;
 import com.torbeno.android.imei.utils.AccessTokenKeeper;
 import com.torbeno.android.imei.utils.OuerUtil;
@@ -40,7 +40,7 @@ import java.util.List;
  * Email sign-up form plus Weibo, WeChat and QQ login; it closes when a logged-in broadcast
  * arrives.
  */
-public class RegisterActivity extends BaseTopActivity implements
+public class RegisterActivity extends BaseTopFragmentActivity implements
 		View.OnClickListener
 {
 

@@ -14,7 +14,7 @@ import com.torbeno.android.imei.data.bean.base.SearchInfoItem;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.ui.adapter.SearchCommonAdapter;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.dialog.WaitingDialog;
 import com.torbeno.android.imei.ui.widget.xlistview.XListView;
 import com.torbeno.android.imei.utils.OuerUtil;
@@ -25,7 +25,7 @@ import java.util.List;
  * Search screen with three result lists: info, post and product. Each has its own tab, adapter and
  * page counter. One submitted query runs all three searches.
  */
-public class Search2Activity extends BaseTopActivity implements View.OnClickListener  {
+public class Search2Activity extends BaseTopFragmentActivity implements View.OnClickListener  {
 
 	private TextView        mTvInfo, mTvPost, mTvProduct;
 	private XListView       mXlvInfo, mXlvPost, mXlvProduct;

@@ -15,7 +15,7 @@ import com.torbeno.android.imei.data.enums.EOsType;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.dialog.AppUpdateDialog;
 import com.torbeno.android.imei.ui.dialog.ClearCacheDialog;
 import com.torbeno.android.imei.ui.dialog.WaitingDialog;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Settings screen: push toggle, cache clearing, feedback, update check, about page and logout.
  */
-public class SettingActivity extends BaseTopActivity implements View.OnClickListener {
+public class SettingActivity extends BaseTopFragmentActivity implements View.OnClickListener {
      
 	private ImageView mIvMsgReceive;
 	

@@ -10,14 +10,14 @@ import com.torbeno.android.agnetty.utils.StringUtil;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
-import com.torbeno.android.imei.ui.base.BaseTopActivity;
+import com.torbeno.android.imei.ui.base.BaseTopFragmentActivity;
 import com.torbeno.android.imei.ui.dialog.WaitingDialog;
 import com.torbeno.android.imei.utils.OuerUtil;
 
 /**
  * Feedback form. The text is sent under the logged-in user's id.
  */
-public class SuggestActivity extends BaseTopActivity implements View.OnClickListener {
+public class SuggestActivity extends BaseTopFragmentActivity implements View.OnClickListener {
 	
 	//views
 	private EditText mEtSuggestContent;

@@ -5,7 +5,7 @@ import com.torbeno.android.actionbar.widget.MenuTab;
 /**
  * Adds action-bar tabs, which subclasses declare in initTabs.
  */
-public abstract class BaseTabActivity extends BaseTopActivity {
+public abstract class BaseTabActivity extends BaseTopFragmentActivity {
 
 	@Override
 	protected void initBaseViews() {

@@ -1,0 +1,20 @@
+package com.torbeno.android.imei.data.bean.req;
+
+import com.torbeno.android.agnetty.base.bean.BaseRequest;
+
+/**
+ * Logs the given user out.
+ * Each setter stores the value and calls add under the field's own name.
+ */
+public class ExitLoginReq extends BaseRequest {
+
+    private static final long serialVersionUID = 1L;
+
+    private String userId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+        add("userId", userId);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.torbeno.android.imei.data.bean.req;
+
+import com.torbeno.android.agnetty.base.bean.BaseRequest;
+
+/**
+ * One page of the trial reports.
+ * Each setter stores the value and calls add under the field's own name.
+ */
+public class UseReportReq extends BaseRequest {
+
+    private static final long serialVersionUID = 1L;
+
+    private int page;
+    private int size;
+
+    public void setPage(int page) {
+        this.page = page;
+        add("page", String.valueOf(page));
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+        add("size", String.valueOf(size));
+    }
+
+}
