@@ -11,11 +11,11 @@ import com.torbeno.android.imei.utils.ValidateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.torbeno.android.imei.start.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The build: the action bar's pinned resource numbers, the manifest's Application, the form checks. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class BuildTest {
 
     @Test

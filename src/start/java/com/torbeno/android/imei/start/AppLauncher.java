@@ -12,7 +12,6 @@ import com.torbeno.android.imei.ui.activity.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,15 +22,13 @@ import java.io.File;
  * Starts the app as Android would: the manifest's Application, the launcher activity, then the screen it opens.
  * Each screen reached is saved as a picture under target/screens and its visible texts are printed.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        String setting = System.getProperty("ouer.server", "http://127.0.0.1:8910");
-        Screens.startServer(setting.substring(setting.lastIndexOf(':') + 1));
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         final Application app = RuntimeEnvironment.getApplication();
 

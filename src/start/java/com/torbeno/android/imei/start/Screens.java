@@ -26,7 +26,7 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts stubs/server once per JVM on the ouer.server setting's port (a free port when "0") and points the setting at it. */
+    /** Starts stubs/server once per JVM on the given port (a free port when "0") and points the ouer.server setting at it. */
     public static void startServer(String port) {
         if (System.getProperty("stub.started") != null) {
             return;

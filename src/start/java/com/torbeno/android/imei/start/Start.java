@@ -11,6 +11,9 @@ public final class Start {
     }
 
     public static void main(String[] args) {
+        if (System.getProperty("ouer.server") == null) {
+            System.setProperty("ouer.server", "http://127.0.0.1:8910");
+        }
         Result result = JUnitCore.runClasses(AppLauncher.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

@@ -1,0 +1,71 @@
+package com.torbeno.android.imei;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.torbeno.android.agnetty.future.core.AgnettyResult;
+import com.torbeno.android.imei.future.base.OuerFutureListener;
+import com.torbeno.android.imei.start.AppRunner;
+import com.torbeno.android.imei.start.Screens;
+import com.torbeno.android.imei.system.global.OuerApplication;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Base of the app's tests: Robolectric with stubs/server running, and the steps a user takes. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class AppTest {
+
+    /** Runs the main looper until the condition holds, failing after 10 s. */
+    protected static void await(BooleanSupplier condition) {
+        assertTrue("timed out", Screens.idleUntil(condition, 10000));
+    }
+
+    /** Runs the main looper (and its clock) for the given time. */
+    protected static void idleFor(long millis) {
+        Screens.idleUntil(() -> false, millis);
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The next activity the app started, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String texts(Activity activity) {
+        return Screens.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in with the app's own login call and waits until it is done. */
+    protected static void login(String userName, String password) {
+        final boolean[] done = new boolean[1];
+        OuerApplication.mOuerFuture.login(null, null, null, null, null, userName, password, null,
+                new OuerFutureListener(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public void onComplete(AgnettyResult result) {
+                        done[0] = true;
+                    }
+                });
+        await(() -> done[0]);
+    }
+}
