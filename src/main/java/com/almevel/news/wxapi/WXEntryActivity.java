@@ -60,7 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     // One dialog per request. It is shown on start and cancelled in every terminal
                     // callback.
                     final WaitingDialog dialog = new WaitingDialog(this, R.string.common_loading);
-                    // With a blank token no request is made and no message is shown.
+                    // With a blank token no request is made: the screen closes with the failure text.
                     if (StringUtil.isNotBlank(sendResp.token)) {
                         mWeixinFuture = OuerApplication.mOuerFuture.getWeiXinToken(sendResp.token, new OuerFutureListener(this) {
                             @Override
@@ -96,6 +96,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                                 WXEntryActivity.this.finish();
                             }
                         });
+                    } else {
+                        finish();
+                        OuerUtil.toast(this, R.string.login_fail);
                     }
                 } else {
                     result = R.string.common_wx_errcode_success;

@@ -5,25 +5,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torbeno.android.agnetty.future.core.AgnettyResult;
+import com.torbeno.android.agnetty.future.http.HttpHelper;
+import com.torbeno.android.imei.data.cache.CacheFactory;
+import com.torbeno.android.imei.data.db.DaoFactory;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.start.AppRunner;
 import com.torbeno.android.imei.start.Screens;
 import com.torbeno.android.imei.system.global.OuerApplication;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Base of the app's tests: Robolectric with stubs/server running, and the steps a user takes. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public abstract class AppTest {
+
+    /**
+     * The next test starts as a new process would: replies still on their way land in this test, and the
+     * singletons that outlive a screen (bound to this test's Application) and the kept cookies are let go.
+     */
+    @After
+    public void endProcess() throws Exception {
+        idleFor(300);
+        HttpHelper.clearCookies(RuntimeEnvironment.getApplication());
+        OuerApplication.mIsLoginShow = false;
+        for (Class<?> singleton : new Class<?>[] {LocalBroadcastManager.class, CacheFactory.class, DaoFactory.class}) {
+            Field instance = singleton.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     /** Runs the main looper until the condition holds, failing after 10 s. */
     protected static void await(BooleanSupplier condition) {

@@ -42,6 +42,8 @@ class VideoListCallback
         this.activity.pageIndex += 1;
         this.activity.layout.onLoadComplete();
 
+        // Separates this page's ids from the ones already kept (their last "-" was dropped).
+        if (activity.loadedIds.length() > 0) activity.loadedIds.append("-");
         if (videos != null) {
             for (VideoData video : videos) {
                 this.activity.loadedIds

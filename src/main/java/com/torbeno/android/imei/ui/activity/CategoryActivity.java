@@ -104,6 +104,15 @@ public class CategoryActivity extends BaseTopFragmentActivity {
 			}
 		});
 		
+		// The retry label appears when the first page fails; it fetches banners and news again.
+		setOnRetryListener(new OnRetryListener() {
+			@Override
+			public void onRetry() {
+				getCategoryBanners();
+				getCategoryNews();
+			}
+		});
+		
 		// Cached banners and news are shown first, then both are fetched again from the network.
 		List<HomeBanner> data = (List<HomeBanner>) OuerApplication.mCacheFactory.getCategoryBannerCache(mCategoryId).getData();
 		updateCategoryBanner(data);

@@ -105,6 +105,13 @@ public class CommentActivity extends BaseTopFragmentActivity implements
             }
         });
 
+        setOnRetryListener(new OnRetryListener() {
+            @Override
+            public void onRetry() {
+                getComments();
+            }
+        });
+
         getComments();
 
         // Enter posts only non-blank text from a logged-in user; otherwise it toasts or opens

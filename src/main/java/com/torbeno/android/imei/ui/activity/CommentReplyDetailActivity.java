@@ -108,6 +108,13 @@ public class CommentReplyDetailActivity extends BaseTopFragmentActivity {
             }
         });
 
+        setOnRetryListener(new OnRetryListener() {
+            @Override
+            public void onRetry() {
+                getCommentReplyDetail();
+            }
+        });
+
         getCommentReplyDetail();
 
         // The input box takes focus as the screen opens.

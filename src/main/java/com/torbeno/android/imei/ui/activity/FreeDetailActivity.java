@@ -387,7 +387,7 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 	private void getFreeUsersInformation(int page, int size) {
 		// Builds a query string, e.g. page 2 with size 20 ends in "&page=2&size=20". productId is
 		// inserted as is, without encoding.
-		String url = OuerCst.REQUEST_API.FreeTryUsersUrl + "?productId=" + productId + "+&status=" + 0 + "&page=" + page
+		String url = OuerCst.REQUEST_API.FreeTryUsersUrl + "?productId=" + productId + "&status=" + 0 + "&page=" + page
 				+ "&size=" + size;
 		Log.e("免费试用用户列表URL", url);
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -458,7 +458,7 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 
 	/** 免费报告 */
 	private void getFreeReportsInformation(int page, int size) {
-		String url = OuerCst.REQUEST_API.FreeReportsUrl + "?productId=" + productId + "+&page=" + page + "+&size="
+		String url = OuerCst.REQUEST_API.FreeReportsUrl + "?productId=" + productId + "&page=" + page + "&size="
 				+ size;
 		AsyncHttpClient client = new AsyncHttpClient();
 		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {

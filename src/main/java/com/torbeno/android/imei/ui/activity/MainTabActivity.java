@@ -401,8 +401,8 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 				public void onFinish() {
 					super.onFinish();
 					// onFinish runs after success or failure. It relies on homeFooterCover already
-					// being set by getHomeFooterCoverData. The bytes are cached under the raw URL,
-					// while the hashed key is what the next launch looks up on disk.
+					// being set by getHomeFooterCoverData. addBitmapToMemoryCache stores the bytes
+					// under hashKeyForDisk(key), the key saved below for the next launch.
 					if(homeFooterCover.data!=null){					String diskKey = OuerApplication.hashKeyForDisk(key);				
 					OuerApplication.addBitmapToMemoryCache(key,
 							bos.toByteArray());
@@ -494,13 +494,13 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// A value of -1 keeps the current index, and a missing extra gives 0. Only mIndex changes
-		// here; the visible tab is not switched.
+		// A value of -1 keeps the current index, and a missing extra gives 0.
 		int index = intent.getIntExtra("index", 0);
 		if (index == -1) {
 			index = mIndex;
 		}
 		mIndex = index;
+		mTabHost.setCurrentTab(mIndex);
 
 	}
 
@@ -543,6 +543,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 				index = mIndex;
 			}
 			mIndex = index;
+			mTabHost.setCurrentTab(mIndex);
 		}
 	}
 

@@ -135,8 +135,9 @@ public class PhotoCropActivity extends BaseFullActivity {
     }
 
     private String processImage(Bitmap croppedImage) throws IOException {
-        // The file is named from the current time in milliseconds plus ".jpg".
-        String path = StorageUtil.getFilePath(this, System.currentTimeMillis() + ".jpg");
+        // The file is named from the current time in milliseconds plus ".jpg"; its folder is made
+        // if missing (an album photo, unlike the camera's, has not made it).
+        String path = StorageUtil.createFilePath(this, System.currentTimeMillis() + ".jpg");
         if (StringUtil.isNotBlank(path)) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // Quality 100. The whole JPEG is buffered in memory, then written, and false means any

@@ -326,7 +326,7 @@ public class PostActivity extends BaseTopFragmentActivity {
                                     OuerApplication.mAvatarOptions);
                             mTvUserName.setText(mPost.getFashionUser().getNickName());
                             mTvAppliection.setText(mPost.getFashionUser().getAppellation());
-                            if (ESex.MALE.toString().equals(mPost.getFashionUser().getSex())) {
+                            if (ESex.FEMALE.toString().equalsIgnoreCase(mPost.getFashionUser().getSex())) {
                                 mIvSex.setImageResource(R.drawable.info_female_icon);
                             } else {
                                 mIvSex.setImageResource(R.drawable.info_male_icon);

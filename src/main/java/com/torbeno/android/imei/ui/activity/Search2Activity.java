@@ -155,6 +155,7 @@ public class Search2Activity extends BaseTopFragmentActivity implements View.OnC
 					
 					if (!StringUtil.isBlank(mKeyName)) {
 						mIsShowDialog = true;
+						INFO_PAGE_NUM = POST_PAGE_NUM = PRODUCT_PAGE_NUM = 1;
 						searchInfo();
 						searchPost();
 						searchProduct();
@@ -205,6 +206,7 @@ public class Search2Activity extends BaseTopFragmentActivity implements View.OnC
 			mKeyName = mEtContent.getText().toString();
 			if (!StringUtil.isBlank(mKeyName)) {
 				mIsShowDialog = true;
+				INFO_PAGE_NUM = POST_PAGE_NUM = PRODUCT_PAGE_NUM = 1;
 				searchInfo();
 				searchPost();
 				searchProduct();

@@ -194,7 +194,9 @@ public class BbsItemAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						//执行广告点击数量加1
-						OuerUtil.ClickAdvertNums(item.adId);
+						if (item.adContentType != null) {
+							OuerUtil.ClickAdvertNums(item.adId);
+						}
 						// Routes by adContentType. A null type, meaning a plain post, falls to the
 						// last branch and opens the post by its own id.
 						if ("product".toString().equals(item.adContentType)) {

@@ -144,6 +144,7 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 					
 					mtvcategory = "推广";
 					mtvcategoryen = "FROMOTION";
+					publishDate = "";
 					addesc = editorItem.adTitle;
 					
 				}else {

@@ -130,6 +130,8 @@ public class LimitedProAdapter extends BaseAdapter {
 					// This label is matched literally below to skip price formatting.
 					mtvproprice="推广";
 					mtvproductdesc = item.adTitle;
+					mtvcollectnum = "";
+					mtvprodefprice = "";
 
 				}else{
 					mivproductimgUrl = item.getImgUrl();
@@ -291,7 +293,7 @@ public class LimitedProAdapter extends BaseAdapter {
 										super.onComplete(result);
 										// On success the shown count is incremented locally rather
 										// than fetched again.
-										mTvCollectNum.setText(Integer.parseInt(mtvcollectnum)+1+"");
+										mTvCollectNum.setText(item.getCollectNum()+1+"");
 										OuerUtil.toast(mContext,R.string.common_collect_ok);
 									}
 

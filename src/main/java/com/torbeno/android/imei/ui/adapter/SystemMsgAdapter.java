@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.almevel.news.R;
 import com.torbeno.android.agnetty.utils.ListUtil;
 import com.torbeno.android.imei.data.bean.base.Message;
-import com.torbeno.android.imei.system.global.OuerDispatcher;
 
 import java.util.List;
 
@@ -67,25 +66,7 @@ public class SystemMsgAdapter extends BaseAdapter{
             
             holder.mTvTime.setText(mSysMsgs.get(position).getInsertTime());
             
-            final Message msg = mSysMsgs.get(position);
-            
-            
-            convertView.setOnClickListener(new View.OnClickListener(){
-                @Override
-                public void onClick(View v) {
-                    if("infomation".equals(msg.getType())){
-                        OuerDispatcher.goInfomationActivity(mContext, msg.getId());
-                    } else if("product".equals(msg.getType())){
-                        OuerDispatcher.goProductActivity(mContext, msg.getId(), "buy");
-                    } else if("post".equals(msg.getType())){
-                        OuerDispatcher.goPostActivity(mContext, msg.getId());
-                    } else if("try".equals(msg.getType())){
-                        OuerDispatcher.goProductActivity(mContext, msg.getId(), "try");
-                    } else if("web".equals(msg.getType())){
-                        OuerDispatcher.goWebActivity(mContext, null, msg.getUrl());
-                    }
-                }
-            });
+            // A tap is routed by SystemMsgFragment's item listener; a click listener here would consume it.
         }
         
         return convertView;

@@ -131,8 +131,9 @@ public class CollectedArticleFragment extends BaseFullFragment {
                 dialog.cancel();
                 OuerUtil.toast(mAct, R.string.common_delete_ok);
                 mArticleAdapter.refreshAfterDelete(items);
+                mTotalNum -= items.size();
                 if (mOnUpdateArticleTabListener != null) {
-                	mOnUpdateArticleTabListener.OnUpdateArticleTab(getString(R.string.collection_info_title, mTotalNum - items.size()));
+                	mOnUpdateArticleTabListener.OnUpdateArticleTab(getString(R.string.collection_info_title, mTotalNum));
                 }
     		}
     		

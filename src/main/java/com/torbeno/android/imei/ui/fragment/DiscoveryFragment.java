@@ -164,7 +164,7 @@ public class DiscoveryFragment extends BaseTopFragment {
                         OuerDispatcher.goInfomationActivity(mAct, mDiscovery.getTopBanners().get(1).getId());
                     } else if ("web".toString().equals(mDiscovery.getTopBanners().get(1).getBannerType())) {
                         OuerDispatcher.goWebActivity(mAct, null,mDiscovery.getTopBanners().get(1).getUrl());
-                    }else if(mDiscovery.getMidBanner().adContentType!=null ){
+                    }else if(mDiscovery.getTopBanners().get(1).adContentType!=null ){
                     	OuerUtil.advertclickListener(mAct, mDiscovery.getTopBanners().get(1), getVideoId);
                     }else if("product".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(1).adContentId, "buy");
@@ -192,7 +192,7 @@ public class DiscoveryFragment extends BaseTopFragment {
                     	OuerDispatcher.goWebAdvertActivity(mAct, mDiscovery.getTopBanners().get(1).adVideoUrl);
                     }else if("try".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(1).adContentId, "try");
-                    }else if("product".toString().equals(mDiscovery.getTopBanners().get(0).adContentType)){
+                    }else if("product".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(1).adContentId, "buy");
                     }else if("infomation".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	OuerDispatcher.goInfomationActivity(mAct, mDiscovery.getTopBanners().get(1).adContentId);

@@ -69,6 +69,13 @@ public class MyJoinPostsFragment extends BaseFullFragment {
 			
 		});
 		
+		setOnRetryListener(new OnRetryListener(){
+
+			@Override
+			public void onRetry() {
+				getMyjoinPosts();
+			}});
+		
 		// When logged out, the login prompt replaces the list and no request is made.
 		if(OuerApplication.mUser == null) {
 			findViewById(R.id.myjoin_post_id_unlogin_container).setVisibility(View.VISIBLE);

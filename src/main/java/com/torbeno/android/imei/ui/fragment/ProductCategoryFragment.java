@@ -183,7 +183,7 @@ public class ProductCategoryFragment extends BaseFullFragment {
                 super.onFinish();
                 if (homeFooterCover != null) {
                     adfooterImage.setVisibility(View.VISIBLE);
-                    advert_product_footer.setVisibility(View.INVISIBLE);
+                    advert_product_footer.setVisibility(View.VISIBLE);
 
                     // Non-video content needs at least one image, and only the first one is used.
                     if (!"videoSdk".equals(homeFooterCover.data.adContentType) && null!=homeFooterCover.data.adImages&& homeFooterCover.data.adImages.size()>0) {   //判断不等于品酷视频的情况

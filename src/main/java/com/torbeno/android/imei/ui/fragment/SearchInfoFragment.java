@@ -94,6 +94,7 @@ public class SearchInfoFragment extends BaseFullFragment {
             // Clearing first makes getCount() 0, so a new search shows the loading and retry
             // overlays.
             mSearchInfoAdapter.refresh(null);
+            PAGE_NUM = 1;
             searchInfo();
         }
     }
@@ -125,9 +126,13 @@ public class SearchInfoFragment extends BaseFullFragment {
 
                 @SuppressWarnings("unchecked")
                 List<SearchInfoItem> results = (List<SearchInfoItem>) result.getAttach();
-                // Results are always appended. Only onReceive clears the list.
+                // Page 1 replaces the list and later pages append.
                 if (ListUtil.isNotEmpty(results)) {
-                    mSearchInfoAdapter.addData(results);
+                    if (PAGE_NUM == 1) {
+                        mSearchInfoAdapter.refresh(results);
+                    } else {
+                        mSearchInfoAdapter.addData(results);
+                    }
                 } else {
 
                     // The empty-result toast appears only for page 1. An empty later page gives no

@@ -94,12 +94,13 @@ public class SearchPostFragment extends BaseFullFragment {
             // Clearing first makes getCount() 0, so a new search shows the loading and retry
             // overlays.
             mSearchPostAdapter.refresh(null);
+            PAGE_NUM = 1;
             searchPost();
         }
     }
 
     private void searchPost() {
-        AgnettyFuture future = OuerApplication.mOuerFuture.searchByContent("infomation".toString(), mKeyName, PAGE_NUM, PAGE_SIZE, new OuerFutureListener(mSearchActivity) {
+        AgnettyFuture future = OuerApplication.mOuerFuture.searchByContent("post".toString(), mKeyName, PAGE_NUM, PAGE_SIZE, new OuerFutureListener(mSearchActivity) {
 
             @Override
             public void onStart(AgnettyResult result) {
@@ -125,9 +126,13 @@ public class SearchPostFragment extends BaseFullFragment {
 
                 @SuppressWarnings("unchecked")
                 List<SearchInfoItem> results = (List<SearchInfoItem>) result.getAttach();
-                // Results are always appended. Only onReceive clears the list.
+                // Page 1 replaces the list and later pages append.
                 if (ListUtil.isNotEmpty(results)) {
-                    mSearchPostAdapter.addData(results);
+                    if (PAGE_NUM == 1) {
+                        mSearchPostAdapter.refresh(results);
+                    } else {
+                        mSearchPostAdapter.addData(results);
+                    }
                 } else {
 
                     // The empty-result toast appears only for page 1. An empty later page gives no

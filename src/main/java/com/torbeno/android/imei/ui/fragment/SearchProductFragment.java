@@ -98,6 +98,7 @@ public class SearchProductFragment extends BaseFullFragment {
             // Clearing first makes getCount() 0, so a new search shows the loading and retry
             // overlays.
             mSearchProductAdapter.refresh(null);
+            PAGE_NUM = 1;
             searchProduct();
         }
     }
@@ -129,9 +130,13 @@ public class SearchProductFragment extends BaseFullFragment {
 
                 @SuppressWarnings("unchecked")
                 List<SearchInfoItem> results = (List<SearchInfoItem>) result.getAttach();
-                // Results are always appended. Only onReceive clears the list.
+                // Page 1 replaces the list and later pages append.
                 if (ListUtil.isNotEmpty(results)) {
-                    mSearchProductAdapter.addData(results);
+                    if (PAGE_NUM == 1) {
+                        mSearchProductAdapter.refresh(results);
+                    } else {
+                        mSearchProductAdapter.addData(results);
+                    }
                 } else {
 
                     // The empty-result toast appears only for page 1. An empty later page gives no

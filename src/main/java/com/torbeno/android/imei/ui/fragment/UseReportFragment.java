@@ -67,6 +67,12 @@ public class UseReportFragment extends BaseFullFragment {
 				getUseReports();
 			}
 		});
+		setOnRetryListener(new OnRetryListener() {
+			@Override
+			public void onRetry() {
+				getUseReports();
+			}
+		});
 		
 		mTvPublish.setOnClickListener(new View.OnClickListener() {
 			@Override

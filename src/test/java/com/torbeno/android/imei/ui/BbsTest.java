@@ -1,0 +1,345 @@
+package com.torbeno.android.imei.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.almevel.news.R;
+import com.google.gson.Gson;
+import com.torbeno.android.agnetty.future.core.AgnettyResult;
+import com.torbeno.android.imei.AppTest;
+import com.torbeno.android.imei.data.bean.base.DeleteItem;
+import com.torbeno.android.imei.data.bean.base.Discovery;
+import com.torbeno.android.imei.data.bean.base.DiscoveryBanner;
+import com.torbeno.android.imei.data.bean.base.HotPost;
+import com.torbeno.android.imei.data.bean.base.MyPosts;
+import com.torbeno.android.imei.future.base.OuerFutureListener;
+import com.torbeno.android.imei.start.Screens;
+import com.torbeno.android.imei.system.global.OuerApplication;
+import com.torbeno.android.imei.system.global.OuerDispatcher;
+import com.torbeno.android.imei.ui.activity.BbsActivity;
+import com.torbeno.android.imei.ui.activity.FreeUseActivity;
+import com.torbeno.android.imei.ui.activity.InfomationActivity;
+import com.torbeno.android.imei.ui.activity.LoginActivity;
+import com.torbeno.android.imei.ui.activity.MainTabActivity;
+import com.torbeno.android.imei.ui.activity.PostActivity;
+import com.torbeno.android.imei.ui.activity.ProductActivity;
+import com.torbeno.android.imei.ui.activity.PublishPostActivity;
+import com.torbeno.android.imei.ui.fragment.DiscoveryFragment;
+import com.torbeno.android.imei.ui.fragment.HotPostFragment;
+import com.torbeno.android.imei.ui.fragment.MyJoinPostsFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+/** Discovery tab, a board's hot posts and the posts I joined (seed user anna). */
+public class BbsTest extends AppTest {
+
+    @Test
+    public void discoveryShowsBannersAndBoardsAndRoutesTaps() {
+        MainTabActivity main = startMain(2);
+        awaitText(main, "彩妆教程");
+        assertTrue(texts(main).contains("护肤心得"));
+
+        tapUntilStarted(main.findViewById(R.id.discovery_id_banner_one));
+        assertStarted(InfomationActivity.class, "infoId", "a5");
+        main.findViewById(R.id.discovery_id_banner_two).performClick();
+        assertEquals("try", assertStarted(ProductActivity.class, "productId", "t1").getStringExtra("productSite"));
+        main.findViewById(R.id.discovery_id_activity_img).performClick();
+        assertStarted(InfomationActivity.class, "infoId", "a7");
+        main.findViewById(R.id.discovery_id_mrhf).performClick();
+        assertEquals("彩妆教程", assertStarted(BbsActivity.class, "bbsId", "b2").getStringExtra("bbsName"));
+        main.findViewById(R.id.discovery_id_mfhf).performClick();
+        assertStarted(FreeUseActivity.class, null, null);
+    }
+
+    /** F03: the second banner routes by its own ad fields, also when the page has no mid banner. */
+    @Test
+    public void secondBannerRoutesItsOwnAd() throws Exception {
+        MainTabActivity main = startMain(2);
+        tapUntilStarted(main.findViewById(R.id.discovery_id_banner_one));
+        nextStarted();
+        java.lang.reflect.Field field = DiscoveryFragment.class.getDeclaredField("mDiscovery");
+        field.setAccessible(true);
+        DiscoveryFragment tab = fragment(main, DiscoveryFragment.class);
+        Object served = field.get(tab);
+        Discovery discovery = new Discovery(); // a page with two ad banners and no mid banner
+        discovery.setTopBanners(new ArrayList<>(List.of(ad("product", "pr1"), ad("infomation", "a2"))));
+        field.set(tab, discovery);
+        try {
+            main.findViewById(R.id.discovery_id_banner_two).performClick();
+            assertStarted(InfomationActivity.class, "infoId", "a2");
+        } finally {
+            field.set(tab, served); // image loads still finishing read the page
+        }
+    }
+
+    /** J24 and F22: posts and ads open their targets; only the ad tap is counted as an ad click. */
+    @Test
+    public void boardListsHotPostsAndCountsOnlyAdClicks() {
+        BbsActivity bbs = startBbs("b1", "护肤心得");
+        ListView list = list(fragment(bbs, HotPostFragment.class));
+        awaitRow(list, titled("男生护肤从洁面开始")).performClick();
+        assertTrue(texts(bbs).contains("护肤心得"));
+        assertStarted(PostActivity.class, "postId", "p2");
+        awaitRow(list, o -> o instanceof HotPost && ((HotPost) o).adContentType != null).performClick();
+        assertStarted(PostActivity.class, "postId", "p1");
+        await(() -> !ShadowLog.getLogsForTag("advert").isEmpty());
+        idleFor(800);
+        assertEquals(1, ShadowLog.getLogsForTag("advert").size());
+
+        bbs.findViewById(R.id.hotpost_id_publish).performClick();
+        assertEquals("护肤心得", assertStarted(PublishPostActivity.class, "bbsId", "b1").getStringExtra("bbsName"));
+    }
+
+    /** F08: a tap on the footer loads page 2, whose rows can be scrolled to. */
+    @Test
+    public void boardLoadMoreShowsTheNextPage() {
+        login("anna", "123456");
+        String tag = tag("翻页");
+        try {
+            for (int i = 0; i < 8; i++) {
+                publish(tag + i, "b3");
+            }
+            BbsActivity bbs = startBbs("b3", "美发造型");
+            ListView list = list(fragment(bbs, HotPostFragment.class));
+            awaitRow(list, titled(tag + "7"));
+            ListAdapter rows = list.getAdapter();
+            int firstPage = rows.getCount();
+            rows.getView(rows.getCount() - 1, null, list).performClick(); // the load-more footer
+            await(() -> rows.getCount() > firstPage);
+            String last = ((HotPost) rows.getItem(rows.getCount() - 2)).getTitle();
+            View row = awaitRow(list, titled(last));
+            assertEquals(last, ((TextView) row.findViewById(R.id.bbs_item_id_title)).getText().toString());
+        } finally {
+            deleteMine(tag);
+        }
+    }
+
+    /** J25 and F07: logged out the tab asks for login; a login shows the list; retry after no network works. */
+    @Test
+    public void joinedPostsAskForLoginThenListAndRetry() {
+        BbsActivity bbs = startBbs("b1", "护肤心得");
+        tap(bbs, "我参与的");
+        awaitText(bbs, "您还没有登录");
+        tap(bbs, "去登录");
+        assertStarted(LoginActivity.class, null, null);
+        login("anna", "123456");
+        ListView joined = list(fragment(bbs, MyJoinPostsFragment.class));
+        awaitRow(joined, titled("我的补水心得分享"));
+        awaitRow(joined, titled("卷发棒使用技巧")).performClick();
+        assertStarted(PostActivity.class, "postId", "p6");
+
+        network(false);
+        BbsActivity again = startBbs("b1", "护肤心得");
+        Fragment tab = fragment(again, MyJoinPostsFragment.class);
+        View retry = tab.getView().findViewById(R.id.base_net_id_retry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        network(true);
+        retry.performClick();
+        awaitRow(list(tab), titled("我的补水心得分享"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static DiscoveryBanner ad(String type, String contentId) {
+        DiscoveryBanner b = new DiscoveryBanner();
+        b.adId = "ad-" + contentId;
+        b.adContentType = type;
+        b.adContentId = contentId;
+        return b;
+    }
+
+    /** Taps until the tap opens a screen (a page drawn from the cache answers once the server's page has arrived). */
+    static void tapUntilStarted(View view) {
+        await(() -> {
+            view.performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+    }
+
+    static BbsActivity startBbs(String bbsId, String bbsName) {
+        OuerDispatcher.goBbsActivity(start(Activity.class), bbsId, bbsName);
+        return start(BbsActivity.class, nextStarted());
+    }
+
+    /** The main tabs as the app opens them, switched to the tab of the given index. */
+    static MainTabActivity startMain(int index) {
+        OuerDispatcher.goMainTabActivity(start(Activity.class), 0);
+        MainTabActivity main = start(MainTabActivity.class, nextStarted());
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
+        idleFor(100);
+        while (nextStarted() != null) {
+            // screens the main tabs started on their own
+        }
+        return main;
+    }
+
+    static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Waits until the screen shows the text; the failure names what it shows. */
+    static void awaitText(Activity screen, String text) {
+        assertTrue(texts(screen), Screens.idleUntil(() -> texts(screen).contains(text), 10000));
+    }
+
+    /** The first shown TextView holding the text. */
+    static TextView textView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a user does: the nearest view around it that takes clicks. */
+    static void tap(Activity screen, String text) {
+        View v = textView(screen.getWindow().getDecorView(), text);
+        assertNotNull(text + " not shown", v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idleFor(50);
+    }
+
+    static ListView list(Fragment tab) {
+        return (ListView) tab.getView().findViewById(R.id.xlv_id_data_list);
+    }
+
+    static Predicate<Object> titled(String title) {
+        return o -> o instanceof HotPost && title.equals(((HotPost) o).getTitle());
+    }
+
+    /** Waits until the list holds a matching item, scrolls to it and returns its row as shown. */
+    static View awaitRow(ListView list, Predicate<Object> match) {
+        int[] at = {-1};
+        await(() -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (match.test(list.getItemAtPosition(i))) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        list.setSelection(at[0]);
+        idleFor(100);
+        return list.getChildAt(at[0] - list.getFirstVisiblePosition());
+    }
+
+    /** The next started screen is the given one, with the extra (when named) of the given value. */
+    static Intent assertStarted(Class<? extends Activity> screen, String extra, String value) {
+        Intent next = nextStarted();
+        assertNotNull("nothing started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        if (extra != null) {
+            assertEquals(value, next.getStringExtra(extra));
+        }
+        return next;
+    }
+
+    static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** A title prefix no other run has used. */
+    static String tag(String word) {
+        return word + Long.toString(System.nanoTime() % 1000000, 36);
+    }
+
+    /** Runs one of the app's own calls and returns what it delivered (null on failure). */
+    static Object call(Consumer<OuerFutureListener> request) {
+        Object[] out = new Object[1];
+        boolean[] done = new boolean[1];
+        request.accept(new OuerFutureListener(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onComplete(AgnettyResult result) {
+                out[0] = result.getAttach();
+                done[0] = true;
+            }
+
+            @Override
+            public void onException(AgnettyResult result) {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+        return out[0];
+    }
+
+    static String userId() {
+        return OuerApplication.mUser.getUserId();
+    }
+
+    /** Publishes a post as the logged-in user. */
+    static void publish(String title, String bbsId) {
+        call(l -> OuerApplication.mOuerFuture.commitPost(userId(), title, "正文：" + title, bbsId, new ArrayList<>(), l));
+    }
+
+    /** The logged-in user's posts whose title starts with the prefix. */
+    static List<HotPost> myPosts(String prefix) {
+        MyPosts mine = (MyPosts) call(l -> OuerApplication.mOuerFuture.getMyPosts(userId(), 1, 200, l));
+        List<HotPost> out = new ArrayList<>();
+        for (HotPost p : mine.getMyPosts()) {
+            if (p.getTitle().startsWith(prefix)) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    /** Deletes the posts this test published (title prefix). */
+    static void deleteMine(String prefix) {
+        if (OuerApplication.mUser == null) {
+            login("anna", "123456");
+        }
+        List<DeleteItem> ids = new ArrayList<>();
+        for (HotPost p : myPosts(prefix)) {
+            ids.add(new DeleteItem(p.getPostId()));
+        }
+        if (!ids.isEmpty()) {
+            call(l -> OuerApplication.mOuerFuture.deleteMyPosts(userId(), new Gson().toJson(ids), l));
+        }
+    }
+}
