@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.torbeno.android.agnetty.future.core.AgnettyResult;
 import com.torbeno.android.agnetty.future.http.HttpHelper;
 import com.torbeno.android.imei.data.cache.CacheFactory;
+import com.torbeno.android.imei.data.cache.DataCache;
 import com.torbeno.android.imei.data.db.DaoFactory;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.start.AppRunner;
@@ -33,13 +34,15 @@ public abstract class AppTest {
 
     /**
      * The next test starts as a new process would: replies still on their way land in this test, and the
-     * singletons that outlive a screen (bound to this test's Application) and the kept cookies are let go.
+     * singletons that outlive a screen (bound to this test's Application), the memory caches and the kept cookies
+     * are let go.
      */
     @After
     public void endProcess() throws Exception {
         idleFor(300);
         HttpHelper.clearCookies(RuntimeEnvironment.getApplication());
         OuerApplication.mIsLoginShow = false;
+        DataCache.clearAllInMemory();
         for (Class<?> singleton : new Class<?>[] {LocalBroadcastManager.class, CacheFactory.class, DaoFactory.class}) {
             Field instance = singleton.getDeclaredField("mInstance");
             instance.setAccessible(true);

@@ -46,30 +46,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import pl.droidsonroids.gif.GifDrawable;
 
 /** Main tabs and the Home tab: launch ad, update check, banners, feed, category drawer, footer and pop-up ads. */
-@Config(shadows = {HomeTest.RealTabHost.class, HomeTest.RealTabSpec.class})
 public class HomeTest extends AppTest {
-
-    /**
-     * Robolectric's own TabHost/TabSpec shadows put the tab indicators on the TabHost itself (none in the TabWidget, no
-     * tab clicks). These empty shadows replace them, so the framework's TabHost runs as on a device.
-     */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     /** The app's fades (launch ad, pop-up ad) run their real time, as on a device. */
     @Before

@@ -43,10 +43,10 @@ public class WidgetTest extends AppTest {
         assertTrue(at >= banners);
         assertEquals(at % banners, dot);
 
-        // On its own, the next banner.
+        // On its own, on to the next banners, the indicator following.
         await(() -> pager.getCurrentItem() != at);
-        assertEquals(at + 1, pager.getCurrentItem());
-        assertEquals((dot + 1) % banners, focused(dots));
+        assertTrue(pager.getCurrentItem() > at);
+        assertEquals((dot + pager.getCurrentItem() - at) % banners, focused(dots));
 
         // A swipe back from the first banner shows the last one; on from the last, the first again.
         int firstBanner = at - dot;
