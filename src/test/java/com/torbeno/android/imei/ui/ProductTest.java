@@ -56,7 +56,10 @@ public class ProductTest extends AppTest {
         product.findViewById(R.id.product_detail_id_price).performClick();
         Intent apply = nextStarted();
         assertEquals(ApplyProductActivity.class.getName(), apply.getComponent().getClassName());
-        assertEquals("t1", ((FreeUserProduct) apply.getSerializableExtra("freeUseProduct")).getProductId());
+        FreeUserProduct trial = (FreeUserProduct) apply.getSerializableExtra("freeUseProduct");
+        assertEquals("t1", trial.getProductId());
+        // The application's share text is the product's: without it a share after applying fails.
+        assertEquals("玫瑰保湿精华 试用装", trial.getProductDesc());
     }
 
     private static ProductActivity product(String id, String site) {

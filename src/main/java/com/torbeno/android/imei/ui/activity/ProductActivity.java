@@ -177,7 +177,7 @@ public class ProductActivity extends BaseTopFragmentActivity {
 					@Override
 					public void onClick(View v) {
 						// Reads mProduct, which is set only after getProduct completes.
-						FreeUserProduct fup = new FreeUserProduct(mProduct.getId(), mProduct.getProductTBUrl(), null, 0);
+						FreeUserProduct fup = new FreeUserProduct(mProduct.getId(), mProduct.getProductTBUrl(), mProduct.getTitle(), 0);
 						OuerDispatcher.goApplyProductActivity(ProductActivity.this, fup);
 					}
 				});
