@@ -147,7 +147,7 @@ public class HomeTest extends AppTest {
     public void topAndMidBannersOpenTheirContent() {
         MainTabActivity main = home();
         await(() -> main.findViewById(R.id.home_midbanner_id_first_img).isShown());
-        assertTrue(texts(main).contains("秋冬补水全攻略") || texts(main).contains("玫瑰保湿精华液 30ml")
+        await(() -> texts(main).contains("秋冬补水全攻略") || texts(main).contains("玫瑰保湿精华液 30ml")
                 || texts(main).contains("我的补水心得分享") || texts(main).contains("年终美妆节"));
 
         clickAnywhere(main, "我的补水心得分享");
