@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.torbeno.android.agnetty.future.core.AgnettyFuture;
 import com.torbeno.android.agnetty.future.core.AgnettyResult;
-import com.torbeno.android.agnetty.future.http.HttpHelper;
 import com.torbeno.android.imei.AppTest;
 import com.torbeno.android.imei.data.bean.base.HotPost;
 import com.torbeno.android.imei.data.bean.base.InfoImg;
@@ -22,7 +21,6 @@ import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.ui.activity.SplashActivity;
 import com.torbeno.android.imei.utils.OuerUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,11 +87,6 @@ public class FutureTest extends AppTest {
         Got got = call(l -> OuerApplication.mOuerFuture.register(name + "@test.cn", name, "123456", "123456", l));
         assertTrue(String.valueOf(got.result.getException()), got.completed);
         return name;
-    }
-
-    @After
-    public void forgetSession() {
-        HttpHelper.clearCookies(RuntimeEnvironment.getApplication());
     }
 
     @Test

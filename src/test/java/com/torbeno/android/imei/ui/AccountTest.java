@@ -24,7 +24,6 @@ import com.torbeno.android.imei.ui.activity.PhotoCropActivity;
 import com.torbeno.android.imei.ui.activity.SettingActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -42,11 +41,6 @@ import javax.imageio.stream.ImageOutputStream;
 
 /** The profile tab of a logged-in user: cached then fresh profile, a new avatar (album or camera, crop, upload), logout. */
 public class AccountTest extends AppTest {
-
-    @Before
-    public void setUp() {
-        LoginTest.freshProcess();
-    }
 
     /** Lets replies still on their way (the profile tab reloads on a login) land in this test, not the next. */
     @After

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -20,7 +17,6 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.torbeno.android.imei.AppTest;
 import com.torbeno.android.imei.data.bean.table.User;
-import com.torbeno.android.imei.system.constant.OuerCst;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.ui.activity.LoginActivity;
 import com.torbeno.android.imei.ui.activity.MainTabActivity;
@@ -28,22 +24,13 @@ import com.torbeno.android.imei.ui.activity.RegisterActivity;
 import com.torbeno.android.imei.utils.AccessTokenKeeper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
 
 /** Account: own login and its rules, register, QQ, Weibo and WeChat login, and a 401 sending the user to login. */
 public class LoginTest extends AppTest {
-
-    @Before
-    public void setUp() {
-        freshProcess();
-    }
 
     /** Lets replies still on their way (the profile tab reloads on a login) land in this test, not the next. */
     @After
@@ -222,39 +209,5 @@ public class LoginTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         idleFor(1000);
         assertNull(nextStarted());
-    }
-
-    /**
-     * As in a fresh process. Statics outlive a test's Application: the login flag and the user (a late reply to an
-     * earlier test may set it) are reset; the support library's LocalBroadcastManager, a JVM-wide singleton made
-     * with the first test's Application, is bound to this one and keeps only the receiver this Application
-     * registered (earlier tests' screens would still hear and answer broadcasts).
-     */
-    @SuppressWarnings("unchecked")
-    static void freshProcess() {
-        OuerApplication.mIsLoginShow = false;
-        OuerApplication.mUser = OuerApplication.mDaoFactory.getUserDao().getUser(OuerApplication.mPreferences.getUserId());
-        try {
-            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
-            Map<String, List<Object>> actions = (Map<String, List<Object>>) field("mActions").get(manager);
-            List<Object> records = actions.get(OuerCst.BROADCAST_ACTION.COOKIE_INVALID_ACTION);
-            Object own = records.get(records.size() - 1);
-            Field receiver = own.getClass().getDeclaredField("receiver");
-            receiver.setAccessible(true);
-            ((Map<?, ?>) field("mReceivers").get(manager)).clear();
-            actions.clear();
-            ((List<?>) field("mPendingBroadcasts").get(manager)).clear();
-            field("mAppContext").set(manager, RuntimeEnvironment.getApplication());
-            manager.registerReceiver((BroadcastReceiver) receiver.get(own),
-                    new IntentFilter(OuerCst.BROADCAST_ACTION.COOKIE_INVALID_ACTION));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Field field(String name) throws NoSuchFieldException {
-        Field field = LocalBroadcastManager.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 }

@@ -26,7 +26,6 @@ import com.almevel.news.R;
 import com.google.gson.Gson;
 import com.torbeno.android.agnetty.future.core.AgnettyResult;
 import com.torbeno.android.imei.AppTest;
-import com.torbeno.android.imei.data.cache.CacheFactory;
 import com.torbeno.android.imei.data.bean.base.DeleteItem;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
@@ -156,8 +155,6 @@ public class MineTest extends AppTest {
 
     @Test
     public void clearCacheEmptiesTheDataCaches() {
-        // The factory is a process singleton; each test has a new Application, so hand it this one.
-        OuerApplication.mCacheFactory = new CacheFactory(RuntimeEnvironment.getApplication());
         SettingActivity setting = openFromUserTab(R.id.user_id_setting, SettingActivity.class);
         await(() -> OuerApplication.mCacheFactory.getHomeTopBannerCache().getData() != null);
         idleFor(1000);
