@@ -33,6 +33,14 @@ public abstract class AgnettyHandler {
         return true;
     }
 
+    /**
+     * Called by an HttpFuture or a FormUploadFuture with the response body, before onHandle.
+     * Returning false ends the work there (the handler may have ended the future itself).
+     */
+    public boolean onDecode(AgnettyFuture future, String body) throws Exception {
+        return true;
+    }
+
     /** The response body (a String) of an HttpFuture. */
     public void onHandle(HttpEvent evt) throws Exception {
     }

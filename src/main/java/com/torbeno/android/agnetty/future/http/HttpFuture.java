@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * A GET or POST of a request bean's parameters. The handler sees the bean in onEncode and the
- * response body in onHandle.
+ * response body in onDecode, then onHandle.
  */
 public class HttpFuture extends AgnettyFuture {
     private final String mMethod;
@@ -33,7 +33,7 @@ public class HttpFuture extends AgnettyFuture {
         Map<String, String> params = evt.getData() instanceof BaseRequest
                 ? ((BaseRequest) evt.getData()).getParams() : null;
         String body = HttpHelper.request(mMethod, mUrl, mProperties, params);
-        if (isCancelled()) {
+        if (isCancelled() || !handler.onDecode(this, body)) {
             return;
         }
         evt.setData(body);

@@ -73,7 +73,7 @@ public class FormUploadFuture extends AgnettyFuture {
         HttpHelper.write(conn, body.toByteArray());
         HttpHelper.connect(conn);
         String resp = HttpHelper.read(conn);
-        if (!isCancelled()) {
+        if (!isCancelled() && handler.onDecode(this, resp)) {
             handler.onHandle(new FormUploadEvent(this, resp));
         }
     }
