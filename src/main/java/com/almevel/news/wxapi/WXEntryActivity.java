@@ -73,11 +73,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                             public void onComplete(AgnettyResult result) {
                                 super.onComplete(result);
                                 dialog.cancel();
-                                // The attach is cast to WeiXinToken. A null attach ends the flow
-                                // here without logging in.
+                                // The attach is cast to WeiXinToken. A null attach closes the
+                                // screen with the failure text without logging in.
                                 WeiXinToken token = (WeiXinToken)result.getAttach();
                                 if (token != null) {
                                     WXEntryActivity.this.login(token);
+                                } else {
+                                    WXEntryActivity.this.finish();
+                                    OuerUtil.toast(WXEntryActivity.this, R.string.login_fail);
                                 }
                             }
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,6 +260,31 @@ public class VideoTest extends AppTest {
         assertEquals(VideoPlayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("log_type", 0));
         assertEquals(first.getId(), ((VideoData) started.getParcelableArrayListExtra("videoInfos").get(0)).getId());
+    }
+
+    /** An offline pull-up ends its loading, so a pull once online loads; after the SDK is released a tap says play is off. */
+    @Test
+    public void videoListAfterAnOfflinePullAndAReleasedSdk() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtra("page_size", 2);
+        VideoListActivity list = start(VideoListActivity.class, intent);
+        GridView grid = find(list.getWindow().getDecorView(), GridView.class);
+        await(() -> grid.getCount() == 2);
+        PullToRefreshView pull = find(list.getWindow().getDecorView(), PullToRefreshView.class);
+        ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull.onScroll(grid, 1, 1, 2);
+        pull.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(TextResources.getNoNetworkText(list), lastToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        pull.onScroll(grid, 1, 1, 2);
+        pull.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> grid.getCount() == 4);
+
+        PingcooVideo.getInstance().destory();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(TextResources.getPlayDisabledText(list), lastToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

@@ -122,6 +122,7 @@ public class VideoAdapter
                             return;
                         }
                         this.videos.remove(i);
+                        this.titles.remove(i);
                         this.playedCounts.remove(videoId);
                         notifyDataSetChanged();
                     }

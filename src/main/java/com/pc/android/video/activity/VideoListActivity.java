@@ -50,10 +50,11 @@ public class VideoListActivity extends Activity
 
     private void loadVideos() {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(this);
-        // When offline, the progress is hidden and the request is skipped, so pageIndex stays
-        // unchanged.
+        // When offline, the progress is hidden, a pull-up's loading ends and the request is
+        // skipped, so pageIndex stays unchanged.
         if (!networkAvailable) {
             this.layout.setProgressVisibility(8);
+            this.layout.onLoadComplete();
             ToastUtil.showErrorToast(this,
                     TextResources.getNoNetworkText(this));
             return;

@@ -47,7 +47,7 @@ public class StatsCache {
 
     // 当前网络类型对应的值为"1"时视为开启
     public static boolean isEnabledFor(Context context) {
-        if (values.size() == 0)
+        if (values == null || values.size() == 0)
             return false;
         int type = NetworkUtil.getInstance(context).getNetworkType();
         Boolean r = false;

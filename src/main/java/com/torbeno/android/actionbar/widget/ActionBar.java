@@ -261,7 +261,7 @@ public class ActionBar extends LinearLayout implements View.OnClickListener{
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setCurrentTab(index);
+                    setCurrentTab(mActionBarTabView.indexOfChild(v));
                 }
             });
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -273,6 +273,9 @@ public class ActionBar extends LinearLayout implements View.OnClickListener{
                 this.mActionBarTabView.setVisibility(View.VISIBLE);
                 this.setCurrentTab(0);
             } else {
+                if (index <= this.mCurTabIndex) {
+                    this.mCurTabIndex++;
+                }
                 if (isSelect) {
                     this.setCurrentTab(index);
                 }
@@ -326,11 +329,18 @@ public class ActionBar extends LinearLayout implements View.OnClickListener{
         return this.mCurTabIndex;
     }
     /**
-     * mCurTabIndex is reset only when no tabs remain. Otherwise it keeps its value.
+     * Removing the selected tab leaves none selected (-1); removing one before it moves
+     * mCurTabIndex down with it.
      */
     public void removeTab(MenuTab tab) {
         if (tab != null) {
+            int index = this.mActionBarTabView.indexOfChild(tab.getView());
             this.mActionBarTabView.removeView(tab.getView());
+            if (index == this.mCurTabIndex) {
+                this.mCurTabIndex = -1;
+            } else if (index >= 0 && index < this.mCurTabIndex) {
+                this.mCurTabIndex--;
+            }
             if (this.getTabCount() == 0) {
                 this.mCurTabIndex = -1;
                 this.mActionBarTabView.setVisibility(View.GONE);
@@ -340,6 +350,11 @@ public class ActionBar extends LinearLayout implements View.OnClickListener{
     public void removeTabAt(int index) {
         if (index >= 0 && index < this.getTabCount()) {
             this.mActionBarTabView.removeViewAt(index);
+            if (index == this.mCurTabIndex) {
+                this.mCurTabIndex = -1;
+            } else if (index < this.mCurTabIndex) {
+                this.mCurTabIndex--;
+            }
             if (this.getTabCount() == 0) {
                 this.mCurTabIndex = -1;
                 this.mActionBarTabView.setVisibility(View.GONE);
@@ -375,7 +390,8 @@ public class ActionBar extends LinearLayout implements View.OnClickListener{
     //show or hide menu bar
     private void showOrHideMenuBar() {
         if (!(this.mIvBack.getVisibility() == View.VISIBLE || this.mIvLogo.getVisibility() == View.VISIBLE
-                ||this.mTvTitle.getVisibility() == View.VISIBLE || this.getMenuCount() != 0)) {
+                ||this.mTvTitle.getVisibility() == View.VISIBLE || this.getMenuCount() != 0
+                || this.mTvExtBack.getVisibility() == View.VISIBLE || this.mActionBarCustomView.getVisibility() == View.VISIBLE)) {
             this.mActionBarMenuView.setVisibility(View.GONE);
         } else  {
             this.mActionBarMenuView.setVisibility(View.VISIBLE);

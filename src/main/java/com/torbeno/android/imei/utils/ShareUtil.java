@@ -96,9 +96,9 @@ public class ShareUtil {
 	}
 
 	private static WebpageObject getWebpageObj(Context ctx, ShareMessage message) {
-		// Title and content must be non-null, because their lengths are read here before any blank
-		// check.
-		Log.d("abc", "title length:" + message.getTitle().length() + "---desc length" + message.getContent().length());
+		// The title must be non-null, because its length is read here before any blank check; a
+		// null content is logged as length 0.
+		Log.d("abc", "title length:" + message.getTitle().length() + "---desc length" + StringUtil.nullToEmpty(message.getContent()).length());
 		WebpageObject mediaObject = new WebpageObject();
 		mediaObject.identify = Utility.generateGUID();
 		mediaObject.title = message.getTitle();
@@ -167,9 +167,9 @@ public class ShareUtil {
 				Oauth2AccessToken mAccessToken = AccessTokenKeeper.readAccessToken(ctx);
 				if (mAccessToken.isSessionValid()) {
 					StatusesAPI mStatusesAPI = new StatusesAPI(mAccessToken);
-					// Content must be non-null here. Text over 140 characters is cut to 139, so
-					// exactly 140 characters pass unchanged.
-					if (message.getContent().length() > 140) {
+					// Text over 140 characters is cut to 139, so exactly 140 characters pass
+					// unchanged.
+					if (message.getContent() != null && message.getContent().length() > 140) {
 						message.setContent(message.getContent().substring(0, 139));
 					}
 					mStatusesAPI.upload(message.getContent(), null, null, null, new RequestListener() {
@@ -204,6 +204,9 @@ public class ShareUtil {
 								// skips the login step.
 								AccessTokenKeeper.writeAccessToken(ctx, mAccessToken);
 								StatusesAPI mStatusesAPI = new StatusesAPI(mAccessToken);
+								if (message.getContent() != null && message.getContent().length() > 140) {
+									message.setContent(message.getContent().substring(0, 139));
+								}
 								mStatusesAPI.upload(message.getContent(), null, null, null, new RequestListener() {
 
 									@Override
@@ -236,7 +239,7 @@ public class ShareUtil {
 				if (mAccessToken.isSessionValid()) {
 					StatusesAPI mStatusesAPI = new StatusesAPI(mAccessToken);
 					// On this path, text over 140 characters is cut to exactly 140.
-					if (message.getContent().length() > 140) {
+					if (message.getContent() != null && message.getContent().length() > 140) {
 						message.setContent(message.getContent().substring(0, 140));
 					}
 					mStatusesAPI.upload(message.getContent(), loadedImage, null, null, new RequestListener() {
@@ -270,6 +273,9 @@ public class ShareUtil {
 							if (mAccessToken.isSessionValid()) {
 								AccessTokenKeeper.writeAccessToken(ctx, mAccessToken);
 								StatusesAPI mStatusesAPI = new StatusesAPI(mAccessToken);
+								if (message.getContent() != null && message.getContent().length() > 140) {
+									message.setContent(message.getContent().substring(0, 140));
+								}
 								mStatusesAPI.upload(message.getContent(), loadedImage, null, null, new RequestListener() {
 
 									@Override
@@ -357,9 +363,11 @@ public class ShareUtil {
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						dialog.cancel();
 						// createScaledBitmap scales to exactly 100 by 100 pixels, so a non-square
-						// image is stretched rather than cropped.
+						// image is stretched rather than cropped. An image already that size comes
+						// back as itself and stays with the image loader, so only a new thumbnail
+						// is recycled.
 						Bitmap thumb = Bitmap.createScaledBitmap(loadedImage, 100, 100, true);
-						msg.thumbData = Util.bmpToByteArray(thumb, true);
+						msg.thumbData = Util.bmpToByteArray(thumb, thumb != loadedImage);
 						if (StringUtil.isNotBlank(message.getTitle())) {
 							msg.title = message.getTitle();
 						}
@@ -460,7 +468,7 @@ public class ShareUtil {
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						dialog.cancel();
 						Bitmap thumb = Bitmap.createScaledBitmap(loadedImage, 100, 100, true);
-						msg.thumbData = Util.bmpToByteArray(thumb, true);
+						msg.thumbData = Util.bmpToByteArray(thumb, thumb != loadedImage);
 						if (StringUtil.isNotBlank(message.getTitle())) {
 							msg.title = message.getTitle();
 						}

@@ -110,7 +110,7 @@ public class AccountTest extends AppTest {
         assertEquals(uploaded, OuerApplication.mUser.getUserAvaterImg());
     }
 
-    /** The camera path: a photo over 512 KB is compressed before the crop. */
+    /** The camera path: a photo over 512 KB is compressed before the crop; a cancelled camera crops nothing. */
     @Test
     public void cameraPhotoIsCompressedBeforeTheCrop() throws Exception {
         login("ahao", "123456");
@@ -133,6 +133,12 @@ public class AccountTest extends AppTest {
         File cropped = new File(crop.intent.getStringExtra("imgPath"));
         assertNotEquals(shot, cropped);
         assertTrue(cropped.length() > 0 && cropped.length() <= 524288);
+
+        // the earlier photo is still at the camera's file
+        ShadowDialog.getLatestDialog().findViewById(R.id.avatar_id_take_photo).performClick();
+        IntentForResult again = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(again.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
     @Test

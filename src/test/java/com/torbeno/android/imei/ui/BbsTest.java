@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,6 +160,102 @@ public class BbsTest extends AppTest {
         network(true);
         retry.performClick();
         awaitRow(list(tab), titled("我的补水心得分享"));
+    }
+
+    /** A load-more that failed for want of network asks for the same page again: a board's posts, then mine. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loadMoreAfterNoNetworkAsksForTheSamePage() {
+        login("anna", "123456");
+        String tag = tag("重载");
+        try {
+            for (int i = 0; i < 21; i++) {
+                publish(tag + i, "b3");
+            }
+            BbsActivity bbs = startBbs("b3", "美发造型");
+            loadMoreAfterNoNetwork(list(fragment(bbs, HotPostFragment.class)),
+                    (List<HotPost>) call(l -> OuerApplication.mOuerFuture.getHotPostsByBbsId("b3", 1, 20, l)));
+            tap(bbs, "我参与的");
+            loadMoreAfterNoNetwork(list(fragment(bbs, MyJoinPostsFragment.class)),
+                    (List<HotPost>) call(l -> OuerApplication.mOuerFuture.getMyJoinPosts(userId(), 1, 40, l)));
+        } finally {
+            network(true);
+            deleteMine(tag);
+        }
+    }
+
+    /** Once the first page shows, a load-more fails without network and the next one, with it, shows the second. */
+    private static void loadMoreAfterNoNetwork(ListView list, List<HotPost> firstTwoPages) {
+        List<String> expected = new ArrayList<>();
+        for (HotPost p : firstTwoPages) {
+            expected.add(p.getTitle());
+        }
+        await(() -> !titles(list).isEmpty());
+        ShadowToast.reset();
+        network(false);
+        HomeTest.footer(list).performClick();
+        await(() -> "网络不可用，请检查网络设置".equals(lastToast()));
+        network(true);
+        HomeTest.footer(list).performClick();
+        await(() -> titles(list).equals(expected));
+    }
+
+    /** The titles of the posts the list shows, in order. */
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof HotPost) {
+                titles.add(((HotPost) list.getItemAtPosition(i)).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    /** Issue 22: a board's further page is shown at once; an ad row without its picture shows its title and badge. */
+    @Test
+    public void hotPostNextPageAndAdRowsWithoutPictures() {
+        Activity host = ContentTest.host();
+        java.lang.reflect.Type posts = new com.google.gson.reflect.TypeToken<List<HotPost>>() {}.getType();
+        com.torbeno.android.imei.ui.adapter.BbsItemAdapter adapter = new com.torbeno.android.imei.ui.adapter.BbsItemAdapter(
+                host, new Gson().fromJson("[{title:'第一帖'},{title:'第二帖'}]", posts));
+        ListView list = new ListView(host);
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        idleFor(100);
+        adapter.addData(new Gson().fromJson("[{title:'第三帖'}]", posts));
+        idleFor(100);
+        assertEquals(3, list.getCount());
+
+        // a post's row reused for an ad whose picture URL is blank, then for one with no pictures
+        adapter.refresh(new Gson().fromJson("[{title:'第一帖'},{adTitle:'空图广告',adContentType:'web',adImages:[{adImageUrl:''}]},"
+                + "{adTitle:'无图广告',adContentType:'web',adImages:[]}]", posts));
+        View row = adapter.getView(0, null, list);
+        for (int i = 1; i <= 2; i++) {
+            adapter.getView(i, row, list);
+            assertEquals(((HotPost) adapter.getItem(i)).adTitle, ((TextView) row.findViewById(R.id.bbs_item_id_title)).getText().toString());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.bbs_item_id_comment_num_1).getVisibility());
+        }
+    }
+
+    /** Issue 22: the fashion users pager has a page per type, also when fewer types come or a type has no users. */
+    @Test
+    public void fashionUserPagesFollowTheirTypes() {
+        Activity host = ContentTest.host();
+        List<com.torbeno.android.imei.data.bean.base.FashionUserWrap> wraps = new Gson().fromJson(
+                "[{FashionUserType:'YUEHUO',FashionUserList:[{userImg:'http://127.0.0.1:1/u1.png'},{userImg:'http://127.0.0.1:1/u2.png'}]},"
+                        + "{FashionUserType:'CAIZHUANG',FashionUserList:[]}]",
+                new com.google.gson.reflect.TypeToken<List<com.torbeno.android.imei.data.bean.base.FashionUserWrap>>() {}.getType());
+        com.torbeno.android.imei.ui.adapter.FashionUsersAdapter adapter =
+                new com.torbeno.android.imei.ui.adapter.FashionUsersAdapter(host, wraps);
+        android.support.v4.view.ViewPager pager = new android.support.v4.view.ViewPager(host);
+        pager.setAdapter(adapter);
+        host.setContentView(pager);
+        pager.setCurrentItem(3);
+        idleFor(100);
+        assertEquals(3, pager.getCurrentItem());
+        View yuehuo = (View) adapter.instantiateItem(pager, 2);
+        assertEquals(View.VISIBLE, yuehuo.findViewById(R.id.fashionuser_id_avater2).getVisibility());
+        assertEquals(View.GONE, yuehuo.findViewById(R.id.fashionuser_id_avater3).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -124,6 +124,49 @@ public class BuyTest extends AppTest {
         assertTrue(t, t.contains("蚕丝面膜 5片装") && !t.contains("轻薄透气气垫粉底"));
     }
 
+    /** A category's load-more tried offline ends its loading, so the next tap asks the server again. */
+    @Test
+    public void categoryLoadMoreAfterNoNetworkAsksAgain() {
+        OuerDispatcher.goProductCategoryActivity(start(Activity.class), "pc4", "彩妆");
+        ProductCategoryActivity cat = start(ProductCategoryActivity.class, nextStarted());
+        await(() -> texts(cat).contains("轻薄透气气垫粉底"));
+        ListView list = cat.findViewById(R.id.xlv_id_data_list_2);
+        BbsTest.network(false);
+        HomeTest.footer(list).performClick();
+        idleFor(300);
+        BbsTest.network(true);
+        HomeTest.footer(list).performClick();
+        await(() -> "没有更多数据了".equals(lastToast()));
+    }
+
+    /**
+     * Issue 22: each row takes its own picture for a GIF, not the one bound last; a video-ad row reused for a product
+     * before its video arrives keeps the product's collect icon.
+     */
+    @Test
+    public void limitedRowsShowTheirOwnPicturesAndIcons() {
+        com.pc.android.video.api.PingcooVideo.getInstance().destory();
+        Activity host = ContentTest.host();
+        String files = com.torbeno.android.imei.system.constant.OuerCst.SERVER + "/files/i22-" + System.nanoTime();
+        java.util.List<com.torbeno.android.imei.data.bean.base.LimitedProductItem> items = new com.google.gson.Gson().fromJson(
+                "[{id:'x1',title:'动图商品',imgUrl:'" + files + "a.gif',price:'10',defPrice:'20'},"
+                        + "{adTitle:'动图广告',adContentType:'web',adImages:[{adImageUrl:'" + files + "b.gif'}]},"
+                        + "{adTitle:'上妆视频推广',adContentType:'videoSdk'},"
+                        + "{id:'x2',title:'静图商品',imgUrl:'" + files + "c.png',price:'10',defPrice:'20'}]",
+                new com.google.gson.reflect.TypeToken<java.util.List<com.torbeno.android.imei.data.bean.base.LimitedProductItem>>() {}.getType());
+        com.torbeno.android.imei.ui.adapter.LimitedProAdapter adapter = new com.torbeno.android.imei.ui.adapter.LimitedProAdapter(host, items);
+        ListView list = new ListView(host);
+        View gif = adapter.getView(0, null, list).findViewById(R.id.limited_product_id_img);
+        View gifAd = adapter.getView(1, null, list).findViewById(R.id.limited_product_id_img);
+        View videoRow = adapter.getView(2, null, list);
+        adapter.getView(3, videoRow, list); // reused before the video arrives
+        await(() -> gif.getBackground() instanceof pl.droidsonroids.gif.GifDrawable
+                && gifAd.getBackground() instanceof pl.droidsonroids.gif.GifDrawable
+                && !com.pc.android.video.manager.VideoManager.videoDataMap.isEmpty());
+        idleFor(300);
+        assertEquals(View.VISIBLE, videoRow.findViewById(R.id.limited_product_id_collect).getVisibility());
+    }
+
     /** The main screen as the app opens it on its "购买" tab (index 1). */
     private static MainTabActivity buyTab() {
         OuerDispatcher.goMainTabActivity(start(Activity.class), 1);

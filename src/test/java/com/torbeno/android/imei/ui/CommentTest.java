@@ -103,6 +103,55 @@ public class CommentTest extends AppTest {
         }
     }
 
+    /** A load-more tried offline is asked again, not skipped; a comment posted after paging shows with page 1. */
+    @Test
+    public void commentsLoadTheMissedPageAndShowANewCommentAfterPaging() {
+        login("anna", "123456");
+        String tag = tag("翻页");
+        try {
+            BbsTest.publish(tag, "b3");
+            String postId = myPosts(tag).get(0).getPostId();
+            for (int i = 0; i < 11; i++) {
+                String text = tag + i;
+                call(l -> OuerApplication.mOuerFuture.addComment(userId(), postId, "post", text, null, l));
+            }
+            CommentActivity screen = startComments(postId, "post");
+            ListView list = (ListView) screen.findViewById(R.id.xlv_id_data_list);
+            awaitRow(list, comment(tag + "10"));
+            network(false);
+            HomeTest.footer(list).performClick();
+            idleFor(300);
+            network(true);
+            HomeTest.footer(list).performClick();
+            awaitRow(list, comment(tag + "0"));
+
+            enter((EditText) screen.findViewById(R.id.comments_id_edit_content), tag + "新");
+            awaitRow(list, comment(tag + "新"));
+        } finally {
+            deleteMine(tag);
+        }
+    }
+
+    /** A thread with no reply yet has nothing to answer: Enter sends nothing and keeps the text. */
+    @Test
+    public void emptyReplyThreadSendsNothing() {
+        login("anna", "123456");
+        String tag = tag("空楼");
+        try {
+            BbsTest.publish(tag, "b3");
+            String postId = myPosts(tag).get(0).getPostId();
+            OuerDispatcher.goCommentReplyDetailActivity(start(Activity.class), "u2", "post", postId);
+            CommentReplyDetailActivity thread = start(CommentReplyDetailActivity.class, nextStarted());
+            await(() -> "没有相关数据".equals(lastToast()));
+            EditText box = (EditText) thread.findViewById(R.id.comments_id_edit_content);
+            enter(box, tag + "！");
+            idleFor(300);
+            assertEquals(tag + "！", box.getText().toString());
+        } finally {
+            deleteMine(tag);
+        }
+    }
+
     private static CommentActivity startComments(String id, String contentSpec) {
         OuerDispatcher.goCommentActivity(start(Activity.class), id, contentSpec, false);
         return start(CommentActivity.class, nextStarted());

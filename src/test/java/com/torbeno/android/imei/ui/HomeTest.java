@@ -104,6 +104,14 @@ public class HomeTest extends AppTest {
         assertEquals(0, tabHost(main).getCurrentTab());
     }
 
+    /** A first launch (no launch ad stored yet) opens on the tab its intent names. */
+    @Test
+    public void firstLaunchOpensTheTabItsIntentNames() {
+        OuerDispatcher.goMainTabActivity(start(Activity.class), 2);
+        MainTabActivity main = start(MainTabActivity.class, nextStarted());
+        assertEquals(2, tabHost(main).getCurrentTab());
+    }
+
     /** J04 + F01: the launch ad is stored on one launch, shown with countdown on the next; tap opens its article, skip hides it. */
     @Test
     public void launchAdStoredThenShownOnNextLaunch() {
@@ -189,6 +197,20 @@ public class HomeTest extends AppTest {
         Intent category = nextStarted();
         assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
         assertEquals(((TextView) row.findViewById(R.id.home_editor_id_category)).getText(), category.getStringExtra("category"));
+    }
+
+    /** A load-more that failed for want of network asks for the same page again. */
+    @Test
+    public void editorFeedAsksForAPageAgainAfterNoNetwork() {
+        MainTabActivity main = home();
+        ListView list = main.findViewById(R.id.xlv_id_data_list);
+        assertEquals(20, rows(list));
+        offline(true);
+        click(footer(list));
+        await(() -> "网络不可用，请检查网络设置".equals(lastToast()));
+        offline(false);
+        click(footer(list));
+        await(() -> rows(list) > 20);
     }
 
     /** J09 + J12: the drawer lists the big categories; a name opens its category, "免费试用" the trials; search opens Search2. */
@@ -292,6 +314,45 @@ public class HomeTest extends AppTest {
         } finally {
             offline(false);
         }
+    }
+
+    /**
+     * Issue 22: each feed row and banner page takes its own picture for a GIF, not the one bound last; a video-ad row
+     * reused for an article before its video arrives keeps the article's picture.
+     */
+    @Test
+    public void feedRowsAndBannerPagesShowTheirOwnPictures() {
+        com.pc.android.video.api.PingcooVideo.getInstance().destory();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String files = com.torbeno.android.imei.system.constant.OuerCst.SERVER + "/files/i22-" + System.nanoTime();
+        EditorRecommend feed = new Gson().fromJson("{EditorRecommendItems:[{title:'动图',categoryId:'skin',imgUrl:'" + files + "a.gif'},"
+                + "{title:'静图',categoryId:'skin',imgUrl:'" + files + "b.png'},"
+                + "{adId:'v1',adTitle:'三分钟学会日常妆',adContentType:'videoSdk'},"
+                + "{title:'秋冬补水全攻略',categoryId:'skin',imgUrl:'http://127.0.0.1:1/a.png'}]}", EditorRecommend.class);
+        HomeEditorRecomAdapter adapter = new HomeEditorRecomAdapter(host, feed);
+        ListView list = new ListView(host);
+        View gifRow = adapter.getView(0, null, list).findViewById(R.id.home_editor_id_img);
+        adapter.getView(1, null, list);
+        View videoRow = adapter.getView(2, null, list);
+        adapter.getView(3, videoRow, list); // reused before the video arrives
+
+        com.torbeno.android.imei.data.bean.base.TopBanner banners = new Gson().fromJson("{homeBanners:["
+                + "{title:'动图横幅',imgUrl:'" + files + "c.gif'},"
+                + "{adTitle:'动图广告',adContentType:'web',adImages:[{adImageUrl:'" + files + "d.gif'}]},"
+                + "{title:'静图横幅',imgUrl:'" + files + "e.png'}]}", com.torbeno.android.imei.data.bean.base.TopBanner.class);
+        com.torbeno.android.imei.ui.adapter.HomeTopBannerAdapter pages =
+                new com.torbeno.android.imei.ui.adapter.HomeTopBannerAdapter(host, banners);
+        com.torbeno.android.imei.ui.widget.LoopViewPager pager = new com.torbeno.android.imei.ui.widget.LoopViewPager(host);
+        View gifPage = ((View) pages.instantiateItem(pager, 0)).findViewById(R.id.home_topbanner_id_img);
+        View gifAdPage = ((View) pages.instantiateItem(pager, 1)).findViewById(R.id.home_topbanner_id_img);
+        pages.instantiateItem(pager, 2);
+
+        await(() -> gifRow.getBackground() instanceof GifDrawable && gifPage.getBackground() instanceof GifDrawable
+                && gifAdPage.getBackground() instanceof GifDrawable
+                && !com.pc.android.video.manager.VideoManager.videoDataMap.isEmpty());
+        idleFor(1000);
+        android.widget.ImageView reused = videoRow.findViewById(R.id.home_editor_id_img);
+        assertEquals(R.drawable.common_default_pic, shadowOf(reused.getDrawable()).getCreatedFromResId());
     }
 
     // ------------------------------------------------------------------ steps

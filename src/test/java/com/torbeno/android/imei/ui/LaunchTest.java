@@ -3,11 +3,14 @@ package com.torbeno.android.imei.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.torbeno.android.imei.AppTest;
+import com.torbeno.android.imei.system.global.OuerDispatcher;
 import com.torbeno.android.imei.ui.activity.MainTabActivity;
 import com.torbeno.android.imei.ui.activity.SplashActivity;
+import com.torbeno.android.imei.ui.activity.WebActivity;
 
 import org.junit.Test;
 
@@ -24,5 +27,16 @@ public class LaunchTest extends AppTest {
 
         MainTabActivity main = start(MainTabActivity.class, next[0]);
         await(() -> texts(main).contains("婚纱照拍摄小技巧"));
+    }
+
+    /** The main page opened with a link: the link's web screen opens above it. */
+    @Test
+    public void mainPageWithALinkOpensTheLink() {
+        OuerDispatcher.goMainTabActivity(start(Activity.class), "http://www.share-site.example/");
+        // The latest start first.
+        Intent web = nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.share-site.example/", web.getStringExtra("webUrl"));
+        assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

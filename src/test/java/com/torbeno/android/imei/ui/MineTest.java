@@ -26,6 +26,7 @@ import com.almevel.news.R;
 import com.google.gson.Gson;
 import com.torbeno.android.agnetty.future.core.AgnettyResult;
 import com.torbeno.android.imei.AppTest;
+import com.torbeno.android.imei.data.bean.base.CommentReplyItem;
 import com.torbeno.android.imei.data.bean.base.DeleteItem;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
@@ -103,8 +104,9 @@ public class MineTest extends AppTest {
         assertEquals(products - 1, count(collection, "商品"));
     }
 
+    /** A load-more without network stops its footer; the next one asks for the same page, and the list shows it. */
     @Test
-    public void collectedArticlesLoadTheirNextPage() {
+    public void collectedArticlesAskForAPageAgainAfterNoNetwork() {
         login("xiaomei", "123456");
         for (int i = 1; i <= 12; i++) {
             collect("infomation", "a" + i);
@@ -113,14 +115,54 @@ public class MineTest extends AppTest {
             collect("post", "p" + i);
         }
         CollectionActivity collection = openFromUserTab(R.id.user_id_collection, CollectionActivity.class);
-        await(() -> texts(collection).contains("查看更多"));
         ListView list = (ListView) collection.getFragmentAtIndex(0).getView().findViewById(R.id.xlv_id_data_list_2);
-        int shown = list.getAdapter().getCount();
-        list.getAdapter().getView(shown - 1, null, list).performClick(); // the 查看更多 footer
-        await(() -> list.getAdapter().getCount() > shown);
+        await(() -> HomeTest.rows(list) == 20);
+        BbsTest.network(false);
+        HomeTest.footer(list).performClick();
+        await(() -> "网络不可用，请检查网络设置".equals(lastToast()));
+        BbsTest.network(true);
+        HomeTest.footer(list).performClick();
+        await(() -> HomeTest.rows(list) > 20);
         idleFor(200);
         // the list takes in every row the adapter now holds
         assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
+
+    /** A load-more of the replies that failed for want of network asks for the same page again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void repliesAskForAPageAgainAfterNoNetwork() {
+        login("xiaomei", "123456");
+        String tag = BbsTest.tag("回复");
+        try {
+            BbsTest.publish(tag, "b3");
+            String postId = BbsTest.myPosts(tag).get(0).getPostId();
+            login("anna", "123456");
+            for (int i = 0; i < 11; i++) {
+                String text = tag + i;
+                BbsTest.call(l -> OuerApplication.mOuerFuture.addComment(BbsTest.userId(), postId, "post", text, null, l));
+            }
+            login("xiaomei", "123456");
+            List<String> firstTwoPages = new ArrayList<>();
+            for (CommentReplyItem item : (List<CommentReplyItem>) BbsTest.call(
+                    l -> OuerApplication.mOuerFuture.getCommentReply(BbsTest.userId(), 1, 20, l))) {
+                firstTwoPages.add(item.getReplyContent());
+            }
+            MessageActivity messages = openFromUserTab(R.id.user_id_message, MessageActivity.class);
+            tapText(messages, "评论回复");
+            ListView list = BbsTest.list(messages.getFragmentAtIndex(1));
+            await(() -> replies(list).size() == 10);
+            BbsTest.network(false);
+            HomeTest.footer(list).performClick();
+            await(() -> "网络不可用，请检查网络设置".equals(lastToast()));
+            BbsTest.network(true);
+            HomeTest.footer(list).performClick();
+            await(() -> replies(list).equals(firstTwoPages));
+        } finally {
+            BbsTest.network(true);
+            login("xiaomei", "123456");
+            BbsTest.deleteMine(tag);
+        }
     }
 
     @Test
@@ -229,6 +271,23 @@ public class MineTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
     }
 
+    /** Issue 22: a further page of collected articles is shown at once. */
+    @Test
+    public void collectedArticlesNextPageIsShownAtOnce() {
+        Activity host = ContentTest.host();
+        java.lang.reflect.Type articles = new com.google.gson.reflect.TypeToken<
+                List<com.torbeno.android.imei.data.bean.base.ArticleItem>>() {}.getType();
+        com.torbeno.android.imei.ui.adapter.CollectedArticleAdapter adapter = new com.torbeno.android.imei.ui.adapter.CollectedArticleAdapter(
+                host, new Gson().fromJson("[{title:'第一篇'},{title:'第二篇'}]", articles));
+        ListView list = new ListView(host);
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        idleFor(100);
+        adapter.addData(new Gson().fromJson("[{title:'第三篇'}]", articles));
+        idleFor(100);
+        assertEquals(3, list.getCount());
+    }
+
     // ------------------------------------------------------------------ steps
 
     /** Opens the main screen's user tab, taps the entry and starts the screen the app asked for. */
@@ -286,6 +345,17 @@ public class MineTest extends AppTest {
         for (int i = ids.length - 1; i >= 0; i--) {
             collect(spec, ids[i]);
         }
+    }
+
+    /** The reply texts the list shows, in order. */
+    private static List<String> replies(ListView list) {
+        List<String> replies = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof CommentReplyItem) {
+                replies.add(((CommentReplyItem) list.getItemAtPosition(i)).getReplyContent());
+            }
+        }
+        return replies;
     }
 
     /** The count in the tab title "name(n)". */

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -134,6 +136,46 @@ public class PostTest extends AppTest {
         } finally {
             deleteMine(tag);
         }
+    }
+
+    /** A load-more of my posts tried offline is asked again, not skipped. */
+    @Test
+    public void myPostsLoadTheMissedPageAfterNoNetwork() {
+        login("anna", "123456");
+        String tag = tag("满页");
+        try {
+            for (int i = 0; i < 21; i++) {
+                BbsTest.publish(tag + i, "b3");
+            }
+            int total = myPosts("").size();
+            OuerDispatcher.goMyPostsActivity(start(Activity.class));
+            MyPostsActivity my = start(MyPostsActivity.class, nextStarted());
+            ListView list = (ListView) my.findViewById(R.id.xlv_id_data_list);
+            await(() -> HomeTest.rows(list) == 20);
+            BbsTest.network(false);
+            HomeTest.footer(list).performClick();
+            idleFor(300);
+            BbsTest.network(true);
+            HomeTest.footer(list).performClick();
+            await(() -> HomeTest.rows(list) == Math.min(total, 40));
+        } finally {
+            deleteMine(tag);
+        }
+    }
+
+    /** A picked photo is decoded near the size of its thumbnail cell, not at its full size. */
+    @Test
+    public void pickedPhotoIsDecodedNearItsThumbnailSize() throws Exception {
+        OuerDispatcher.goPublishPostActivity(start(Activity.class), null, null);
+        PublishPostActivity publish = start(PublishPostActivity.class, nextStarted());
+        publish.findViewById(R.id.publish_post_id_add_pic).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        File png = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(3000, 2000, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        ImageView pic = (ImageView) publish.findViewById(R.id.publish_post_id_pic);
+        Bitmap shown = ((BitmapDrawable) pic.getDrawable()).getBitmap();
+        assertTrue(shown.getHeight() + "px", shown.getHeight() < 2 * pic.getLayoutParams().height);
     }
 
     private static PostActivity startPost(String postId) {

@@ -96,6 +96,36 @@ public class SearchTest extends AppTest {
         await(() -> titles(product).equals(List.of("水润丝绒口红")));
     }
 
+    @Test
+    public void otherVersionSearchAsksForAPageAgainAfterNoNetwork() {
+        SearchActivity search = start(SearchActivity.class);
+        ListView info = search.getFragmentAtIndex(0).getView().findViewById(R.id.xlv_id_data_list_2);
+        query(search, "。");
+        await(() -> titles(info).size() == 10);
+        BbsTest.network(false);
+        loadMore(info);
+        await(() -> "网络不可用，请检查网络设置".equals(lastToast()));
+        BbsTest.network(true);
+        loadMore(info);
+        await(() -> titles(info).size() == 12);
+    }
+
+    /** A load-more tried offline is asked again, not skipped. */
+    @Test
+    public void searchLoadMoreAfterNoNetworkFetchesTheMissedPage() {
+        OuerDispatcher.goSearchActivity(host());
+        Search2Activity search = start(Search2Activity.class, nextStarted());
+        ListView info = search.findViewById(R.id.xlv_id_data_info);
+        query(search, "。");
+        await(() -> titles(info).size() == 10);
+        BbsTest.network(false);
+        loadMore(info);
+        idleFor(300);
+        BbsTest.network(true);
+        loadMore(info);
+        await(() -> titles(info).size() == 12);
+    }
+
     private static void query(Activity search, String key) {
         ((EditText) search.findViewById(R.id.search_id_content)).setText(key);
         search.findViewById(R.id.search_id_right).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,12 @@ import android.widget.ImageView;
 
 import com.almevel.news.R;
 import com.almevel.news.wxapi.WXEntryActivity;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.torbeno.android.actionbar.widget.Menu;
 import com.torbeno.android.imei.AppTest;
 import com.torbeno.android.imei.data.bean.base.ShareMessage;
 import com.torbeno.android.imei.start.Screens;
+import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
 import com.torbeno.android.imei.ui.activity.InfomationActivity;
 import com.torbeno.android.imei.ui.activity.ShareActivity;
@@ -27,8 +30,15 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Share sheet (J49): from an article; Weibo, WeChat, QQ and cancel through the SDK stand-ins. */
 public class ShareTest extends AppTest {
@@ -55,6 +65,33 @@ public class ShareTest extends AppTest {
         await(again::isFinishing);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("分享成功", lastToast());
+
+        // A message without content (as after a trial application) posts as well.
+        ShadowToast.reset();
+        OuerDispatcher.goShareActivity(start(Activity.class), new ShareMessage(), true);
+        ShareActivity empty = start(ShareActivity.class, nextStarted());
+        empty.findViewById(R.id.share_id_weibo).performClick();
+        await(empty::isFinishing);
+        assertEquals("分享成功", lastToast());
+    }
+
+    /** A 100 by 100 image shared to WeChat stays usable in the image loader's cache (Android's own bitmaps,
+     * whose scaling to the same size hands back the image itself). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weixinShareOfAThumbnailSizedImageKeepsTheCachedImage() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.png");
+        ImageIO.write(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), "png", file);
+        ShareMessage message = new ShareMessage();
+        message.setImgUrl("file://" + file.getPath());
+        OuerDispatcher.goShareActivity(start(Activity.class), message, false);
+        ShareActivity sheet = start(ShareActivity.class, nextStarted());
+        sheet.findViewById(R.id.share_id_weixin).performClick();
+        await(() -> nextStarted() != null);
+        List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(message.getImgUrl(),
+                OuerApplication.mImageLoader.getMemoryCache());
+        assertEquals(1, cached.size());
+        assertFalse(cached.get(0).isRecycled());
     }
 
     /** WeChat chat and Moments answer through WXEntryActivity (ok, cancelled, denied); QQ; cancel closes the sheet; the title row. */

@@ -154,6 +154,17 @@ public class TrialTest extends AppTest {
         assertEquals("已申请", ((TextView) again.findViewById(R.id.Apply_textButton)).getText().toString());
     }
 
+    /** Issue 22: an empty applicant list shows no rows. */
+    @Test
+    public void emptyApplicantListShowsNoRows() {
+        Activity host = host();
+        android.widget.ListView list = new android.widget.ListView(host);
+        list.setAdapter(new com.torbeno.android.imei.ui.adapter.FreeDtailAdapterTwo(host, new java.util.ArrayList<>()));
+        host.setContentView(list);
+        idleFor(100);
+        assertEquals(0, list.getChildCount());
+    }
+
     private static FreeUseActivity openFreeUse() {
         OuerDispatcher.goFreeUseActivity(host());
         return start(FreeUseActivity.class, nextStarted());

@@ -120,6 +120,10 @@ public class OuerDispatcher {
 			// must match the names the target activities read.
 			intent.putExtra("index", index);
 			context.startActivity(intent);
+			// A given link opens in the web screen above the main page.
+			if (StringUtil.isNotBlank(url)) {
+				goWebActivity(context, url);
+			}
 		}
 	}
 

@@ -158,12 +158,13 @@ public class CommentActivity extends BaseTopFragmentActivity implements
                     @Override
                     public void onComplete(AgnettyResult result) {
                         // The server message is shown as given, then the box is cleared and the
-                        // current PAGE_NUM is fetched again.
+                        // list is fetched again from page 1.
                         dialog.cancel();
                         BaseResp resp = (BaseResp) result.getAttach();
                         OuerUtil.toast(CommentActivity.this, resp.getMsg());
                         mEtContent.setText("");
                         // 刷新
+                        PAGE_NUM = 1;
                         getComments();
                     }
 
@@ -249,6 +250,7 @@ public class CommentActivity extends BaseTopFragmentActivity implements
                     @Override
                     public void onException(AgnettyResult result) {
                         super.onException(result);
+                        if (PAGE_NUM > 1) PAGE_NUM--;
                         // Retry covers the screen only when the list is empty; otherwise the
                         // loaded items stay and only a non-blank exception message is toasted.
                         if (mCommentAdapter.getCount() == 0) {
@@ -268,6 +270,7 @@ public class CommentActivity extends BaseTopFragmentActivity implements
                     @Override
                     public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
+                        if (PAGE_NUM > 1) PAGE_NUM--;
                         if (mCommentAdapter.getCount() == 0) {
                             showRetry();
                         }

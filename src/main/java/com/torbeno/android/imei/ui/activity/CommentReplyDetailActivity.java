@@ -12,6 +12,7 @@ import com.torbeno.android.agnetty.future.core.AgnettyResult;
 import com.torbeno.android.agnetty.utils.ListUtil;
 import com.torbeno.android.agnetty.utils.StringUtil;
 import com.torbeno.android.imei.data.bean.base.CommentReplyDetail;
+import com.torbeno.android.imei.data.bean.base.CommentReplyItem;
 import com.torbeno.android.imei.data.bean.resp.BaseResp;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
 import com.torbeno.android.imei.system.global.OuerApplication;
@@ -121,8 +122,9 @@ public class CommentReplyDetailActivity extends BaseTopFragmentActivity {
         mEtEditContent.requestFocus();
         mEtEditContent.setFocusable(true);
         mEtEditContent.setFocusableInTouchMode(true);
-        // Enter posts only non-blank text from a logged-in user; otherwise it toasts or opens
-        // login. Returning false leaves the key to the EditText's own handling as well.
+        // Enter posts only non-blank text from a logged-in user while a reply is shown; otherwise
+        // it toasts, opens login or sends nothing. Returning false leaves the key to the
+        // EditText's own handling as well.
         mEtEditContent.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -137,7 +139,7 @@ public class CommentReplyDetailActivity extends BaseTopFragmentActivity {
                         OuerDispatcher
                                 .goLoginActivity(CommentReplyDetailActivity.this);
                         return false;
-                    } else {
+                    } else if (mCommentDetailAdapter.getCount() > 0) {
                         addComment(content);
                     }
                 }
@@ -147,17 +149,16 @@ public class CommentReplyDetailActivity extends BaseTopFragmentActivity {
     }
 
     /**
-     * The reply goes to the comment id of the last item in the most recently loaded page. A detail
-     * with at least one item must therefore have loaded before posting.
+     * The reply goes to the comment id of the last reply shown in the list, so Enter posts only
+     * once at least one reply is shown.
      */
     private void addComment(final String content) {
         final WaitingDialog dialog = new WaitingDialog(this,
                 R.string.common_commiting);
         AgnettyFuture future = OuerApplication.mOuerFuture.addComment(
                 OuerApplication.mUser.getUserId(), mId, mContentSpec, content,
-                mCommentReplyDetail
-                        .getRepleyItems()
-                        .get(mCommentReplyDetail.getRepleyItems().size() - 1)
+                ((CommentReplyItem) mCommentDetailAdapter
+                        .getItem(mCommentDetailAdapter.getCount() - 1))
                         .getCommentId(), new OuerFutureListener(this) {
 
                     @Override
@@ -167,15 +168,15 @@ public class CommentReplyDetailActivity extends BaseTopFragmentActivity {
 
                     @Override
                     public void onComplete(AgnettyResult result) {
-                        // After a successful post the box is cleared and the current PAGE_NUM is
-                        // fetched again, which appends rather than replaces when PAGE_NUM is above
-                        // 1.
+                        // After a successful post the box is cleared and the thread is fetched
+                        // again from page 1.
                         dialog.cancel();
                         BaseResp resp = (BaseResp) result.getAttach();
                         OuerUtil.toast(CommentReplyDetailActivity.this,
                                 resp.getMsg());
                         mEtEditContent.setText("");
                         // 刷新
+                        PAGE_NUM = 1;
                         getCommentReplyDetail();
                     }
 

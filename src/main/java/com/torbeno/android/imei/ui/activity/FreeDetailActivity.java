@@ -502,6 +502,7 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				if (PAGE_NUM_THREE > 1) PAGE_NUM_THREE--;
 				listviewthree.stopRefresh();
 				listviewthree.stopLoadMore();
 			}

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.almevel.news.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torbeno.android.agnetty.future.core.AgnettyFuture;
@@ -131,7 +132,6 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 		mHomeCategoryAdapter = new HomeCategoryAdapter(this, null);
 
 		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-		mTabHost.setOnTabChangedListener(this);
 		mTabHost.setup(this, getSupportFragmentManager(),
 				R.id.main_tab_id_content);
 
@@ -143,6 +143,9 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 									newTabIndicator(mImgIds[i], mTextIds[i])),
 					mFragmentClzzs[i], null);
 		}
+		// Set after the tabs are added: the first addTab selects tab 0, which would otherwise
+		// overwrite the index read from the intent.
+		mTabHost.setOnTabChangedListener(this);
 
 		registerAction("com.torbeno.android.imei.BROADCAST_ACTION.MAINTAB_CHANGED_ACTION");
 
@@ -322,6 +325,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 								"adContentType", "");
 						OuerApplication.mPreferences.putString("contant", "");
 						getHomeFooterCoverData(OuerCst.REQUEST_API.LOC);
+						mTabHost.setCurrentTab(mIndex);
 
 					}
 
@@ -334,17 +338,19 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 							"adContentType", "");
 					OuerApplication.mPreferences.putString("contant", "");
 					getHomeFooterCoverData(OuerCst.REQUEST_API.LOC);
+					mTabHost.setCurrentTab(mIndex);
 				}
 				
 			} catch (IOException e) {
 				// Clears the saved ad so the next launch does not retry the broken entry. Unlike
-				// the other branches, this one neither requests cover data nor selects a tab.
+				// the other branches, this one does not request cover data.
 				OuerApplication.mPreferences.putString("adurls", "");
 				OuerApplication.mPreferences.putString("adContentType", "");
 				OuerApplication.mPreferences.putString("contant", "");
 				gf1.setVisibility(View.INVISIBLE);
 				shouye_ad.setVisibility(View.INVISIBLE);
 				mycount.setVisibility(View.INVISIBLE);
+				mTabHost.setCurrentTab(mIndex);
 				e.printStackTrace();
 			}
 		} else {
@@ -352,6 +358,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 			shouye_ad.setVisibility(View.INVISIBLE);
 			mycount.setVisibility(View.INVISIBLE);
 			getHomeFooterCoverData(OuerCst.REQUEST_API.LOC);
+			mTabHost.setCurrentTab(mIndex);
 		}
 
 	}
@@ -668,7 +675,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 				super.onFinish();
 				if (homeFooterCover != null) {
 
-					if (homeFooterCover.data.adImages!=null && homeFooterCover.data.adImages.size()>0) {
+					if (homeFooterCover.data!=null && homeFooterCover.data.adImages!=null && homeFooterCover.data.adImages.size()>0) {
 
 						String adimagesurl = homeFooterCover.data.adImages.get(0).adImageUrl;
 
@@ -694,6 +701,8 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 							HomeFooterCover.class);
 
 				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				} catch (JsonParseException e) {
 					e.printStackTrace();
 				}
 			}

@@ -243,6 +243,7 @@ public class MyPostsActivity extends BaseTopFragmentActivity {
                         } else {
                             OuerUtil.toast(MyPostsActivity.this, "没有更多数据");
                         }
+                        if (PAGE_NUM > 1) PAGE_NUM--;
                     }
                 } else {
                     if (PAGE_NUM == 1) {
@@ -250,12 +251,14 @@ public class MyPostsActivity extends BaseTopFragmentActivity {
                     } else {
                         OuerUtil.toast(MyPostsActivity.this, "没有更多数据");
                     }
+                    if (PAGE_NUM > 1) PAGE_NUM--;
                 }
             }
 
             @Override
             public void onException(AgnettyResult result) {
                 super.onException(result);
+                if (PAGE_NUM > 1) PAGE_NUM--;
                 // The retry view appears only when nothing is shown, so a failed load-more keeps
                 // the existing list.
                 if (mMyPostAdapter.getCount() == 0) {
@@ -274,6 +277,7 @@ public class MyPostsActivity extends BaseTopFragmentActivity {
             @Override
             public void onNetUnavaiable(AgnettyResult result) {
                 super.onNetUnavaiable(result);
+                if (PAGE_NUM > 1) PAGE_NUM--;
                 if (mMyPostAdapter.getCount() == 0) {
                     showRetry();
                 }

@@ -176,9 +176,12 @@ public class ProductActivity extends BaseTopFragmentActivity {
 				TvPrice.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Reads mProduct, which is set only after getProduct completes.
-						FreeUserProduct fup = new FreeUserProduct(mProduct.getId(), mProduct.getProductTBUrl(), mProduct.getTitle(), 0);
-						OuerDispatcher.goApplyProductActivity(ProductActivity.this, fup);
+						// Reads mProduct, which is set only after getProduct completes; before that a
+						// tap does nothing.
+						if (mProduct != null) {
+							FreeUserProduct fup = new FreeUserProduct(mProduct.getId(), mProduct.getProductTBUrl(), mProduct.getTitle(), 0);
+							OuerDispatcher.goApplyProductActivity(ProductActivity.this, fup);
+						}
 					}
 				});
 			} else {
@@ -187,7 +190,9 @@ public class ProductActivity extends BaseTopFragmentActivity {
 				TvPrice.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						OuerDispatcher.goWebActivity(ProductActivity.this, null, mProduct.getProductTBUrl());
+						if (mProduct != null) {
+							OuerDispatcher.goWebActivity(ProductActivity.this, null, mProduct.getProductTBUrl());
+						}
 					}
 				});
 			}

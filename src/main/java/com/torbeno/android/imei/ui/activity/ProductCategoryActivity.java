@@ -91,9 +91,12 @@ public class ProductCategoryActivity extends BaseTopFragmentActivity {
 			@Override
 			public void onNetUnavaiable(AgnettyResult result) {
 				super.onNetUnavaiable(result);
+				if (PAGE_NUM > 1) PAGE_NUM--;
 				if (mCategoryProAdapter.getCount() == 0) {
 					showRetry();
 				}
+				mXLvCategoryPro.stopLoadMore();
+				mXLvCategoryPro.stopRefresh();
 			}
 
 			@SuppressWarnings("unchecked")
@@ -125,6 +128,7 @@ public class ProductCategoryActivity extends BaseTopFragmentActivity {
 			@Override
 			public void onException(AgnettyResult result) {
 				super.onException(result);
+				if (PAGE_NUM > 1) PAGE_NUM--;
 				if (mCategoryProAdapter.getCount() == 0) {
 					showRetry();
 				}

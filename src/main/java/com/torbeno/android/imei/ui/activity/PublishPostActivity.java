@@ -338,8 +338,14 @@ public class PublishPostActivity extends BaseTopFragmentActivity
 	    try 
 	    {  
 	        // A missing file only logs, and data the decoder cannot read gives a null bitmap, so
-	        // the cell stays blank either way.
-	        Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+	        // the cell stays blank either way. The photo is read once for its size, then decoded
+	        // scaled down by a whole factor so its shorter side still fills the square cell.
+	        BitmapFactory.Options options = new BitmapFactory.Options();
+	        options.inJustDecodeBounds = true;
+	        BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+	        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / mPicWidth);
+	        options.inJustDecodeBounds = false;
+	        Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
 	        
 	        mIvPic.setImageBitmap(bitmap);
 	    } 

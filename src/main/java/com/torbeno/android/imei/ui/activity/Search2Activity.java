@@ -269,6 +269,7 @@ public class Search2Activity extends BaseTopFragmentActivity implements View.OnC
 			@Override
 			public void onNetUnavaiable(AgnettyResult result) {
 				super.onNetUnavaiable(result);
+				if (INFO_PAGE_NUM > 1) INFO_PAGE_NUM--;
 				dialog.cancel();
 				mXlvInfo.stopRefresh();
 				mXlvInfo.stopLoadMore();
@@ -277,6 +278,7 @@ public class Search2Activity extends BaseTopFragmentActivity implements View.OnC
 			@Override
 			public void onException(AgnettyResult result) {
 				super.onException(result);
+				if (INFO_PAGE_NUM > 1) INFO_PAGE_NUM--;
 				dialog.cancel();
 				mXlvInfo.stopRefresh();
 				mXlvInfo.stopLoadMore();
@@ -336,6 +338,7 @@ public class Search2Activity extends BaseTopFragmentActivity implements View.OnC
 			@Override
 			public void onNetUnavaiable(AgnettyResult result) {
 				super.onNetUnavaiable(result);
+				if (POST_PAGE_NUM > 1) POST_PAGE_NUM--;
 				dialog.cancel();
 				mXlvPost.stopRefresh();
 				mXlvPost.stopLoadMore();
@@ -344,6 +347,7 @@ public class Search2Activity extends BaseTopFragmentActivity implements View.OnC
 			@Override
 			public void onException(AgnettyResult result) {
 				super.onException(result);
+				if (POST_PAGE_NUM > 1) POST_PAGE_NUM--;
 				dialog.cancel();
 				mXlvPost.stopRefresh();
 				mXlvPost.stopLoadMore();
@@ -401,6 +405,7 @@ public class Search2Activity extends BaseTopFragmentActivity implements View.OnC
 			@Override
 			public void onNetUnavaiable(AgnettyResult result) {
 				super.onNetUnavaiable(result);
+				if (PRODUCT_PAGE_NUM > 1) PRODUCT_PAGE_NUM--;
 				dialog.cancel();
 				mXlvProduct.stopRefresh();
 				mXlvProduct.stopLoadMore();
@@ -409,6 +414,7 @@ public class Search2Activity extends BaseTopFragmentActivity implements View.OnC
 			@Override
 			public void onException(AgnettyResult result) {
 				super.onException(result);
+				if (PRODUCT_PAGE_NUM > 1) PRODUCT_PAGE_NUM--;
 				dialog.cancel();
 				mXlvProduct.stopRefresh();
 				mXlvProduct.stopLoadMore();

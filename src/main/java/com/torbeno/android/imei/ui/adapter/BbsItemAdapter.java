@@ -132,13 +132,15 @@ public class BbsItemAdapter extends BaseAdapter {
 					}
 					viewHolder.mTvTitle.setText(item.getTitle());
 				}else {
-					if (item.adImages != null) {
+					// Ad title, badge and hidden count are applied whether or not the ad image
+					// loads.
+					viewHolder.mTvCommentNum.setVisibility(View.GONE);//评论
+					viewHolder.mTvTitle.setText(item.adTitle);
+					viewHolder.bbs_item_id_comment_num_1.setVisibility(View.VISIBLE);//我也是广告
+					if (ListUtil.isNotEmpty(item.adImages)) {
 						// Only the first ad image is used.
 						if (!item.adImages.get(0).adImageUrl.equals("")) {
 							viewHolder.mIvPostImg.setVisibility(View.VISIBLE);
-							// A final copy is needed because the anonymous listener captures it
-							// and viewHolder is assigned in two branches.
-							final ViewHolder adHolder = viewHolder;
 							OuerApplication.mImageLoader.displayImage(item.adImages.get(0).adImageUrl, viewHolder.mIvPostImg, OuerApplication.mDefaultOptions, new ImageLoadingListener() {
 								
 								@Override
@@ -167,11 +169,6 @@ public class BbsItemAdapter extends BaseAdapter {
 														mDeviceWidth/loadedImage.getWidth());
 												mIvImg.setImageBitmap(scaleBitmap);
 											}
-											// Ad title, badge and hidden count are applied only
-											// once the image has loaded.
-											adHolder.mTvCommentNum.setVisibility(View.GONE);//评论
-											adHolder.mTvTitle.setText(item.adTitle);
-											adHolder.bbs_item_id_comment_num_1.setVisibility(View.VISIBLE);//我也是广告
 										}
 									}
 								}
@@ -233,6 +230,7 @@ public class BbsItemAdapter extends BaseAdapter {
 		// grows too. An empty list is replaced instead.
 		if (ListUtil.isNotEmpty(mPostItems)) {
 			mPostItems.addAll(items);
+			notifyDataSetChanged();
 		} else {
 			refresh(items);
 		}

@@ -201,6 +201,7 @@ public class CollectedArticleAdapter extends BaseAdapter
 		if (null != mArticleItems)
 		{
 			mArticleItems.addAll(items);
+			notifyDataSetChanged();
 		}
 		else
 		{

@@ -60,10 +60,9 @@ public class FashionUsersAdapter extends PagerAdapter implements IconPagerAdapte
     
     @Override
     public int getCount() {
-        // The page count is the number of wraps, not the number of titles. Page content follows
-        // the switch cases, not the order of wraps in the list. With more than four wraps,
-        // getPageTitle throws IndexOutOfBoundsException for positions 4 and above.
-        return ListUtil.getCount(mFashionUserWraps);
+        // Any wraps give one page per title, because page content follows the switch cases, not
+        // the order or number of wraps in the list. A type with no wrap gets an empty page.
+        return ListUtil.isNotEmpty(mFashionUserWraps) ? mFashionUserTypes.size() : 0;
     }
 
     @Override
@@ -195,11 +194,11 @@ public class FashionUsersAdapter extends PagerAdapter implements IconPagerAdapte
                                             ivImg4,
                                             OuerApplication.mDefaultOptions);
                                     ivImg5.setVisibility(ImageView.GONE);
-                                } else {
-                                    // This branch always loads five avatars, from indices 0 to 4.
-                                    // Larger lists show only their first five users. An empty list
-                                    // also lands here, and get(0) then throws
-                                    // IndexOutOfBoundsException.
+                                } else if (wrap.getFashionUserList().size() >= 5) {
+                                    // This branch loads five avatars, from indices 0 to 4. Larger
+                                    // lists show only their first five users. An empty list takes
+                                    // no branch and keeps the avatars as inflated, as when no wrap
+                                    // matches.
                                     OuerApplication.mImageLoader.displayImage(wrap.getFashionUserList().get(0).getUserImg(),
                                             ivImg1,
                                             OuerApplication.mDefaultOptions);
@@ -270,7 +269,7 @@ public class FashionUsersAdapter extends PagerAdapter implements IconPagerAdapte
                                             ivImg4,
                                             OuerApplication.mDefaultOptions);
                                     ivImg5.setVisibility(ImageView.GONE);
-                                } else {
+                                } else if (wrap.getFashionUserList().size() >= 5) {
                                     OuerApplication.mImageLoader.displayImage(wrap.getFashionUserList().get(0).getUserImg(),
                                             ivImg1,
                                             OuerApplication.mDefaultOptions);
@@ -339,7 +338,7 @@ public class FashionUsersAdapter extends PagerAdapter implements IconPagerAdapte
                                             ivImg4,
                                             OuerApplication.mDefaultOptions);
                                     ivImg5.setVisibility(ImageView.GONE);
-                                } else {
+                                } else if (wrap.getFashionUserList().size() >= 5) {
                                     OuerApplication.mImageLoader.displayImage(wrap.getFashionUserList().get(0).getUserImg(),
                                             ivImg1,
                                             OuerApplication.mDefaultOptions);
@@ -408,7 +407,7 @@ public class FashionUsersAdapter extends PagerAdapter implements IconPagerAdapte
                                             ivImg4,
                                             OuerApplication.mDefaultOptions);
                                     ivImg5.setVisibility(ImageView.GONE);
-                                } else {
+                                } else if (wrap.getFashionUserList().size() >= 5) {
                                     OuerApplication.mImageLoader.displayImage(wrap.getFashionUserList().get(0).getUserImg(),
                                             ivImg1,
                                             OuerApplication.mDefaultOptions);

@@ -88,7 +88,7 @@ public class FreeDtailAdapterThree extends BaseAdapter {
 		}else{
 			vh = (ViewHolder)convertView.getTag(); 
 		}
-		Log.e("试用报告头像",data.get(position).avatar);
+		Log.e("试用报告头像",""+data.get(position).avatar);
 		OuerApplication.mImageLoader.displayImage(data.get(position).avatar, vh.freeOntrial_user,OuerApplication.mAvatarOptionstwo);
 		// Made visible first because a recycled row may still have the strip set to GONE from an
 		// earlier row with no images.

@@ -32,10 +32,10 @@ public class FreeDtailAdapterTwo extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Rows are size/5, rounded down. For example, 12 users give 2 rows covering indices 0-9,
-		// and indices 10-11 get no slot. A non-null list with fewer than five users counts as a
+		// and indices 10-11 get no slot. A non-empty list with fewer than five users counts as a
 		// single row.
 		int count=0;
-		if(data!=null){
+		if(ListUtil.isNotEmpty(data)){
 			if(data.size()<5){
 				 count=1;
 			}else{
@@ -120,7 +120,7 @@ public class FreeDtailAdapterTwo extends BaseAdapter {
 			vh.mTvDesc4.setTextColor(Color.parseColor("#333333"));
 			vh.mTvDesc5.setTextColor(Color.parseColor("#333333"));
 		}
-		Log.e("免费试用用户",data.get(p).avatar);
+		Log.e("免费试用用户",""+data.get(p).avatar);
 		// With five or more users, each counted row has position < size/5, so p+4 stays inside the
 		// list.
 		if(data.size()>=5){

@@ -44,15 +44,14 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 	
 	
 	/**
-	 * These fields are adapter-wide, not per row. Every getView overwrites them, and the async
-	 * callbacks and click listeners read whatever the latest bind left there.
+	 * These fields are adapter-wide, not per row. Every getView overwrites them and reads them
+	 * back within the same bind; the async callbacks and click listeners do not read them.
 	 */
 	private String edAdvertImageUrl;
 	private String mtvcategory;
 	private String mtvcategoryen;
 	private String publishDate;
 	private String addesc;
-	private int getVideoId;
 	
 	
 
@@ -84,7 +83,7 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		ViewHolder holder = null;
+		final ViewHolder holder;
 		if (null == convertView)
 		{
 			holder = new ViewHolder();
@@ -112,25 +111,24 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 			final EditorRecommendItem editorItem = mERrecommonds.getEditorRecommendItems().get(position);
 			if (editorItem != null)
 			{
+				holder.mItem = editorItem;
 				if ("videoSdk".equals(editorItem.adContentType))
 				{
-					// The anonymous listener below can only capture a final local, so the holder
-					// is copied here.
-					final ViewHolder videoHolder = holder;
-					
-					// Asks the SDK for one video. On success its thumbnail goes into this row's
-					// image, and its id is kept for the ad click handler. On failure the image is
-					// left as it was.
+					// Asks the SDK for one video. On success, while the row still shows this item,
+					// its thumbnail goes into this row's image, and its id is kept for this row's
+					// ad click handlers. On failure or an empty answer the image is left as it was.
 					PingcooVideo.getInstance().requestVideoInfo(mContext, 1, new RequestVideoInfoListener()
 					{
 						
 						@Override
 						public void onRequestSucceed(List<VideoInfo> infos)
 						{
-							
-							edAdvertImageUrl = infos.get(0).getVideoThumbUrl();
-							getVideoId =infos.get(0).getVideoId();
-							OuerApplication.mImageLoader.displayImage(edAdvertImageUrl, videoHolder.mIvImg, OuerApplication.mDefaultOptions);
+							if (ListUtil.isEmpty(infos) || holder.mItem != editorItem) {
+								return;
+							}
+							String videoThumbUrl = infos.get(0).getVideoThumbUrl();
+							holder.mVideoId =infos.get(0).getVideoId();
+							OuerApplication.mImageLoader.displayImage(videoThumbUrl, holder.mIvImg, OuerApplication.mDefaultOptions);
 							
 						}
 						
@@ -197,11 +195,11 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 								}
 								
 								// A URL ending in "f", such as ".gif", is handed to the GIF loader
-								// instead of being scaled. The check reads the shared field, not
-								// the imageUri passed to this callback.
-								boolean isGif = edAdvertImageUrl.endsWith("f");
+								// instead of being scaled. The check reads the imageUri passed to
+								// this callback, the URL of this row's own load.
+								boolean isGif = imageUri.endsWith("f");
 								if(isGif){
-									OuerUtil.loadImagefootAdGif(edAdvertImageUrl, mIvImg);
+									OuerUtil.loadImagefootAdGif(imageUri, mIvImg);
 								}else{
 									if(loadedImage != null){
 										Bitmap bitmap = loadedImage;
@@ -243,7 +241,7 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 						}else {
 							if (null != editorItem.adContentType) {
 								
-								OuerUtil.advertclickListener(mContext,editorItem,getVideoId);
+								OuerUtil.advertclickListener(mContext,editorItem,holder.mVideoId);
 								OuerUtil.ClickAdvertNums(editorItem.adId);
 								
 							}else{
@@ -263,7 +261,7 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 						if (null != editorItem.adContentType) {
 							
 							OuerUtil.ClickAdvertNums(editorItem.adId);
-							OuerUtil.advertclickListener(mContext,editorItem,getVideoId);
+							OuerUtil.advertclickListener(mContext,editorItem,holder.mVideoId);
 						}else{
 							OuerDispatcher.goCategoryActivity(mContext, editorItem.getCategoryId(), editorItem.getCategory());
 							
@@ -293,7 +291,7 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 						if (null != editorItem.adContentType) {
 							
 							OuerUtil.ClickAdvertNums(editorItem.adId);
-							OuerUtil.advertclickListener(mContext,editorItem,getVideoId);
+							OuerUtil.advertclickListener(mContext,editorItem,holder.mVideoId);
 
 						}else{
 						OuerDispatcher.goCategoryActivity(mContext, editorItem.getCategoryId(), editorItem.getCategory());
@@ -341,5 +339,8 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 		public TextView mTvPostTime;
 		public GifImageView mIvImg;
 		public TextView mTvDesc;
+		/** The item this row shows now, and the video its thumbnail came from. */
+		public EditorRecommendItem mItem;
+		public int mVideoId;
 	}
 }

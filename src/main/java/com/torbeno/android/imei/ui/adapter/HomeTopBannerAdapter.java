@@ -40,7 +40,6 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 	private String topImageurl;
 	private String topTitleText;
 	private String topTitleDesc;
-	private int getVideoId;
 
 	public HomeTopBannerAdapter(Context ctx, TopBanner tb) {
 		this.mTopBanner = tb;
@@ -94,6 +93,8 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 				&& ListUtil.isNotEmpty(mTopBanner.getHomeBanners())
 				&& mTopBanner.getHomeBanners().get(position) != null) {
 			final HomeBanner banner = mTopBanner.getHomeBanners().get(position);
+			// The video this page's ad plays, set when its video info arrives.
+			final int[] videoId = new int[1];
 			// Video-SDK banners and banners without ad images take this branch. A video banner
 			// fetches its thumbnail asynchronously, and the others use the plain image URL, title
 			// and description.
@@ -106,9 +107,13 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 							@Override
 							public void onRequestSucceed(List<VideoInfo> infos) {
 								// Only the first returned VideoInfo is used. Its id is kept for
-								// the click handler.
+								// this page's click handler. An empty answer leaves the page as
+								// it is.
+								if (ListUtil.isEmpty(infos)) {
+									return;
+								}
 								topImageurl=infos.get(0).getVideoThumbUrl();
-								getVideoId=infos.get(0).getVideoId();
+								videoId[0]=infos.get(0).getVideoId();
 								OuerApplication.mImageLoader.displayImage(topImageurl,mIvImg,OuerApplication.mDefaultOptions);
 							}
 							@Override
@@ -142,11 +147,11 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 										GifImageView mIvImg = (GifImageView) view;
 										// A URL ending in "f", such as ".gif", goes to the GIF
 										// loader instead of being shown as a static bitmap.
-										boolean isFootAd = topImageurl
+										boolean isFootAd = imageUri
 												.endsWith("f");
 										if (isFootAd) {
 											OuerUtil.loadImagefootAdGif(
-													topImageurl, mIvImg);
+													imageUri, mIvImg);
 										} else {
 											if (loadedImage != null) {
 												// Scales both axes by the same factor so the bitmap
@@ -198,9 +203,9 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								if (view instanceof ImageView) {
 									GifImageView mIvImg = (GifImageView) view;
-									boolean isFootAd = topImageurl.endsWith("f");
+									boolean isFootAd = imageUri.endsWith("f");
 									if (isFootAd) {
-										OuerUtil.loadImagefootAdGif(topImageurl, mIvImg);
+										OuerUtil.loadImagefootAdGif(imageUri, mIvImg);
 									} else {
 										if (loadedImage != null) {
 											Bitmap bmp = BitmapUtils.scaleBitmap(
@@ -221,8 +226,8 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 
 			}
 			// The "infomation" and "product" content specs open their screens. Other banners with
-			// an ad content type are counted as ad clicks and passed on with the last fetched
-			// video id, and the rest open a post.
+			// an ad content type are counted as ad clicks and passed on with the video id fetched
+			// for this page, and the rest open a post.
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -236,7 +241,7 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 					} else {
 						if (banner.getAdContentType() != null) {
 							OuerUtil.ClickAdvertNums(banner.getAdId());
-							OuerUtil.advertclickListener(mContext, banner, getVideoId);
+							OuerUtil.advertclickListener(mContext, banner, videoId[0]);
 						} else {
 							OuerDispatcher.goPostActivity(mContext,
 									banner.getId());

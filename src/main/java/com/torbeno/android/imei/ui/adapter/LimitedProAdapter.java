@@ -45,7 +45,6 @@ public class LimitedProAdapter extends BaseAdapter {
 	private String mtvcollectnum;
 	private String mtvproprice;
 	private String mtvprodefprice;
-	private int getVideoId;
 
 	public LimitedProAdapter(Context context,List<LimitedProductItem> lpis) {
 		mContext = context;
@@ -72,7 +71,7 @@ public class LimitedProAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
+		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -105,13 +104,13 @@ public class LimitedProAdapter extends BaseAdapter {
 
 		if (ListUtil.isNotEmpty(mLimitedProductItems)) {
 			final LimitedProductItem item = mLimitedProductItems.get(position);
+			holder.mItem = item;
 
 			if ("videoSdk".equals(item.adContentType)||item.adImages == null || item.adImages.size() <= 0) {
 				if("videoSdk".equals(item.adContentType)){
 					/**
 					 * 获取视频广告信息
 					 */
-					final ViewHolder holder1 = holder;
 					PingcooVideo.getInstance().requestVideoInfo(mContext,1,new RequestVideoInfoListener() {
 						@Override
 						public void onFailed(int errorCode) {
@@ -119,12 +118,17 @@ public class LimitedProAdapter extends BaseAdapter {
 						}
 						@Override
 						public void onRequestSucceed(List<VideoInfo> infos) {
-							mivproductimgUrl = infos.get(0).getVideoThumbUrl();
-							getVideoId = infos.get(0).getVideoId();
-							OuerUtil.getImage(mivproductimgUrl,holder1.mIvProductImg, mContext);
+							// An empty answer, or a row that shows another item by now, is left
+							// as it is.
+							if (ListUtil.isEmpty(infos) || holder.mItem != item) {
+								return;
+							}
+							String videoThumbUrl = infos.get(0).getVideoThumbUrl();
+							holder.mVideoId = infos.get(0).getVideoId();
+							OuerUtil.getImage(videoThumbUrl,holder.mIvProductImg, mContext);
 							// Video ads cannot be collected, so the icon is hidden once the
 							// thumbnail arrives.
-							holder1.mIvCollect.setVisibility(View.GONE);
+							holder.mIvCollect.setVisibility(View.GONE);
 						}
 					});
 					// This label is matched literally below to skip price formatting.
@@ -161,9 +165,9 @@ public class LimitedProAdapter extends BaseAdapter {
 											// 600 = 702 pixels of height.
 											mIvImg.getLayoutParams().height = loadedImage.getHeight() * mImgWidth / loadedImage.getWidth();
 										}
-										boolean isFootAd = mivproductimgUrl.endsWith("f");
+										boolean isFootAd = imageUri.endsWith("f");
 										if (isFootAd) {
-											OuerUtil.loadImagefootAdGif(mivproductimgUrl,mIvImg);
+											OuerUtil.loadImagefootAdGif(imageUri,mIvImg);
 										} else {
 											if (loadedImage != null) {
 												// The float cast keeps the factor fractional.
@@ -219,9 +223,9 @@ public class LimitedProAdapter extends BaseAdapter {
 									if (loadedImage != null) {
 										mIvImg.getLayoutParams().height = loadedImage.getHeight() * mImgWidth / loadedImage.getWidth();
 									}
-									boolean isFootAd = mivproductimgUrl.endsWith("f");
+									boolean isFootAd = imageUri.endsWith("f");
 									if (isFootAd) {
-										OuerUtil.loadImagefootAdGif(mivproductimgUrl,mIvImg);
+										OuerUtil.loadImagefootAdGif(imageUri,mIvImg);
 									} else {
 										if (loadedImage != null) {
 											Bitmap bmp = BitmapUtils.scaleBitmap(loadedImage,(float) mImgWidth / loadedImage.getWidth(),
@@ -265,13 +269,13 @@ public class LimitedProAdapter extends BaseAdapter {
 				holder.mTvProDefPrice.setVisibility(View.GONE);
 			}
 			// Ads, meaning a non-null adContentType, are counted and routed to the ad handler with
-			// the last fetched video id. Products open in "buy" mode.
+			// the video id fetched for this row. Products open in "buy" mode.
 			holder.mIvProductImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(item.adContentType!=null){
 						OuerUtil.ClickAdvertNums(item.adId);
-						OuerUtil.advertclickListener(mContext, item, getVideoId);
+						OuerUtil.advertclickListener(mContext, item, holder.mVideoId);
 					}else{
 						OuerDispatcher.goProductActivity(mContext,item.getId(),"buy");
 					}
@@ -348,5 +352,8 @@ public class LimitedProAdapter extends BaseAdapter {
 		public TextView  mTvProPrice;
 		public TextView  mTvProDefPrice;
 		public ImageView mIvCollect;
+		/** The item this row shows now, and the video its thumbnail came from. */
+		public LimitedProductItem mItem;
+		public int mVideoId;
 	}
 }

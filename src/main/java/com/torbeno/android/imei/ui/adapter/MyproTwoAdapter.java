@@ -20,6 +20,7 @@ import com.torbeno.android.imei.system.global.OuerDispatcher;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Lists trial items that are in progress. Each row shows the report button and the time left until
@@ -114,14 +115,18 @@ public class MyproTwoAdapter extends BaseAdapter {
         if (time > 1) {
             holder.endtime.setText(time + "天");
         } else if (currentTime < endTime) {
-            SimpleDateFormat sdf = new SimpleDateFormat("h小时:mm分");
+            // The time left is formatted as a duration: 24-hour fields in UTC, so no zone offset is added.
+            SimpleDateFormat sdf = new SimpleDateFormat("H小时:mm分");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String date = sdf.format(new Date(endTime - currentTime));
             holder.endtime.setText(date);
         }
         //已过截止时间
         else {
-            // The deadline has passed, so the button text switches to the late-report label.
+            // The deadline has passed, so the button text switches to the late-report label and no
+            // time is left.
             holder.textView4.setText("补交报告");
+            holder.endtime.setText("");
         }
 
         //提交报告

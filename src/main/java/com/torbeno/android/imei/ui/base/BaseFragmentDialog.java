@@ -14,6 +14,10 @@ public abstract class BaseFragmentDialog extends AbsFragmentDialog{
     public BaseFragmentDialog(BaseFragmentActivity context){
         mContext = context;
     }
+
+    /** The system rebuilds a fragment through its no-argument constructor. */
+    public BaseFragmentDialog(){
+    }
     
     public void setContentView(int layoutResID) {
         mInnerDialog.setContentView(layoutResID);

@@ -27,8 +27,8 @@ public abstract class BaseTabFragment extends BaseTopFragment implements ViewPag
 	private List<BaseFragment> mFragments;
 	private ImageView mIvLeft;
 	private ImageView mIvRight;
-	private OnTabLeftListener mTabLeftListener;
-	private OnTabRightListener mTabRightListener;
+	protected OnTabLeftListener mTabLeftListener;
+	protected OnTabRightListener mTabRightListener;
 
 	@Override
 	protected void init(Bundle savedInstanceState) {
@@ -174,11 +174,11 @@ public abstract class BaseTabFragment extends BaseTopFragment implements ViewPag
 		}
 	}
 	
-	interface OnTabLeftListener{
+	public interface OnTabLeftListener{
 		public void onTabLeft();
 	}
 	
-	interface OnTabRightListener{
+	public interface OnTabRightListener{
 		public void onTabRight();
 	}
 

@@ -234,6 +234,7 @@ public abstract class BaseTopFragmentActivity extends BaseFullFragmentActivity {
     public void hideRightTxt() {
         if (mMenuTxt != null) {
             mActionBar.removeMenu(mMenuTxt);
+            mMenuTxt = null;
         }
     }
 
@@ -274,6 +275,7 @@ public abstract class BaseTopFragmentActivity extends BaseFullFragmentActivity {
     public void hideRightImg() {
         if (mMenuImg != null) {
             mActionBar.removeMenu(mMenuImg);
+            mMenuImg = null;
         }
     }
 
@@ -314,6 +316,7 @@ public abstract class BaseTopFragmentActivity extends BaseFullFragmentActivity {
     public void hideRightImg2() {
         if (mMenuImg2 != null) {
             mActionBar.removeMenu(mMenuImg2);
+            mMenuImg2 = null;
         }
     }
 

@@ -235,6 +235,7 @@ public class CollectedArticleFragment extends BaseFullFragment {
                 }
                 mXlvArticles.stopRefresh();
                 mXlvArticles.stopLoadMore();
+                if (PAGE_NUM > 1) PAGE_NUM--;
                 
                 if (result != null && result.getException() != null
                         && StringUtil.isNotBlank(result.getException().getMessage())) {
@@ -249,6 +250,9 @@ public class CollectedArticleFragment extends BaseFullFragment {
                 if (mArticleAdapter.getCount() == 0) {
                     showRetry();
                 }
+                mXlvArticles.stopRefresh();
+                mXlvArticles.stopLoadMore();
+                if (PAGE_NUM > 1) PAGE_NUM--;
             }
         });
         attachDestroyFutures(future);

@@ -41,8 +41,8 @@ public class CollectedProductFragment extends BaseFullFragment {
 	private int PAGE_SIZE = 20;
 	private CollectedProductAdapter mProductAdapter;
 	/**
-	 * Total as last reported by the server. After a delete it is decremented locally instead of
-	 * refetched.
+	 * Total as last reported by the server. After a delete it is decremented locally until the
+	 * reloaded first page reports it again.
 	 */
 	private int mTotalNum;
 	private OnUpdateProductTabListener mOnUpdateProductTabListener;
@@ -138,9 +138,11 @@ public class CollectedProductFragment extends BaseFullFragment {
 								super.onComplete(result);
 								dialog.cancel();
 								OuerUtil.toast(mAct, R.string.common_delete_ok);
-								// Paging restarts, so the next load-more asks for page 2.
+								// Paging restarts: page 1 is fetched again and replaces the rows, so
+								// the next load-more asks for page 2.
 								PAGE_NUM = 1;
 								mProductAdapter.refreshAfterDelete(items);
+								getProducts();
 								// Example: a total of 25 with 3 items deleted gives a tab title
 								// showing 22.
 								mTotalNum -= items.size();
@@ -258,6 +260,7 @@ public class CollectedProductFragment extends BaseFullFragment {
 						}
 						mXlvProducts.stopRefresh();
 						mXlvProducts.stopLoadMore();
+						if (PAGE_NUM > 1) PAGE_NUM--;
 					}
 
 					@Override
@@ -268,6 +271,7 @@ public class CollectedProductFragment extends BaseFullFragment {
 						}
 						mXlvProducts.stopRefresh();
 						mXlvProducts.stopLoadMore();
+						if (PAGE_NUM > 1) PAGE_NUM--;
 					}
 				});
 		attachDestroyFutures(agnettyFuture);

@@ -134,6 +134,7 @@ public class CommentReplyFragment extends BaseFullFragment {
 								}
 								mXLvReplies.stopRefresh();
 								mXLvReplies.stopLoadMore();
+								if (PAGE_NUM > 1) PAGE_NUM--;
 								if (result != null
 										&& result.getException() != null
 										&& StringUtil.isNotBlank(result
@@ -151,6 +152,7 @@ public class CommentReplyFragment extends BaseFullFragment {
 								}
 								mXLvReplies.stopRefresh();
 								mXLvReplies.stopLoadMore();
+								if (PAGE_NUM > 1) PAGE_NUM--;
 							}
 						});
 		attachDestroyFutures(agnettyFuture);

@@ -125,6 +125,7 @@ public class FreeUseFragment extends BaseFullFragment {
 								}
 								mXlvFreeUseProducts.stopRefresh();
 								mXlvFreeUseProducts.stopLoadMore();
+								if (PAGE_NUM > 1) PAGE_NUM--;
 								if (result != null
 										&& result.getException() != null
 										&& StringUtil.isNotBlank(result
@@ -142,6 +143,7 @@ public class FreeUseFragment extends BaseFullFragment {
 								}
 								mXlvFreeUseProducts.stopRefresh();
 								mXlvFreeUseProducts.stopLoadMore();
+								if (PAGE_NUM > 1) PAGE_NUM--;
 							}
 						});
 		attachDestroyFutures(agnettyFuture);

@@ -182,12 +182,13 @@ public class FreeUseFragmentTwo extends BaseFullFragment {
             }
         });
 
-        // Retry reloads only the finished list, at its current page.
+        // Retry reloads the going list at its current page; until the start-up chain has ended, its
+        // success goes on to the finished list.
         setOnRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
 
-                getDataTwo(PAGE_NUM_TWO, PAGE_SIZE_TWO, "finish");
+                getData(PAGE_NUM, PAGE_SIZE, "going");
             }
         });
 
@@ -258,9 +259,13 @@ public class FreeUseFragmentTwo extends BaseFullFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                showLoading();
+                if(adapter.getCount() == 0){
+                    showRetry();
+                }
                 listview.stopRefresh();
                 listview.stopLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (PAGE_NUM > 1) PAGE_NUM--;
             }
         };
         client.get(url, responseHandler);
@@ -317,9 +322,12 @@ public class FreeUseFragmentTwo extends BaseFullFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                showLoading();
+                if(adaptertwo.getCount() == 0){
+                    showRetry();
+                }
                 listviewtwo.stopRefresh();
                 listviewtwo.stopLoadMore();
+                if (PAGE_NUM_TWO > 1) PAGE_NUM_TWO--;
             }
         };
         client.get(url, responseHandler);
@@ -355,7 +363,7 @@ public class FreeUseFragmentTwo extends BaseFullFragment {
                 // onFinish runs after both success and failure, so the going list is requested
                 // below even when the ad request fails.
                 if(null!=homeFooterCover && null!=homeFooterCover.data) {
-                    if(null!=homeFooterCover.data.adImages) {
+                    if(null!=homeFooterCover.data.adImages && !homeFooterCover.data.adImages.isEmpty()) {
                         // Only the first ad image is used.
                         String adimagesurl=homeFooterCover.data.adImages.get(0).adImageUrl;
 
@@ -389,8 +397,8 @@ public class FreeUseFragmentTwo extends BaseFullFragment {
                             }
                         }
                     } else{
-                        // Without ad images, both the image and the view below it are hidden,
-                        // which collapses that part of the header.
+                        // Without ad images (none or an empty list), both the image and the view
+                        // below it are hidden, which collapses that part of the header.
                         mIvImg.setVisibility(View.GONE);
                         viewheadnext.setVisibility(View.GONE);
                     }

@@ -403,6 +403,7 @@ public class HomeFragment extends BaseTopFragment {
                 }
                 mXlvEditorRecommonds.stopRefresh();
                 mXlvEditorRecommonds.stopLoadMore();
+                if (PAGE_NUM > 1) PAGE_NUM--;
             }
             
             @Override
@@ -447,10 +448,10 @@ public class HomeFragment extends BaseTopFragment {
                 }
                 if (result != null && result.getException() != null && StringUtil.isNotBlank(result.getException().getMessage())) {
                     OuerUtil.toast(mAct, result.getException().getMessage());
-                } else {
-                    mXlvEditorRecommonds.stopRefresh();
-                    mXlvEditorRecommonds.stopLoadMore();
                 }
+                mXlvEditorRecommonds.stopRefresh();
+                mXlvEditorRecommonds.stopLoadMore();
+                if (PAGE_NUM > 1) PAGE_NUM--;
             } 
         });
         
@@ -864,12 +865,12 @@ public class HomeFragment extends BaseTopFragment {
             public void onFinish() {
                 super.onFinish();
                 
-                if(homeFooterCover != null){  
+                if(homeFooterCover != null && homeFooterCover.data != null){  
                     // The close button is shown only for covers that carry an adContentId.
                     if(advert_footer != null&&homeFooterCover.data.adContentId!=null){
                         advert_footer.setVisibility(View.VISIBLE);
                     }                   
-                    if(homeFooterCover.data.adImages != null){
+                    if(homeFooterCover.data.adImages != null&&homeFooterCover.data.adImages.size()>0){
                         String adimagesurl = homeFooterCover.data.adImages.get(0).adImageUrl;
                         // After the user has closed the footer ad, the fetched URL is stored
                         // first. The check below then never passes, so no footer image loads again

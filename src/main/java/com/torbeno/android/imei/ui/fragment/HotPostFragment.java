@@ -119,6 +119,7 @@ public class HotPostFragment extends BaseFullFragment {
 				super.onNetUnavaiable(result);
 				mXlvPosts.stopRefresh();
 				mXlvPosts.stopLoadMore();
+				if (PAGE_NUM > 1) PAGE_NUM--;
 				
 				// The retry view appears only when no posts are listed. Otherwise the current
 				// posts stay, and only the pull indicators stop.
@@ -169,6 +170,7 @@ public class HotPostFragment extends BaseFullFragment {
 				
 				mXlvPosts.stopRefresh();
 				mXlvPosts.stopLoadMore();
+				if (PAGE_NUM > 1) PAGE_NUM--;
 				
 				if(mBbsItemAdapter.getCount() == 0) {
 					showRetry();

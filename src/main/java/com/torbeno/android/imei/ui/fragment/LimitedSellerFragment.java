@@ -107,6 +107,7 @@ public class LimitedSellerFragment extends BaseFullFragment {
 				
 				mXLvLimitedPro.stopLoadMore();
 				mXLvLimitedPro.stopRefresh();
+				if (PAGE_NUM > 1) PAGE_NUM--;
 			}
 
 			@Override
@@ -125,6 +126,7 @@ public class LimitedSellerFragment extends BaseFullFragment {
 				// leaves any cached items in place.
 				if(ListUtil.isEmpty(lpis)) {
 					OuerUtil.toast(mAct, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
+					if (PAGE_NUM > 1) PAGE_NUM--;
 					return;
 				}
 				
@@ -146,6 +148,7 @@ public class LimitedSellerFragment extends BaseFullFragment {
 				
 				mXLvLimitedPro.stopLoadMore();
 				mXLvLimitedPro.stopRefresh();
+				if (PAGE_NUM > 1) PAGE_NUM--;
 				
 				if(result == null || result.getException() == null 
 						|| StringUtil.isBlank(result.getException().getMessage())) {

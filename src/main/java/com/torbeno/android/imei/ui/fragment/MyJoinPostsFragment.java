@@ -169,6 +169,7 @@ public class MyJoinPostsFragment extends BaseFullFragment {
 							}
 							mXlvMyJoinPosts.stopRefresh();
 							mXlvMyJoinPosts.stopLoadMore();
+							if (PAGE_NUM > 1) PAGE_NUM--;
 							
 							if(result == null || result.getException() == null 
 									|| StringUtil.isBlank(result.getException().getMessage())) {
@@ -185,6 +186,7 @@ public class MyJoinPostsFragment extends BaseFullFragment {
 							}
 							mXlvMyJoinPosts.stopRefresh();
 							mXlvMyJoinPosts.stopLoadMore();
+							if (PAGE_NUM > 1) PAGE_NUM--;
 						}});
 			
 			attachDestroyFutures(future);

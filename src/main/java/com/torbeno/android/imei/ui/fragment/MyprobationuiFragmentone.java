@@ -81,22 +81,25 @@ public class MyprobationuiFragmentone extends BaseFullFragment {
                 showRetry();
                 mypro_xlistview.stopRefresh();
                 mypro_xlistview.stopLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (PAGE_NUM > 1) MyprobationuiFragmentone.this.PAGE_NUM = PAGE_NUM - 1;
             }
             @Override
             public void onStart() {
                 super.onStart();
+                hideRetry();
                 // The overlay appears only while the list is empty, so paging keeps the items on
                 // screen.
                 if(adapter.getCount() == 0){
                     showLoading();
                 }
             }
-            // Runs after both success and failure. It clears the overlays and stops both spinners.
+            // Runs after both success and failure. It clears the loading overlay (a retry shown on
+            // failure stays) and stops both spinners.
             @Override
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                hideRetry();
                 mypro_xlistview.stopRefresh();
                 mypro_xlistview.stopLoadMore();
             }
@@ -127,6 +130,7 @@ public class MyprobationuiFragmentone extends BaseFullFragment {
                             mypro_xlistview.setPullLoadEnable(false);
 
                         } else{
+                            MyprobationuiFragmentone.this.PAGE_NUM = PAGE_NUM - 1;
                             Toast.makeText(mcontext,"亲，没有更多数据哦",Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -41,6 +41,10 @@ public class MyprobationuiFragmentthree extends BaseFullFragment {
         this.mcontext = mcontext;
     }
 
+    /** The system rebuilds a fragment through its no-argument constructor. */
+    public MyprobationuiFragmentthree() {
+    }
+
     /**
      * Builds e.g. "...?userId=<id>&status=failure&page=2&size=10". Inside the handler PAGE_NUM
      * means this parameter, so each response is judged by the page it requested, not the field's
@@ -57,14 +61,13 @@ public class MyprobationuiFragmentthree extends BaseFullFragment {
         final AsyncHttpClient client = new AsyncHttpClient();
         AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
             // The client calls this after success and after failure, so both pull indicators
-            // always stop.
+            // always stop. A retry shown on failure stays.
             public void onFinish() {
 
                 super.onFinish();
                 mypro_xlistview.stopRefresh();
                 mypro_xlistview.stopLoadMore();
                 hideLoading();
-                hideRetry();
             }
 
             @Override
@@ -73,12 +76,15 @@ public class MyprobationuiFragmentthree extends BaseFullFragment {
                 mypro_xlistview.stopRefresh();
                 mypro_xlistview.stopLoadMore();
                 showRetry();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (PAGE_NUM > 1) MyprobationuiFragmentthree.this.PAGE_NUM = PAGE_NUM - 1;
 
             }
 
             @Override
             public void onStart() {
                 super.onStart();
+                hideRetry();
                 // The full-page loading view appears only while the list is empty; refresh and
                 // load-more use the list's own indicators instead.
                 if (adapter.getCount() == 0) {
@@ -104,7 +110,8 @@ public class MyprobationuiFragmentthree extends BaseFullFragment {
                             // later successful refresh.
                             mypro_xlistview.setPullLoadEnable(false);
                         } else {
-                            Toast.makeText(mcontext, "亲，没有更多数据哦", Toast.LENGTH_SHORT)
+                            MyprobationuiFragmentthree.this.PAGE_NUM = PAGE_NUM - 1;
+                            Toast.makeText(getActivity(), "亲，没有更多数据哦", Toast.LENGTH_SHORT)
                                     .show();
                         }
                     } else {

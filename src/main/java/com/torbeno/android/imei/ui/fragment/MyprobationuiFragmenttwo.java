@@ -40,6 +40,10 @@ public class MyprobationuiFragmenttwo extends BaseFullFragment {
         this.mcontext = mcontext;
     }
 
+    /** The system rebuilds a fragment through its no-argument constructor. */
+    public MyprobationuiFragmenttwo() {
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -80,11 +84,11 @@ public class MyprobationuiFragmenttwo extends BaseFullFragment {
 
         final AsyncHttpClient client = new AsyncHttpClient();
         AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
-            // Runs after both success and failure, so the pull indicators always stop here.
+            // Runs after both success and failure, so the pull indicators always stop here. A retry
+            // shown on failure stays.
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                hideRetry();
                 mypro_xlistview.stopRefresh();
                 mypro_xlistview.stopLoadMore();
             }
@@ -95,11 +99,14 @@ public class MyprobationuiFragmenttwo extends BaseFullFragment {
                 mypro_xlistview.stopRefresh();
                 mypro_xlistview.stopLoadMore();
                 showRetry();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (PAGE_NUM > 1) MyprobationuiFragmenttwo.this.PAGE_NUM = PAGE_NUM - 1;
 
             }
 
             public void onStart() {
                 super.onStart();
+                hideRetry();
                 // The loading view appears only while the list is empty; otherwise the list's own
                 // indicators show progress.
                 if (adapter.getCount() == 0) {
@@ -122,7 +129,8 @@ public class MyprobationuiFragmenttwo extends BaseFullFragment {
                             // Stays off until a later non-empty response turns it back on below.
                             mypro_xlistview.setPullLoadEnable(false);
                         } else {
-                            Toast.makeText(mcontext, "亲，没有更多数据哦", Toast.LENGTH_SHORT)
+                            MyprobationuiFragmenttwo.this.PAGE_NUM = PAGE_NUM - 1;
+                            Toast.makeText(getActivity(), "亲，没有更多数据哦", Toast.LENGTH_SHORT)
                                     .show();
                         }
                     }

@@ -153,6 +153,7 @@ public class SearchInfoFragment extends BaseFullFragment {
 
                 mXlvData.stopRefresh();
                 mXlvData.stopLoadMore();
+                if (PAGE_NUM > 1) PAGE_NUM--;
             }
 
             @Override
@@ -165,6 +166,7 @@ public class SearchInfoFragment extends BaseFullFragment {
 
                 mXlvData.stopRefresh();
                 mXlvData.stopLoadMore();
+                if (PAGE_NUM > 1) PAGE_NUM--;
 
                 if (result != null && result.getException() != null && StringUtil.isNotBlank(result.getException().getMessage())) {
                     OuerUtil.toast(mSearchActivity, result.getException().getMessage());

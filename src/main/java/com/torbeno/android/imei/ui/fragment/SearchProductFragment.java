@@ -157,6 +157,7 @@ public class SearchProductFragment extends BaseFullFragment {
 
                 mXlvData.stopRefresh();
                 mXlvData.stopLoadMore();
+                if (PAGE_NUM > 1) PAGE_NUM--;
             }
 
             @Override
@@ -169,6 +170,7 @@ public class SearchProductFragment extends BaseFullFragment {
 
                 mXlvData.stopRefresh();
                 mXlvData.stopLoadMore();
+                if (PAGE_NUM > 1) PAGE_NUM--;
 
                 if (result != null && result.getException() != null && StringUtil.isNotBlank(result.getException().getMessage())) {
                     OuerUtil.toast(mSearchActivity, result.getException().getMessage());

@@ -158,6 +158,7 @@ public class SystemMsgFragment extends BaseFullFragment {
 				}
 				mXlvSysMsg.stopRefresh();
 				mXlvSysMsg.stopLoadMore();
+				if (PAGE_NUM > 1) PAGE_NUM--;
 				// The server's message is shown only when it is present and not blank.
 				if(result != null 
 						&& result.getException()!=null 
@@ -173,6 +174,7 @@ public class SystemMsgFragment extends BaseFullFragment {
 				}
 				mXlvSysMsg.stopRefresh();
 				mXlvSysMsg.stopLoadMore();
+				if (PAGE_NUM > 1) PAGE_NUM--;
 			}
 		});
 		attachDestroyFutures(future);

@@ -277,6 +277,11 @@ public class UserFragment extends BaseTopFragment implements
 					"take_photo_temp.jpg");
 			mTempImgs.add(imgPath);
 
+			// A cancelled camera took no photo; a file at this name is an older one.
+			if (resultCode != Activity.RESULT_OK) {
+				return;
+			}
+
 			// Compress photos larger than 512 KB before cropping
 			int[] infos = BitmapUtils.getImageInfo(imgPath);
 			String destPath = imgPath;
@@ -288,7 +293,7 @@ public class UserFragment extends BaseTopFragment implements
 				mTempImgs.add(destPath);
 			}
 
-			// Only the file existing at destPath decides whether cropping starts.
+			// For a taken photo, only the file existing at destPath decides whether cropping starts.
 			if (FileUtil.isFileExist(destPath)) {
 				OuerDispatcher.goPhotoCropActivity(this, destPath, 1, 1, true,
 						PHOTO_CROP_RESULT_CODE);

@@ -94,7 +94,7 @@ public class UserFragmentTwo extends BaseTopFragment implements View.OnClickList
 		super.onResume();
 		Log.e("onReusme", "hahahahha");
 		if(OuerApplication.mUser!=null){
-			Log.e("登录头像ImageURl", OuerApplication.mUser.getUserAvaterImg());
+			Log.e("登录头像ImageURl", OuerApplication.mUser.getUserAvaterImg() + "");
 			yonghuming_text.setText(OuerApplication.mUser.getNickName());
 			 TextView06.setText(OuerApplication.mUser.getUserareas());
 			 // Sex is stored as "Female" or "Male". Any other value, including null, shows as 保密.
@@ -297,16 +297,19 @@ public class UserFragmentTwo extends BaseTopFragment implements View.OnClickList
 			// it.
 			String imgPath = StorageUtil.getFilePath(mAct, "take_photo_temp.jpg");
 			mTempImgs.add(imgPath);
+			// A cancelled camera took no photo; a file at this name is an older one.
+			if(resultCode != Activity.RESULT_OK){
+				return;
+			}
 			int[] infos = BitmapUtils.getImageInfo(imgPath);
-			String destPath = null;
+			String destPath = imgPath;
 			// Only images whose infos[2] exceeds 512*1024 = 524288 are compressed; otherwise
-			// destPath stays null.
+			// the photo itself is cropped.
 			if(infos[2]>512*1024){
 				destPath = BitmapUtils.compressImage(mAct,imgPath,Bitmap.CompressFormat.JPEG,512*1024);
 				mTempImgs.add(destPath);
 			}
-			// The crop screen receives destPath, which is set only by the compression branch
-			// above.
+			// The crop screen receives destPath: the compressed copy, or the photo itself.
 			if(FileUtil.isFileExist(destPath)){
 				OuerDispatcher.goPhotoCropActivity(this, destPath, 1, 1, true, PHOTO_CROP_RESULT_CODE);
 			}

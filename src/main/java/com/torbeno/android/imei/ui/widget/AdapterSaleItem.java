@@ -126,6 +126,9 @@ public class AdapterSaleItem extends BaseAdapter {
         	holder.remainTime.setVisibility(View.GONE);
         	holder.shenqititle.setText("已结束");
         }else{
+        	// A recycled row may have shown an ended item.
+        	holder.remainTime.setVisibility(View.VISIBLE);
+        	holder.shenqititle.setText("");
         	holder.remainTime.setEndTime(Long.parseLong(mItems.get(position).endTime)*1000);
         	holder.remainTime.setClockListener(new CustomDigitalClock.ClockListener() {
 				

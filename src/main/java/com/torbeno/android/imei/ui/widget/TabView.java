@@ -76,12 +76,12 @@ public class TabView extends LinearLayout {
         }
 
         view.setTag(tabListener);
-        // The handler keeps the index passed here. Later insertions or removals before this tab do
-        // not change it.
+        // The handler looks up the tab's position when clicked, so insertions or removals before
+        // this tab are followed.
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                setCurrentTab(index);
+                setCurrentTab(indexOfChild(view));
             }
         });
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -90,6 +90,9 @@ public class TabView extends LinearLayout {
         if (mCurTabIndex == -1) {
             setCurrentTab(0);
         } else {
+            if (index <= mCurTabIndex) {
+                mCurTabIndex++;
+            }
             if (isCurrentTab) {
                 setCurrentTab(index);
             }
@@ -152,14 +155,21 @@ public class TabView extends LinearLayout {
     }
 
     /**
-     * The selection resets to -1 only when no tabs remain.
+     * Removing the current tab leaves none selected (-1); removing one before it moves the
+     * selection down with it.
      */
     public void removeTab(MenuTab menuTab) {
         if (menuTab == null) {
             return;
         }
 
+        int index = indexOfChild(menuTab.getView());
         removeView(menuTab.getView());
+        if (index == mCurTabIndex) {
+            mCurTabIndex = -1;
+        } else if (index >= 0 && index < mCurTabIndex) {
+            mCurTabIndex--;
+        }
         if (getTabCount() == 0) {
             mCurTabIndex = -1;
         }
@@ -171,6 +181,11 @@ public class TabView extends LinearLayout {
         }
 
         removeViewAt(index);
+        if (index == mCurTabIndex) {
+            mCurTabIndex = -1;
+        } else if (index < mCurTabIndex) {
+            mCurTabIndex--;
+        }
         if (getTabCount() == 0) {
             mCurTabIndex = -1;
         }

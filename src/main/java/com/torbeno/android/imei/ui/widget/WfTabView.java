@@ -80,7 +80,7 @@ public class WfTabView extends LinearLayout {
 			    // Only ACTION_DOWN switches tabs, so one press gives one change however many move
 			    // or up events follow.
 			    if (event.getAction() == MotionEvent.ACTION_DOWN) {
-	                setCurrentTab(index);
+	                setCurrentTab(indexOfChild(view));
 			    }
 	            return false;
             }
@@ -91,6 +91,9 @@ public class WfTabView extends LinearLayout {
 		if (mCurTabIndex == -1) {
 			setCurrentTab(0);
 		} else {
+			if (index <= mCurTabIndex) {
+				mCurTabIndex++;
+			}
 			if (isCurrentTab) {
 				setCurrentTab(index);
 			}
@@ -143,14 +146,21 @@ public class WfTabView extends LinearLayout {
 	}
 
 	/**
-	 * The selection resets to -1 only once the last tab is gone.
+	 * Removing the current tab leaves none selected (-1); removing one before it moves the
+	 * selection down with it.
 	 */
 	public void removeTab(MenuTab menuTab) {
 		if (menuTab == null) {
 			return;
 		}
 		
+		int index = indexOfChild(menuTab.getView());
 		removeView(menuTab.getView());
+		if (index == mCurTabIndex) {
+			mCurTabIndex = -1;
+		} else if (index >= 0 && index < mCurTabIndex) {
+			mCurTabIndex--;
+		}
 		if (getTabCount() == 0) {
 			mCurTabIndex = -1;
 		}
@@ -162,6 +172,11 @@ public class WfTabView extends LinearLayout {
 		}
 		
 		removeViewAt(index);
+		if (index == mCurTabIndex) {
+			mCurTabIndex = -1;
+		} else if (index < mCurTabIndex) {
+			mCurTabIndex--;
+		}
 		if (getTabCount() == 0) {
 			mCurTabIndex = -1;
 		}

@@ -31,8 +31,8 @@ public class UploadAvatarHandler extends OuerFormUploadHandler {
 			if ( null != resp.getData() ) {
 				OuerApplication.mUser.setUserAvaterImg(resp.getData().getAvatarUlr());
 				OuerApplication.mDaoFactory.getUserDao().addUser(OuerApplication.mUser);
-				evt.getFuture().commitComplete(resp.getData());
 			}
+			evt.getFuture().commitComplete(resp.getData());
 		} else {
 			if ( StringUtil.isNotBlank(resp.getMsg()) ) {
 				evt.getFuture().commitException(null, new Exception(resp.getMsg()));
