@@ -242,16 +242,16 @@ public class MyPostsActivity extends BaseTopFragmentActivity {
                             OuerUtil.toast(MyPostsActivity.this, "没有相关数据");
                         } else {
                             OuerUtil.toast(MyPostsActivity.this, "没有更多数据");
+                            PAGE_NUM--;
                         }
-                        if (PAGE_NUM > 1) PAGE_NUM--;
                     }
                 } else {
                     if (PAGE_NUM == 1) {
                         OuerUtil.toast(MyPostsActivity.this, "没有相关数据");
                     } else {
                         OuerUtil.toast(MyPostsActivity.this, "没有更多数据");
+                        PAGE_NUM--;
                     }
-                    if (PAGE_NUM > 1) PAGE_NUM--;
                 }
             }
 

@@ -1,10 +1,10 @@
 package com.torbeno.android.imei.ui.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.torbeno.android.agnetty.base.broadcast.BaseReceiver;
@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Root of the plain (non-fragment) screens. onCreate runs init, initBaseViews, initLayout and
- * initViews in that order. Futures attached here are cancelled and local receivers registered here
- * are removed when the screen is destroyed.
+ * Root of the screens, plain and with support fragments. onCreate runs init, initBaseViews,
+ * initLayout and initViews in that order. Futures attached here are cancelled and local receivers
+ * registered here are removed when the screen is destroyed.
  */
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends FragmentActivity {
 
 	private List<AgnettyFuture> mFutures;
 
