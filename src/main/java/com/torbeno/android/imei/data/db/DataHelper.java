@@ -21,13 +21,13 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sqldatabase, ConnectionSource connectionsource) {
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
             LogUtil.e("create user table");
-            TableUtils.createTable(connectionsource, User.class);
+            TableUtils.createTable(connectionSource, User.class);
             
             LogUtil.e("create message table");
-        } catch (SQLException sQLException) {
+        } catch (SQLException e) {
             LogUtil.e("create database error");
         }
     }
@@ -37,16 +37,16 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
      * mapping, so user rows do not survive.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionsource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             LogUtil.e("drop user table");
             // true ignores the error when the table does not exist.
-            TableUtils.dropTable(connectionsource, User.class, true);
+            TableUtils.dropTable(connectionSource, User.class, true);
             
             LogUtil.e("drop message table");
             
-            onCreate(database, connectionsource);
-        } catch (SQLException sQLException) {
+            onCreate(database, connectionSource);
+        } catch (SQLException e) {
             LogUtil.e("update database error");
         }
     }
