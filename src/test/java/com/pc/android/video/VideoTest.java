@@ -54,7 +54,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The video SDK as the app uses it (J56-J60), against stubs/server; the player is driven as notes/pingcoo.md says. */
+/** The video SDK as the app uses it, against stubs/server. */
 public class VideoTest extends AppTest {
 
     /** What the play listener was told, in order. */

@@ -75,7 +75,7 @@ public class BbsTest extends AppTest {
         assertStarted(FreeUseActivity.class, null, null);
     }
 
-    /** F03: the second banner routes by its own ad fields, also when the page has no mid banner. */
+    /** The second banner routes by its own ad fields, also when the page has no mid banner. */
     @Test
     public void secondBannerRoutesItsOwnAd() throws Exception {
         MainTabActivity main = startMain(2);
@@ -96,7 +96,7 @@ public class BbsTest extends AppTest {
         }
     }
 
-    /** J24 and F22: posts and ads open their targets; only the ad tap is counted as an ad click. */
+    /** Posts and ads open their targets; only the ad tap is counted as an ad click. */
     @Test
     public void boardListsHotPostsAndCountsOnlyAdClicks() {
         BbsActivity bbs = startBbs("b1", "护肤心得");
@@ -114,7 +114,7 @@ public class BbsTest extends AppTest {
         assertEquals("护肤心得", assertStarted(PublishPostActivity.class, "bbsId", "b1").getStringExtra("bbsName"));
     }
 
-    /** F08: a tap on the footer loads page 2, whose rows can be scrolled to. */
+    /** A tap on the footer loads page 2, whose rows can be scrolled to. */
     @Test
     public void boardLoadMoreShowsTheNextPage() {
         login("anna", "123456");
@@ -138,7 +138,7 @@ public class BbsTest extends AppTest {
         }
     }
 
-    /** J25 and F07: logged out the tab asks for login; a login shows the list; retry after no network works. */
+    /** Logged out the tab asks for login; a login shows the list; retry after no network works. */
     @Test
     public void joinedPostsAskForLoginThenListAndRetry() {
         BbsActivity bbs = startBbs("b1", "护肤心得");

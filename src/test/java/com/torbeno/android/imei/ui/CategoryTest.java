@@ -26,10 +26,10 @@ import com.torbeno.android.imei.utils.OuerUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The category page (J13) and the ad routing every ad tap goes through (J52). */
+/** The category page and the ad routing every ad tap goes through. */
 public class CategoryTest extends AppTest {
 
-    /** J13: title, the category's banners and a paged list; load-more stops at the end; a row opens its content. */
+    /** Title, the category's banners and a paged list; load-more stops at the end; a row opens its content. */
     @Test
     public void categoryPageShowsBannerAndPagedList() {
         CategoryActivity page = open("skin", "护肤");
@@ -51,7 +51,7 @@ public class CategoryTest extends AppTest {
         assertTrue(content.getComponent().getClassName().matches(".*(Infomation|Post|Product)Activity"));
     }
 
-    /** F07 + J54: offline with nothing cached shows the retry label, which loads the page once back online; then the cache shows first. */
+    /** Offline with nothing cached shows the retry label, which loads the page once back online; then the cache shows first. */
     @Test
     public void retryLoadsAfterFailedFirstLoadThenCacheShowsFirst() {
         offline(true);
@@ -77,7 +77,7 @@ public class CategoryTest extends AppTest {
         }
     }
 
-    /** J52 + F17: an ad tap opens the screen its type names, with its link or id; an article ad without an id still opens. */
+    /** An ad tap opens the screen its type names, with its link or id; an article ad without an id still opens. */
     @Test
     public void adTapRoutesByType() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -35,7 +35,7 @@ import java.util.function.Predicate;
 /** The comment list with its input box, and the comment-reply thread screen (seed user anna). */
 public class CommentTest extends AppTest {
 
-    /** J21 and F07: retry after no network; blank text and logged-out messages; post, then reply to a comment. */
+    /** Retry after no network; blank text and logged-out messages; post, then reply to a comment. */
     @Test
     public void commentsRetryNeedTextAndLoginThenPostAndReply() {
         network(false);
@@ -66,7 +66,7 @@ public class CommentTest extends AppTest {
         assertEquals("安娜回复安娜", ((TextView) reply.findViewById(R.id.detail_comment_id_user_name)).getText().toString());
     }
 
-    /** J22 and F07: the thread opens with its extras, retries after no network, answers in the thread and links to the post. */
+    /** The thread opens with its extras, retries after no network, answers in the thread and links to the post. */
     @Test
     public void replyThreadRetriesAnswersAndLinksToThePost() {
         login("anna", "123456");

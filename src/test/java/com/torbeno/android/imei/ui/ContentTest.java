@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18 information article and J23 the in-app web page. */
+/** The information article and the in-app web page. */
 public class ContentTest extends AppTest {
 
     @Test

@@ -66,7 +66,7 @@ public class HomeTest extends AppTest {
         ShadowView.setUseRealViewAnimations(false);
     }
 
-    /** J03: the four bottom tabs switch the content; Back closes the drawer, hints once, then exits on the second press. */
+    /** The four bottom tabs switch the content; Back closes the drawer, hints once, then exits on the second press. */
     @Test
     public void mainTabsSwitchAndBackClosesDrawerThenExits() {
         MainTabActivity main = home();
@@ -89,7 +89,7 @@ public class HomeTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    /** F09: the tab-change broadcast and a new intent (goMainTabActivity from a detail screen) select the tab. */
+    /** The tab-change broadcast and a new intent (goMainTabActivity from a detail screen) select the tab. */
     @Test
     public void tabChangeBroadcastAndNewIntentSelectTheTab() {
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
@@ -112,7 +112,7 @@ public class HomeTest extends AppTest {
         assertEquals(2, tabHost(main).getCurrentTab());
     }
 
-    /** J04 + F01: the launch ad is stored on one launch, shown with countdown on the next; tap opens its article, skip hides it. */
+    /** The launch ad is stored on one launch, shown with countdown on the next; tap opens its article, skip hides it. */
     @Test
     public void launchAdStoredThenShownOnNextLaunch() {
         MainTabActivity first = start(MainTabActivity.class);
@@ -136,7 +136,7 @@ public class HomeTest extends AppTest {
         assertTrue(texts(next).contains("首页"));
     }
 
-    /** J05: the update check shows the server's new version once; the day is kept, so the next launch does not ask again. */
+    /** The update check shows the server's new version once; the day is kept, so the next launch does not ask again. */
     @Test
     public void dailyUpdateCheckShowsNewVersionOncePerDay() {
         home();
@@ -150,7 +150,7 @@ public class HomeTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J06 + J07: the top banners and the mid banner come from the server; taps open the banner's content. */
+    /** The top banners and the mid banner come from the server; taps open the banner's content. */
     @Test
     public void topAndMidBannersOpenTheirContent() {
         MainTabActivity main = home();
@@ -168,7 +168,7 @@ public class HomeTest extends AppTest {
         assertStarted(ProductActivity.class, "productId", "pr1");
     }
 
-    /** J08: 20 rows a page, load-more appends until an empty page says so, pull-to-refresh goes back to page 1; taps route. */
+    /** 20 rows a page, load-more appends until an empty page says so, pull-to-refresh goes back to page 1; taps route. */
     @Test
     public void editorFeedPagesRefreshesAndRoutes() {
         MainTabActivity main = home();
@@ -213,7 +213,7 @@ public class HomeTest extends AppTest {
         await(() -> rows(list) > 20);
     }
 
-    /** J09 + J12: the drawer lists the big categories; a name opens its category, "免费试用" the trials; search opens Search2. */
+    /** The drawer lists the big categories; a name opens its category, "免费试用" the trials; search opens Search2. */
     @Test
     public void categoryDrawerAndSearchEntry() {
         MainTabActivity main = home();
@@ -235,7 +235,7 @@ public class HomeTest extends AppTest {
         assertEquals(Search2Activity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J10 + J53: the footer ad shows the server's GIF; a tap opens its product; close hides it for good on refresh. */
+    /** The footer ad shows the server's GIF; a tap opens its product; close hides it for good on refresh. */
     @Test
     public void footerAdShowsGifOpensProductAndCloses() {
         MainTabActivity main = home();
@@ -251,7 +251,7 @@ public class HomeTest extends AppTest {
         assertFalse(footer.isShown());
     }
 
-    /** J11: the pop-up ad shows with a countdown once per slot; a tap opens its trial product; close hides it. */
+    /** The pop-up ad shows with a countdown once per slot; a tap opens its trial product; close hides it. */
     @Test
     public void popUpAdOncePerSlot() {
         MainTabActivity main = home();
@@ -272,7 +272,7 @@ public class HomeTest extends AppTest {
         assertFalse(again.findViewById(R.id.adHomeDialog).isShown());
     }
 
-    /** J53: feed pictures are loaded by UIL from the server into the rows. */
+    /** Feed pictures are loaded by UIL from the server into the rows. */
     @Test
     public void feedPicturesAreLoaded() {
         MainTabActivity main = home();
@@ -283,7 +283,7 @@ public class HomeTest extends AppTest {
                 && ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() > 100);
     }
 
-    /** N05: a video-ad row of the feed shows no date, not the date of the row bound before it. */
+    /** A video-ad row of the feed shows no date, not the date of the row bound before it. */
     @Test
     public void videoAdRowShowsNoDate() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -298,7 +298,7 @@ public class HomeTest extends AppTest {
         assertFalse(video, video.contains("2024-11-02 09:00"));
     }
 
-    /** J54: what the last visit cached (feed, banners, categories) is shown when the network is gone. */
+    /** What the last visit cached (feed, banners, categories) is shown when the network is gone. */
     @Test
     public void cachedHomeShownWithoutNetwork() {
         home();

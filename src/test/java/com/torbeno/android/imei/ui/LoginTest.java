@@ -174,7 +174,7 @@ public class LoginTest extends AppTest {
         assertEquals("weixin", OuerApplication.mUser.getAuthSite());
     }
 
-    /** F12: every answer but a usable code closes the (transparent) entry screen with a message. */
+    /** Every answer but a usable code closes the (transparent) entry screen with a message. */
     @Test
     public void weixinAnswersWithoutACodeCloseTheEntryScreen() {
         Object[][] cases = {
@@ -196,7 +196,7 @@ public class LoginTest extends AppTest {
         assertNull(OuerApplication.mUser);
     }
 
-    /** J48, F13: a 401 from the server (a cached user it no longer knows) opens login once. */
+    /** A 401 from the server (a cached user it no longer knows) opens login once. */
     @Test
     public void sessionExpiryOpensLoginOnce() {
         User gone = new User();

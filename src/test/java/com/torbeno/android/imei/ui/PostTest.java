@@ -45,7 +45,7 @@ import javax.imageio.ImageIO;
 /** Post detail, publishing a post and managing my posts (seed user anna). */
 public class PostTest extends AppTest {
 
-    /** J19 and F02: title, author, body and comment preview; the sex icon follows the author's sex. */
+    /** Title, author, body and comment preview; the sex icon follows the author's sex. */
     @Test
     public void postShowsAuthorBodyCommentsAndTheAuthorsSexIcon() {
         PostActivity male = startPost("p2");
@@ -64,7 +64,7 @@ public class PostTest extends AppTest {
         assertTrue(comments.getBooleanExtra("isShowInput", false));
     }
 
-    /** J26: login first, then each missing field has its message; a post with a picture is published. */
+    /** Login first, then each missing field has its message; a post with a picture is published. */
     @Test
     public void publishChecksEachFieldAndPostsWithAPicture() throws Exception {
         OuerDispatcher.goPublishPostActivity(start(Activity.class), null, null);
@@ -106,7 +106,7 @@ public class PostTest extends AppTest {
         }
     }
 
-    /** J27: the user tab opens my posts; manage shows the marks; delete needs a selection, then removes it. */
+    /** The user tab opens my posts; manage shows the marks; delete needs a selection, then removes it. */
     @Test
     public void myPostsManageSelectAndDelete() {
         login("anna", "123456");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Push (J50): MiPush messages become notifications that open their target; the start-up service (J51). */
+/** Push: MiPush messages become notifications that open their target; the start-up service. */
 public class PushTest extends AppTest {
 
     @Test
@@ -77,7 +77,7 @@ public class PushTest extends AppTest {
         assertNull(notifications().getNotification(56));
     }
 
-    /** J51: the application starts OuerService, which registers MiPush (and the receiver subscribes "imei") while push is on. */
+    /** The application starts OuerService, which registers MiPush (and the receiver subscribes "imei") while push is on. */
     @Test
     public void startUpServiceRegistersPushOnlyWhilePushIsOn() {
         Application app = RuntimeEnvironment.getApplication();

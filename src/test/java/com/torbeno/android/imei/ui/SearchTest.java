@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J31 search in three tabs, and the other-version tabbed search screen (U07). */
+/** Search in three tabs, and the other-version tabbed search screen. */
 public class SearchTest extends AppTest {
 
     @Test

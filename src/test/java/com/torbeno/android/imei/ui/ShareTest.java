@@ -40,7 +40,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Share sheet (J49): from an article; Weibo, WeChat, QQ and cancel through the SDK stand-ins. */
+/** Share sheet: from an article; Weibo, WeChat, QQ and cancel through the SDK stand-ins. */
 public class ShareTest extends AppTest {
 
     @Test

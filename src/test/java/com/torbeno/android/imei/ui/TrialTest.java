@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J28 trial list, J29 use reports, J30 apply for a trial; the other-version detail and apply screens (U01, U02). */
+/** Trial list, use reports, apply for a trial; the other-version detail and apply screens. */
 public class TrialTest extends AppTest {
 
     @Test
