@@ -36,7 +36,7 @@ public class OuerFutureListener extends AgnettyFutureListener {
             int code = exception.getCode();
             switch (code) {
                 // user not logged in
-                case 401:
+                case OuerHttpHandler.CODE_COOKIE_INVALID:
                     // Keeps several 401 responses from opening the login screen again and again.
                     // Nothing here clears the flag.
                     if (!OuerApplication.mIsLoginShow) {

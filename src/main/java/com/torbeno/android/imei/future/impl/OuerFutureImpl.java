@@ -502,12 +502,12 @@ public class OuerFutureImpl implements
 	public AgnettyFuture getWeiXinToken(String code, OuerFutureListener listener) {
 		// This is the WeChat OAuth2 token endpoint. The template holds a single {code}
 		// placeholder, which is filled in below.
-		String borderUrl = OuerCst.REQUEST_API.WEIXIN_ACCESS_TOKEN + "?appid=" + "YOUR_WEIXIN_APP_ID"
+		String urlTemplate = OuerCst.REQUEST_API.WEIXIN_ACCESS_TOKEN + "?appid=" + "YOUR_WEIXIN_APP_ID"
 										+ "&secret=" + "YOUR_WEIXIN_SECRET"
 										+ "&code={code}&grant_type=authorization_code";
 		// The code is inserted exactly as given, with no URL encoding, so it must already be
 		// URL-safe. A null code makes String.replace throw a NullPointerException.
-		String url = borderUrl.replace("{code}", code);
+		String url = urlTemplate.replace("{code}", code);
 		// It is sent with no request bean, so only the URL carries parameters. It still gets the
 		// app's default headers.
 		return execHttpGetFuture(url, GetWeiXinTokenHandler.class, null, listener);
@@ -596,7 +596,7 @@ public class OuerFutureImpl implements
 		return new DownloadFuture.Builder(mContext)
 			.setHandler(OuerDownloadDefaultHandler.class)
 			.setUrl(url)
-			.setDownloadMode(1)
+			.setDownloadMode(DownloadFuture.MODE_NEW)
 			.setPath(filePath)
 			.setListener(listener)
 			.setProperties(getProperties())

@@ -17,15 +17,15 @@ public class OuerDownloadDefaultHandler extends OuerDownloadHandler {
     public void onHandle(DownloadEvent event) throws Exception {
         // 1: start, 2: progress, 3: complete
         switch (event.getStatus()) {
-            case 1:
+            case DownloadEvent.STATUS_START:
                 event.getFuture().commitStart(null);
                 break;
-            case 2:
+            case DownloadEvent.STATUS_PROGRESS:
                 // The data must be an Integer, or the cast throws ClassCastException. Any other
                 // status is ignored.
                 event.getFuture().commitProgress(null, (Integer) event.getData());
                 break;
-            case 3:
+            case DownloadEvent.STATUS_COMPLETE:
                 event.getFuture().commitComplete(null);
                 break;
         }
