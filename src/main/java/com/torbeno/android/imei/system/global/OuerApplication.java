@@ -150,7 +150,7 @@ public class OuerApplication extends Application {
      * Stores a downloaded launch-ad image under hashKeyForDisk(url), where the next launch looks
      * it up. It goes to disk, not memory, because it must outlive the process.
      */
-    public static void addBitmapToMemoryCache(String url, byte[] data) {
+    public static void addBitmapToDiskCache(String url, byte[] data) {
         try {
             // null while another edit of the same entry is open; this image is then dropped.
             DiskLruCache.Editor editor = mDiskLruCache.edit(hashKeyForDisk(url));

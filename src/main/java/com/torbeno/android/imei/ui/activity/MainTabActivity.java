@@ -408,10 +408,10 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 				public void onFinish() {
 					super.onFinish();
 					// onFinish runs after success or failure. It relies on homeFooterCover already
-					// being set by getHomeFooterCoverData. addBitmapToMemoryCache stores the bytes
+					// being set by getHomeFooterCoverData. addBitmapToDiskCache stores the bytes
 					// under hashKeyForDisk(key), the key saved below for the next launch.
 					if(homeFooterCover.data!=null){					String diskKey = OuerApplication.hashKeyForDisk(key);				
-					OuerApplication.addBitmapToMemoryCache(key,
+					OuerApplication.addBitmapToDiskCache(key,
 							bos.toByteArray());
 					if (OuerApplication.adurls.size() > 0) {
 						OuerApplication.adurls.remove(0);
