@@ -114,8 +114,7 @@ public class OuerUtil {
 	public static String getTopPackageName(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-		String currentPackageName= cn.getPackageName();
-		return currentPackageName;
+		return cn.getPackageName();
 	}
 	
 	/**
@@ -124,8 +123,7 @@ public class OuerUtil {
 	public static String getTopActivity(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-		String topActivityName= cn.getClassName();
-		return topActivityName;
+		return cn.getClassName();
 	}
 	
 	/**
@@ -203,8 +201,7 @@ public class OuerUtil {
 	public static String getWebUA(Context ctx) {
 		WebView webview = new WebView(ctx);
 		WebSettings settings = webview.getSettings();
-		String userAgent = settings.getUserAgentString();
-		return userAgent;
+		return settings.getUserAgentString();
 	}
 	
 	
@@ -309,9 +306,8 @@ public class OuerUtil {
 				float scaleWidth = ((float) width / w);
 				float scaleHeight = ((float) height / h);
 				matrix.postScale(scaleWidth, scaleHeight);// 缩放（长/width：宽/height）
-				Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,
+				return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,
 						true);// 此方法创建图片
-				return newbmp;
 			}
 			return bitmap;
 		}
@@ -558,12 +554,12 @@ public class OuerUtil {
 	 * the receiver of equals. The five overloads use the same type strings and targets and must be
 	 * kept in step.
 	 */
-	public static void advertclickListener(final Context mAct, EditorRecommendItem data,final int getVideoId){
+	public static void advertclickListener(final Context mAct, EditorRecommendItem data,final int videoId){
 		
 		//点击广告项 
-		if("videoSdk".toString().equals(data.adContentType)){
+		if("videoSdk".equals(data.adContentType)){
 			// The video id comes from the caller, not from data.
-			PingcooVideo.getInstance().play(mAct, getVideoId, new VideoPlayListener() {
+			PingcooVideo.getInstance().play(mAct, videoId, new VideoPlayListener() {
 				
 				@Override
 				public void onUncompleted() {
@@ -579,36 +575,35 @@ public class OuerUtil {
 				
 				@Override
 				public void onFailed(int errorCode) {
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(mAct, "播放失败 ", 1).show();
+					Toast.makeText(mAct, "播放失败 ", Toast.LENGTH_LONG).show();
 					
 				}
 			});
 			
 			
-		}else if("web".toString().equals(data.adContentType)){
+		}else if("web".equals(data.adContentType)){
 		//连接
 			OuerDispatcher.goWebAdvertActivity(mAct, data.adLink);
 			
-		}else if("videoLink".toString().equals(data.adContentType)){
+		}else if("videoLink".equals(data.adContentType)){
 			//视频链接
 			OuerDispatcher.goWebAdvertActivity(mAct, data.adVideoUrl);
 			
-		}else if("try".toString().equals(data.adContentType)){
+		}else if("try".equals(data.adContentType)){
 			//商品 试用
 			OuerDispatcher.goProductActivity(mAct, data.adContentId, "try");
 	
 			
-		}else if("product".toString().equals(data.adContentType)){
+		}else if("product".equals(data.adContentType)){
 			//商品 点击购买
 			OuerDispatcher.goProductActivity(mAct, data.adContentId, "buy");
 		}
-		else if("infomation".toString().equals(data.adContentType)){
+		else if("infomation".equals(data.adContentType)){
 			//资讯
 			OuerDispatcher.goInfomationActivity(mAct, data.adContentId);
 		}
 
-		else if("post".toString().equals(data.adContentType)){
+		else if("post".equals(data.adContentType)){
 			//帖子
 			OuerDispatcher.goPostActivity(mAct, data.adContentId);
 		}	
@@ -617,11 +612,11 @@ public class OuerUtil {
 	/**
 	 * Same type mapping as the EditorRecommendItem overload.
 	 */
-	public static void advertclickListener(final Context mAct, HomeMidBanner data,final int getVideoId){
+	public static void advertclickListener(final Context mAct, HomeMidBanner data,final int videoId){
 		
 		//点击首页广告项 
-		if("videoSdk".toString().equals(data.adContentType)){
-			PingcooVideo.getInstance().play(mAct, getVideoId, new VideoPlayListener() {
+		if("videoSdk".equals(data.adContentType)){
+			PingcooVideo.getInstance().play(mAct, videoId, new VideoPlayListener() {
 				
 				@Override
 				public void onUncompleted() {
@@ -637,35 +632,35 @@ public class OuerUtil {
 				
 				@Override
 				public void onFailed(int errorCode) {
-					Toast.makeText(mAct, "播放失败 ", 1).show();
+					Toast.makeText(mAct, "播放失败 ", Toast.LENGTH_LONG).show();
 					
 				}
 			});
 			
 			
-		}else if("web".toString().equals(data.adContentType)){
+		}else if("web".equals(data.adContentType)){
 		//连接
 			OuerDispatcher.goWebAdvertActivity(mAct, data.adLink);
 			
-		}else if("videoLink".toString().equals(data.adContentType)){
+		}else if("videoLink".equals(data.adContentType)){
 			//视频链接
 			OuerDispatcher.goWebAdvertActivity(mAct, data.adVideoUrl);
 			
-		}else if("try".toString().equals(data.adContentType)){
+		}else if("try".equals(data.adContentType)){
 			//商品 试用
 			OuerDispatcher.goProductActivity(mAct, data.adContentId, "try");
 	
 			
-		}else if("product".toString().equals(data.adContentType)){
+		}else if("product".equals(data.adContentType)){
 			//商品 点击购买
 			OuerDispatcher.goProductActivity(mAct, data.adContentId, "buy");
 		}
-		else if("infomation".toString().equals(data.adContentType)){
+		else if("infomation".equals(data.adContentType)){
 			//资讯
 			OuerDispatcher.goInfomationActivity(mAct, data.adContentId);
 		}
 
-		else if("post".toString().equals(data.adContentType)){
+		else if("post".equals(data.adContentType)){
 			//帖子
 			OuerDispatcher.goPostActivity(mAct, data.adContentId);
 		}	
@@ -673,11 +668,11 @@ public class OuerUtil {
 	/**
 	 * Same type mapping, read through HomeBanner getters instead of fields.
 	 */
-	public static void advertclickListener(final Context mAct, HomeBanner data,final int getVideoId){
+	public static void advertclickListener(final Context mAct, HomeBanner data,final int videoId){
 		
 		//点击首页广告项 
-		if("videoSdk".toString().equals(data.getAdContentType())){
-			PingcooVideo.getInstance().play(mAct, getVideoId, new VideoPlayListener() {
+		if("videoSdk".equals(data.getAdContentType())){
+			PingcooVideo.getInstance().play(mAct, videoId, new VideoPlayListener() {
 				
 				@Override
 				public void onUncompleted() {
@@ -693,35 +688,35 @@ public class OuerUtil {
 				
 				@Override
 				public void onFailed(int errorCode) {
-					Toast.makeText(mAct, "播放失败 ", 1).show();
+					Toast.makeText(mAct, "播放失败 ", Toast.LENGTH_LONG).show();
 					
 				}
 			});
 			
 			
-		}else if("web".toString().equals(data.getAdContentType())){
+		}else if("web".equals(data.getAdContentType())){
 		//连接
 			OuerDispatcher.goWebAdvertActivity(mAct, data.getAdLink());
 			
-		}else if("videoLink".toString().equals(data.getAdContentType())){
+		}else if("videoLink".equals(data.getAdContentType())){
 			//视频链接
 			OuerDispatcher.goWebAdvertActivity(mAct, data.getAdVideoUrl());
 			
-		}else if("try".toString().equals(data.getAdContentType())){
+		}else if("try".equals(data.getAdContentType())){
 			//商品 试用
 			OuerDispatcher.goProductActivity(mAct, data.getAdContentId(), "try");
 	
 			
-		}else if("product".toString().equals(data.getAdContentType())){
+		}else if("product".equals(data.getAdContentType())){
 			//商品 点击购买
 			OuerDispatcher.goProductActivity(mAct, data.getAdContentId(), "buy");
 		}
-		else if("infomation".toString().equals(data.getAdContentType())){
+		else if("infomation".equals(data.getAdContentType())){
 			//资讯
 			OuerDispatcher.goInfomationActivity(mAct, data.getAdContentId());
 		}
 
-		else if("post".toString().equals(data.getAdContentType())){
+		else if("post".equals(data.getAdContentType())){
 			//帖子
 			OuerDispatcher.goPostActivity(mAct, data.getAdContentId());
 		}	
@@ -729,11 +724,11 @@ public class OuerUtil {
 	/**
 	 * Same type mapping as the EditorRecommendItem overload.
 	 */
-	public static void advertclickListener(final Context mAct, LimitedProductItem data,final int getVideoId){
+	public static void advertclickListener(final Context mAct, LimitedProductItem data,final int videoId){
 		
 		//点击广告项 
-		if("videoSdk".toString().equals(data.adContentType)){
-			PingcooVideo.getInstance().play(mAct, getVideoId, new VideoPlayListener() {
+		if("videoSdk".equals(data.adContentType)){
+			PingcooVideo.getInstance().play(mAct, videoId, new VideoPlayListener() {
 				
 				@Override
 				public void onUncompleted() {
@@ -749,35 +744,35 @@ public class OuerUtil {
 				
 				@Override
 				public void onFailed(int errorCode) {
-					Toast.makeText(mAct, "播放失败 ", 1).show();
+					Toast.makeText(mAct, "播放失败 ", Toast.LENGTH_LONG).show();
 					
 				}
 			});
 			
 			
-		}else if("web".toString().equals(data.adContentType)){
+		}else if("web".equals(data.adContentType)){
 		//连接
 			OuerDispatcher.goWebAdvertActivity(mAct, data.adLink);
 			
-		}else if("videoLink".toString().equals(data.adContentType)){
+		}else if("videoLink".equals(data.adContentType)){
 			//视频链接
 			OuerDispatcher.goWebAdvertActivity(mAct, data.adVideoUrl);
 			
-		}else if("try".toString().equals(data.adContentType)){
+		}else if("try".equals(data.adContentType)){
 			//商品 试用
 			OuerDispatcher.goProductActivity(mAct, data.adContentId, "try");
 	
 			
-		}else if("product".toString().equals(data.adContentType)){
+		}else if("product".equals(data.adContentType)){
 			//商品 点击购买
 			OuerDispatcher.goProductActivity(mAct, data.adContentId, "buy");
 		}
-		else if("infomation".toString().equals(data.adContentType)){
+		else if("infomation".equals(data.adContentType)){
 			//资讯
 			OuerDispatcher.goInfomationActivity(mAct, data.adContentId);
 		}
 
-		else if("post".toString().equals(data.adContentType)){
+		else if("post".equals(data.adContentType)){
 			//帖子
 			OuerDispatcher.goPostActivity(mAct, data.adContentId);
 		}	
@@ -785,11 +780,11 @@ public class OuerUtil {
 	/**
 	 * Same type mapping as the EditorRecommendItem overload.
 	 */
-	public static void advertclickListener(final Context mAct, DiscoveryBanner data,final int getVideoId){
+	public static void advertclickListener(final Context mAct, DiscoveryBanner data,final int videoId){
 		
 		//点击发现广告项 
-		if("videoSdk".toString().equals(data.adContentType)){
-			PingcooVideo.getInstance().play(mAct, getVideoId, new VideoPlayListener() {
+		if("videoSdk".equals(data.adContentType)){
+			PingcooVideo.getInstance().play(mAct, videoId, new VideoPlayListener() {
 				
 				@Override
 				public void onUncompleted() {
@@ -805,35 +800,35 @@ public class OuerUtil {
 				
 				@Override
 				public void onFailed(int errorCode) {
-					Toast.makeText(mAct, "播放失败 ", 1).show();
+					Toast.makeText(mAct, "播放失败 ", Toast.LENGTH_LONG).show();
 					
 				}
 			});
 			
 			
-		}else if("web".toString().equals(data.adContentType)){
+		}else if("web".equals(data.adContentType)){
 		//连接
 			OuerDispatcher.goWebAdvertActivity(mAct, data.adLink);
 			
-		}else if("videoLink".toString().equals(data.adContentType)){
+		}else if("videoLink".equals(data.adContentType)){
 			//视频链接
 			OuerDispatcher.goWebAdvertActivity(mAct, data.adVideoUrl);
 			
-		}else if("try".toString().equals(data.adContentType)){
+		}else if("try".equals(data.adContentType)){
 			//商品 试用
 			OuerDispatcher.goProductActivity(mAct, data.adContentId, "try");
 	
 			
-		}else if("product".toString().equals(data.adContentType)){
+		}else if("product".equals(data.adContentType)){
 			//商品 点击购买
 			OuerDispatcher.goProductActivity(mAct, data.adContentId, "buy");
 		}
-		else if("infomation".toString().equals(data.adContentType)){
+		else if("infomation".equals(data.adContentType)){
 			//资讯
 			OuerDispatcher.goInfomationActivity(mAct, data.adContentId);
 		}
 
-		else if("post".toString().equals(data.adContentType)){
+		else if("post".equals(data.adContentType)){
 			//帖子
 			OuerDispatcher.goPostActivity(mAct, data.adContentId);
 		}	
