@@ -349,8 +349,7 @@ public class ShareUtil {
 						}
 						msg.mediaObject = page;
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
-						String transactionId = String.valueOf(System.currentTimeMillis());
-						req.transaction = transactionId;
+						req.transaction = String.valueOf(System.currentTimeMillis());
 						req.message = msg;
 						// WXSceneSession sends to a chat. The moments method uses WXSceneTimeline
 						// with the same steps.
@@ -376,8 +375,7 @@ public class ShareUtil {
 						}
 						msg.mediaObject = page;
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
-						String transactionId = String.valueOf(System.currentTimeMillis());
-						req.transaction = transactionId;
+						req.transaction = String.valueOf(System.currentTimeMillis());
 						req.message = msg;
 						req.scene = SendMessageToWX.Req.WXSceneSession;
 						mWeixinAPI.sendReq(req);
@@ -395,8 +393,7 @@ public class ShareUtil {
 						}
 						msg.mediaObject = page;
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
-						String transactionId = String.valueOf(System.currentTimeMillis());
-						req.transaction = transactionId;
+						req.transaction = String.valueOf(System.currentTimeMillis());
 						req.message = msg;
 						req.scene = SendMessageToWX.Req.WXSceneSession;
 						mWeixinAPI.sendReq(req);
@@ -412,8 +409,7 @@ public class ShareUtil {
 				}
 				msg.mediaObject = page;
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
-				String transactionId = String.valueOf(System.currentTimeMillis());
-				req.transaction = transactionId;
+				req.transaction = String.valueOf(System.currentTimeMillis());
 				req.message = msg;
 				req.scene = SendMessageToWX.Req.WXSceneSession;
 				mWeixinAPI.sendReq(req);
@@ -457,8 +453,7 @@ public class ShareUtil {
 						}
 						msg.mediaObject = page;
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
-						String transactionId = String.valueOf(System.currentTimeMillis());
-						req.transaction = transactionId;
+						req.transaction = String.valueOf(System.currentTimeMillis());
 						req.message = msg;
 						req.scene = SendMessageToWX.Req.WXSceneTimeline;
 						mWeixinAPI.sendReq(req);
@@ -477,8 +472,7 @@ public class ShareUtil {
 						}
 						msg.mediaObject = page;
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
-						String transactionId = String.valueOf(System.currentTimeMillis());
-						req.transaction = transactionId;
+						req.transaction = String.valueOf(System.currentTimeMillis());
 						req.message = msg;
 						req.scene = SendMessageToWX.Req.WXSceneTimeline;
 						mWeixinAPI.sendReq(req);
@@ -496,8 +490,7 @@ public class ShareUtil {
 						}
 						msg.mediaObject = page;
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
-						String transactionId = String.valueOf(System.currentTimeMillis());
-						req.transaction = transactionId;
+						req.transaction = String.valueOf(System.currentTimeMillis());
 						req.message = msg;
 						req.scene = SendMessageToWX.Req.WXSceneTimeline;
 						mWeixinAPI.sendReq(req);
@@ -512,8 +505,7 @@ public class ShareUtil {
 				}
 				msg.mediaObject = page;
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
-				String transactionId = String.valueOf(System.currentTimeMillis());
-				req.transaction = transactionId;
+				req.transaction = String.valueOf(System.currentTimeMillis());
 				req.message = msg;
 				req.scene = SendMessageToWX.Req.WXSceneTimeline;
 				mWeixinAPI.sendReq(req);
