@@ -66,8 +66,7 @@ public class AppDownloadDialog extends BaseDialog {
     protected void onStart() {
         super.onStart();
 
-        String fileName = new StringBuilder(String.valueOf(MD5Util.getStringMD5(mInfo.getUrl()))).append(".apk")
-                .toString();
+        String fileName = MD5Util.getStringMD5(mInfo.getUrl()) + ".apk";
         final String filePath = StorageUtil.createFilePath(mActivity, fileName);
 
         final AgnettyFuture future = OuerApplication.mOuerFuture.appDownload(mInfo.getUrl(), filePath,

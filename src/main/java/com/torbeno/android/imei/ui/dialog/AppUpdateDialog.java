@@ -77,8 +77,7 @@ public class AppUpdateDialog extends BaseDialog {
 
     private void update() {
         //判定安装包是否存在
-        String fileName = new StringBuilder(String.valueOf(MD5Util.getStringMD5(mInfo.getUrl()))).append(".apk")
-                .toString();
+        String fileName = MD5Util.getStringMD5(mInfo.getUrl()) + ".apk";
         String filePath = StorageUtil.getFilePath(mActivity, fileName);
         cancel();
         if (new File(filePath).exists() && MD5Util.getFileMD5(filePath).equals(mInfo.getMd5())) {
@@ -97,8 +96,7 @@ public class AppUpdateDialog extends BaseDialog {
     }
 
     private void downloadApp() {//下载应用
-        String fileName = new StringBuilder(String.valueOf(MD5Util.getStringMD5(mInfo.getUrl()))).append(".apk")
-                .toString();
+        String fileName = MD5Util.getStringMD5(mInfo.getUrl()) + ".apk";
         final String filePath = StorageUtil.createFilePath(mActivity, fileName);
         OuerApplication.mOuerFuture.appDownload(mInfo.getUrl(), filePath, new OuerFutureListener(mActivity) {
             @Override
