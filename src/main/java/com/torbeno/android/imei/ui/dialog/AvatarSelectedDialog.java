@@ -11,6 +11,7 @@ import android.view.View;
 import com.almevel.news.R;
 import com.torbeno.android.agnetty.utils.StorageUtil;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
+import com.torbeno.android.imei.ui.fragment.UserFragment;
 
 import java.io.File;
 
@@ -39,13 +40,13 @@ public class AvatarSelectedDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.avatar_id_take_photo:
-                OuerDispatcher.goTakePhoto(mFragment, getImageURI(), 201);// 调用系统拍照
+                OuerDispatcher.goTakePhoto(mFragment, getImageURI(), UserFragment.PHOTO_TAKE_RESULT_CODE);// 调用系统拍照
                 break;
             case R.id.avatar_id_photo_album:
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                mFragment.startActivityForResult(intent, 200);// 调用系统相册
+                mFragment.startActivityForResult(intent, UserFragment.PHOTO_SELECT_RESULT_CODE);// 调用系统相册
                 break;
             case R.id.avatar_id_photo_cancel:
                 cancel();
