@@ -103,7 +103,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 						&& StringUtil.isNotBlank(mInfoId)) {
 					OuerApplication.mOuerFuture.collectPostInfoPro(
 							OuerApplication.mUser.getUserId(),
-							"infomation".toString(), mInfoId,
+							"infomation", mInfoId,
 							new OuerFutureListener(InfomationActivity.this) {
 
 								@Override
@@ -239,7 +239,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 				@Override
 				public void onClick(View view) {
 					OuerDispatcher.goCommentActivity(InfomationActivity.this,
-							mInfoId, "infomation".toString(), false);
+							mInfoId, "infomation", false);
 				}
 			});
 
@@ -248,7 +248,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 				@Override
 				public void onClick(View view) {
 					OuerDispatcher.goCommentActivity(InfomationActivity.this,
-							mInfoId, "infomation".toString(), true);
+							mInfoId, "infomation", true);
 				}
 			});
 		}
@@ -260,7 +260,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 	 */
 	private void getComments() {
 		AgnettyFuture future = OuerApplication.mOuerFuture.getComments(
-				mInfoId + "", "infomation".toString(), "1", "3",
+				mInfoId + "", "infomation", "1", "3",
 				new OuerFutureListener(this) {
 
 					@Override

@@ -167,41 +167,40 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 						.getString("advertId", ""));
 				// Dispatches on the content type saved by loadImageAd, where "contant" holds the
 				// link or id. The default "advertexit" matches no type.
-				if("web".toString().equals(OuerApplication.mPreferences
+				if("web".equals(OuerApplication.mPreferences
 						.getString("adContentType", "advertexit"))){
 					OuerDispatcher.goWebActivity(MainTabActivity.this,
 							OuerApplication.mPreferences.getString(
 									"contant", ""));
 				}else if ("videoLink"
-						.toString()
 						.equals(OuerApplication.mPreferences
 								.getString("adContentType", ""))) {
 					OuerDispatcher.goWebAdvertActivity(context,
 							OuerApplication.mPreferences.getString(
 									"contant", ""));
 
-				} else if ("try".toString().equals(
+				} else if ("try".equals(
 						OuerApplication.mPreferences.getString(
 								"adContentType", ""))) {
 					OuerDispatcher.goProductActivity(context,
 							OuerApplication.mPreferences.getString(
 									"contant", ""), "try");
 
-				} else if ("product".toString().equals(
+				} else if ("product".equals(
 						OuerApplication.mPreferences.getString(
 								"adContentType", ""))) {
 					OuerDispatcher.goProductActivity(context,
 							OuerApplication.mPreferences.getString(
 									"contant", ""), "buy");
 
-				} else if ("infomation".toString().equals(
+				} else if ("infomation".equals(
 						OuerApplication.mPreferences.getString(
 								"adContentType", ""))) {
 					OuerDispatcher.goInfomationActivity(context,
 							OuerApplication.mPreferences.getString(
 									"contant", ""));
 
-				} else if ("post".toString().equals(
+				} else if ("post".equals(
 						OuerApplication.mPreferences.getString(
 								"adContentType", ""))) {
 					OuerDispatcher.goPostActivity(
@@ -428,20 +427,18 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 
 					OuerApplication.mPreferences.putString("adurls", diskKey);
 					OuerApplication.mPreferences.putString("advertId",homeFooterCover.data.adId);
-					if ("web".toString().equals(homeFooterCover.data.adContentType)) {
+					if ("web".equals(homeFooterCover.data.adContentType)) {
 						OuerApplication.mPreferences.putString("adContentType",
 								"web");
 						OuerApplication.mPreferences.putString("contant",
 								homeFooterCover.data.adLink);
 					} else if ("videoLink"
-							.toString()
 							.equals(homeFooterCover.data.adContentType)) {
 						OuerApplication.mPreferences.putString("adContentType",
 								"videoLink");
 						OuerApplication.mPreferences.putString("contant",
 								homeFooterCover.data.adVideoUrl);
 					} else if ("try"
-							.toString()
 							.equals(homeFooterCover.data.adContentType)) {
 						OuerApplication.mPreferences.putString("adContentType",
 								"try");
@@ -449,14 +446,12 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 								homeFooterCover.data.adContentId);
 
 					} else if ("product"
-							.toString()
 							.equals(homeFooterCover.data.adContentType)) {
 						OuerApplication.mPreferences.putString("adContentType",
 								"product");
 						OuerApplication.mPreferences.putString("contant",
 								homeFooterCover.data.adContentId);
 					} else if ("infomation"
-							.toString()
 							.equals(homeFooterCover.data.adContentType)) {
 						OuerApplication.mPreferences.putString("adContentType",
 								"infomation");
@@ -464,7 +459,6 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 								homeFooterCover.data.adContentId);
 
 					} else if ("post"
-							.toString()
 							.equals(homeFooterCover.data.adContentType)) {
 						OuerApplication.mPreferences.putString("adContentType",
 								"post");

@@ -75,9 +75,9 @@ public class Search2Activity extends BaseTopFragmentActivity implements View.OnC
 		mEtContent  = (EditText) findViewById(R.id.search_id_content);
 		
 		// Each adapter's type key is the same string its search method sends to searchByContent.
-		mSearchInfoAdapter    = new SearchCommonAdapter(this, null, "infomation".toString());
-		mSearchPostAdapter    = new SearchCommonAdapter(this, null, "post".toString());
-		mSearchProductAdapter = new SearchCommonAdapter(this, null, "product".toString());
+		mSearchInfoAdapter    = new SearchCommonAdapter(this, null, "infomation");
+		mSearchPostAdapter    = new SearchCommonAdapter(this, null, "post");
+		mSearchProductAdapter = new SearchCommonAdapter(this, null, "product");
 		mXlvInfo.setAdapter(mSearchInfoAdapter);
 		mXlvPost.setAdapter(mSearchPostAdapter);
 		mXlvProduct.setAdapter(mSearchProductAdapter);
@@ -224,7 +224,7 @@ public class Search2Activity extends BaseTopFragmentActivity implements View.OnC
 	 */
 	private void searchInfo() {
 		final WaitingDialog dialog = new WaitingDialog(this, R.string.search_info_ing);
-		AgnettyFuture future = OuerApplication.mOuerFuture.searchByContent("infomation".toString(), mKeyName, INFO_PAGE_NUM, INFO_PAGE_SIZE, new OuerFutureListener(this) {
+		AgnettyFuture future = OuerApplication.mOuerFuture.searchByContent("infomation", mKeyName, INFO_PAGE_NUM, INFO_PAGE_SIZE, new OuerFutureListener(this) {
 
 			@Override
 			public void onStart(AgnettyResult result) {
@@ -298,7 +298,7 @@ public class Search2Activity extends BaseTopFragmentActivity implements View.OnC
 	 */
 	private void searchPost() {
 		final WaitingDialog dialog = new WaitingDialog(this, R.string.search_post_ing);
-		AgnettyFuture future = OuerApplication.mOuerFuture.searchByContent("post".toString(), mKeyName, POST_PAGE_NUM, POST_PAGE_SIZE, new OuerFutureListener(this) {
+		AgnettyFuture future = OuerApplication.mOuerFuture.searchByContent("post", mKeyName, POST_PAGE_NUM, POST_PAGE_SIZE, new OuerFutureListener(this) {
 
 			@Override
 			public void onStart(AgnettyResult result) {
@@ -366,7 +366,7 @@ public class Search2Activity extends BaseTopFragmentActivity implements View.OnC
 	 */
 	private void searchProduct() {
 		final WaitingDialog dialog = new WaitingDialog(this, R.string.search_product_ing);
-		AgnettyFuture future = OuerApplication.mOuerFuture.searchByContent("product".toString(), mKeyName, PRODUCT_PAGE_NUM, PRODUCT_PAGE_SIZE, new OuerFutureListener(this) {
+		AgnettyFuture future = OuerApplication.mOuerFuture.searchByContent("product", mKeyName, PRODUCT_PAGE_NUM, PRODUCT_PAGE_SIZE, new OuerFutureListener(this) {
 
 			@Override
 			public void onStart(AgnettyResult result) {
