@@ -156,7 +156,7 @@ public class PostActivity extends BaseTopFragmentActivity {
     protected void initViews() {
 
         // Screen width minus 40dp of horizontal margin, used to scale loaded images
-        mWidth = Float.valueOf(DeviceUtil.getDevice(this).getWidth()-40*DeviceUtil.getDevice(this).getDensity());
+        mWidth = DeviceUtil.getDevice(this).getWidth()-40*DeviceUtil.getDevice(this).getDensity();
         mPostId = getIntent().getStringExtra("postId");
         mGoMain = getIntent().getBooleanExtra("goMain", false);
         // A missing or blank postId closes the screen before any view is looked up or any request

@@ -143,7 +143,7 @@ public class ProductActivity extends BaseTopFragmentActivity {
 	protected void initViews() {
 		// Pixel width available for detail images: screen width minus 40 dp. For example, 1080 px
 		// at density 3 gives 1080 - 120 = 960.
-		mWidth = Float.valueOf(DeviceUtil.getDevice(this).getWidth() - 40 * DeviceUtil.getDevice(this).getDensity());
+		mWidth = DeviceUtil.getDevice(this).getWidth() - 40 * DeviceUtil.getDevice(this).getDensity();
 		mGoMain = getIntent().getBooleanExtra("goMain", false);
 		mProductId = getIntent().getStringExtra("productId");
 		mProductSite = getIntent().getStringExtra("productSite");
@@ -232,7 +232,7 @@ public class ProductActivity extends BaseTopFragmentActivity {
 		TextView mTvComment = (TextView) view.findViewById(R.id.detail_comment_id_content);
 		OuerApplication.mImageLoader.displayImage(infoComment.getUserImg(), mIvUserImg, OuerApplication.mAvatarOptions);
 		if (StringUtil.isNotBlank(infoComment.getReplyName())) {
-			mTvUserName.setText(new StringBuilder(String.valueOf(infoComment.getNickName())).append("回复").append(infoComment.getReplyName()).toString());
+			mTvUserName.setText(infoComment.getNickName() + "回复" + infoComment.getReplyName());
 		} else {
 			mTvUserName.setText(infoComment.getNickName());
 		}
