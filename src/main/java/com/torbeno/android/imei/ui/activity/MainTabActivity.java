@@ -127,7 +127,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 		mycount = (TextView) findViewById(R.id.mycount);
 		exit_advert = (TextView) findViewById(R.id.exit_advert);
 
-		mSlidingLayer.setStickTo(-2);// 设置滑动的位置
+		mSlidingLayer.setStickTo(SlidingLayer.STICK_TO_LEFT);// 设置滑动的位置
 
 		mHomeCategoryAdapter = new HomeCategoryAdapter(this, null);
 
