@@ -63,7 +63,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 
 	private GifImageView adfooterImage;
 	private HomeFooterCover homeFooterCover;
-	private int getVideoId;
+	private int videoId;
 
 	@Override
 	public void onBackPressed() {
@@ -195,14 +195,14 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 
 		getHomeFooterCoverData(OuerCst.REQUEST_API.CONTENTFOOTER);
 
-		// The click handler reads homeFooterCover.data and getVideoId as they stand at click time.
+		// The click handler reads homeFooterCover.data and videoId as they stand at click time.
 		// Both are filled in asynchronously by getHomeFooterCoverData.
 		adfooterImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				OuerUtil.advertclickListener(InfomationActivity.this,
-						homeFooterCover.data, getVideoId);
+						homeFooterCover.data, videoId);
 			}
 		});
 
@@ -536,7 +536,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 						}
 					} else if ("videoSdk"
 							.equals(homeFooterCover.data.adContentType)) {
-						// Asks the SDK for one video. The first result's id is kept in getVideoId,
+						// Asks the SDK for one video. The first result's id is kept in videoId,
 						// which the ad click handler passes on.
 						PingcooVideo.getInstance().requestVideoInfo(mAct, 1,
 								new RequestVideoInfoListener() {
@@ -544,7 +544,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 									@Override
 									public void onRequestSucceed(
 											List<VideoInfo> infos) {
-										getVideoId = infos.get(0).getVideoId();
+										videoId = infos.get(0).getVideoId();
 
 										OuerApplication.mImageLoader
 												.displayImage(

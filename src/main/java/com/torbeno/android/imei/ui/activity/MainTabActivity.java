@@ -110,14 +110,14 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 	}
 
 	private RelativeLayout shouye_ad;
-	private GifImageView gf1;
+	private GifImageView adImageView;
 	private HomeFooterCover homeFooterCover;
 	private String key;
 	private ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	private Context context;
 	private TextView mycount;
 	private TextView exit_advert;
-	private int getVideoId;
+	private int videoId;
 
 	@Override
 	protected void initViews() {
@@ -156,7 +156,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 
 		// 广告页
 
-		gf1 = (GifImageView) findViewById(R.id.gif2);
+		adImageView = (GifImageView) findViewById(R.id.gif2);
 		shouye_ad = (RelativeLayout) findViewById(R.id.shouye_ad);
 		shouye_ad.setVisibility(View.VISIBLE);
 		shouye_ad.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 		if (OuerApplication.mPreferences.getString("advertexit", "").equals(
 				"advertexit")) {
 
-			gf1.setVisibility(View.INVISIBLE);
+			adImageView.setVisibility(View.INVISIBLE);
 			mycount.setVisibility(View.INVISIBLE);
 			shouye_ad.setVisibility(View.INVISIBLE);
 			getHomeFooterCoverData(OuerCst.REQUEST_API.LOC);
@@ -250,9 +250,9 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 							   = new GifDrawable(InputStreamTOByte(snapShot
 										.getInputStream(0)));
 								 
-							   gf1.setBackgroundDrawable(gifFromStream);
+							   adImageView.setBackgroundDrawable(gifFromStream);
 						} else {
-							gf1.setImageBitmap(BitmapFactory
+							adImageView.setImageBitmap(BitmapFactory
 									.decodeStream(snapShot.getInputStream(0)));
 						}
 
@@ -265,7 +265,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 								0.9f);
 						animation.setDuration(5000);
 						animation_ad.setDuration(5000);
-						gf1.startAnimation(animation);
+						adImageView.startAnimation(animation);
 
 						mycount.setVisibility(View.VISIBLE);
 						// Counts 5000 ms in ticks of 1000 ms. The label shows whole seconds, so a
@@ -281,9 +281,9 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 								AlphaAnimation animation = new AlphaAnimation(
 										1.5f, 0.9f);
 								animation.setDuration(10);
-								gf1.startAnimation(animation);
+								adImageView.startAnimation(animation);
 								OuerApplication.advertdialogcount = 0;
-								gf1.setVisibility(View.GONE);
+								adImageView.setVisibility(View.GONE);
 								shouye_ad.startAnimation(animation);
 								shouye_ad.setVisibility(View.GONE);
 								mycount.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 
 							public void onAnimationEnd(Animation animation) {
 
-								gf1.setVisibility(View.INVISIBLE);
+								adImageView.setVisibility(View.INVISIBLE);
 								shouye_ad.setVisibility(View.INVISIBLE);
 								mycount.setVisibility(View.INVISIBLE);
 								
@@ -316,7 +316,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 						});
 
 					} else {
-						gf1.setVisibility(View.INVISIBLE);
+						adImageView.setVisibility(View.INVISIBLE);
 						shouye_ad.setVisibility(View.INVISIBLE);
 						mycount.setVisibility(View.INVISIBLE);
 						OuerApplication.mPreferences.putString("adurls", "");
@@ -329,7 +329,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 					}
 
 				} else{
-					gf1.setVisibility(View.INVISIBLE);
+					adImageView.setVisibility(View.INVISIBLE);
 					shouye_ad.setVisibility(View.INVISIBLE);
 					mycount.setVisibility(View.INVISIBLE);
 					OuerApplication.mPreferences.putString("adurls", "");
@@ -346,14 +346,14 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 				OuerApplication.mPreferences.putString("adurls", "");
 				OuerApplication.mPreferences.putString("adContentType", "");
 				OuerApplication.mPreferences.putString("contant", "");
-				gf1.setVisibility(View.INVISIBLE);
+				adImageView.setVisibility(View.INVISIBLE);
 				shouye_ad.setVisibility(View.INVISIBLE);
 				mycount.setVisibility(View.INVISIBLE);
 				mTabHost.setCurrentTab(mIndex);
 				e.printStackTrace();
 			}
 		} else {
-			gf1.setVisibility(View.INVISIBLE);
+			adImageView.setVisibility(View.INVISIBLE);
 			shouye_ad.setVisibility(View.INVISIBLE);
 			mycount.setVisibility(View.INVISIBLE);
 			getHomeFooterCoverData(OuerCst.REQUEST_API.LOC);
@@ -509,7 +509,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean bo = true;
+		boolean handled = true;
 
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -526,10 +526,10 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 				}
 			}
 		} else {
-			bo = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
 
-		return bo;
+		return handled;
 	}
 
 	@Override
