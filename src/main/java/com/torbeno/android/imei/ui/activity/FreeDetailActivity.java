@@ -311,11 +311,11 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// On failure or a bad charset the field keeps its previous value, null on first
 				// load, and onFinish then changes nothing.
 				try {
-					String strs = new String(arg2, "UTF-8");
+					String strs = new String(responseBody, "UTF-8");
 					Gson gson = new Gson();
 					freeTryDetailResult = gson.fromJson(strs, FreeTryDetailResult.class);
 				} catch (UnsupportedEncodingException e) {
@@ -324,7 +324,7 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			}
 
 			// The UI is updated here because onFinish runs after either success or failure.
@@ -360,7 +360,7 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 						if (freeTryDetailResult.data.applyStatus == 0) {
 							Apply_textButton.setOnClickListener(new OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									// A logged-out user is sent to login instead of the apply
 									// screen.
 									if (OuerApplication.mUser == null) {
@@ -393,9 +393,9 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String strs = new String(arg2, "UTF-8");
+					String strs = new String(responseBody, "UTF-8");
 					Gson gson = new Gson();
 					freeTryUserListsResult = gson.fromJson(strs, FreeTryUserListsResult.class);
 					if (freeTryUserListsResult != null) {
@@ -441,7 +441,7 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				listviewtwo.stopRefresh();
 				listviewtwo.stopLoadMore();
 			}
@@ -463,9 +463,9 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String strs = new String(arg2, "UTF-8");
+					String strs = new String(responseBody, "UTF-8");
 					Gson gson = new Gson();
 					freeTryReportsResult = gson.fromJson(strs, FreeTryReportsResult.class);
 					text_free = (TextView) viewtwo.findViewById(R.id.text_free);
@@ -501,7 +501,7 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				if (PAGE_NUM_THREE > 1) PAGE_NUM_THREE--;
 				listviewthree.stopRefresh();
 				listviewthree.stopLoadMore();

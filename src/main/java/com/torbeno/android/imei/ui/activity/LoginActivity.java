@@ -152,13 +152,13 @@ public class LoginActivity extends BaseTopFragmentActivity implements View.OnCli
     private void loginByQQ() {
         IUiListener listener = new IUiListener(){
             @Override
-            public void onError(UiError arg0) {
-                Log.d("abc", arg0.errorCode + "---" + arg0.errorMessage);
-                OuerUtil.toast(LoginActivity.this, arg0.errorMessage);
+            public void onError(UiError e) {
+                Log.d("abc", e.errorCode + "---" + e.errorMessage);
+                OuerUtil.toast(LoginActivity.this, e.errorMessage);
             }
 
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
                 QQToken mAccessToken = mTencent.getQQToken();
                 // If the session is not valid, nothing is sent and no message is shown.
                 if ( mAccessToken.isSessionValid() ) {
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseTopFragmentActivity implements View.OnCli
         mSsoHandler.authorize(new WeiboAuthListener() {
             
             @Override
-            public void onWeiboException(WeiboException arg0) {
+            public void onWeiboException(WeiboException e) {
             }
             
             @Override

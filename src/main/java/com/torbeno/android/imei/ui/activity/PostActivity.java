@@ -191,14 +191,14 @@ public class PostActivity extends BaseTopFragmentActivity {
             
             mLlCommentsNum.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     OuerDispatcher.goCommentActivity(PostActivity.this,mPostId, "post",false);
                 }
             });
             mLlCommentEdit.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     OuerDispatcher.goCommentActivity(PostActivity.this,mPostId, "post",true);                    
                 }
             });

@@ -208,13 +208,13 @@ public class ProductActivity extends BaseTopFragmentActivity {
 			getComments();
 			mLlCommentsNum.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					OuerDispatcher.goCommentActivity(ProductActivity.this, mProductId, "product", false);
 				}
 			});
 			mLlCommentEdit.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					OuerDispatcher.goCommentActivity(ProductActivity.this, mProductId, "product", true);
 				}
 			});
@@ -339,7 +339,7 @@ public class ProductActivity extends BaseTopFragmentActivity {
 					// does nothing.
 					mTvBuy.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							OuerDispatcher.goWebActivity(ProductActivity.this, null, mProduct.getProductTBUrl());
 						}
 					});

@@ -412,7 +412,7 @@ public class RegisterActivity extends BaseTopFragmentActivity implements
 			}
 
 			@Override
-			public void onComplete(Object v)
+			public void onComplete(Object response)
 			{
 
 				final QQToken mAccessToken = mTencent.getQQToken();
@@ -564,7 +564,7 @@ public class RegisterActivity extends BaseTopFragmentActivity implements
 
 			// Weibo errors and cancels close nothing and show nothing.
 			@Override
-			public void onWeiboException(WeiboException arg0)
+			public void onWeiboException(WeiboException e)
 			{
 			}
 
