@@ -55,8 +55,8 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 	private XListView                  listview;
 	private XListView                  listviewtwo;
 	private XListView                  listviewthree;
-	private View                       view;
-	private View                       viewtwo;
+	private View                       headerView;
+	private View                       footerView;
 	private View                       productIntroduce_xia;
 	private View                       free_information_xia;
 	private View                       free_do_baogao_xia;
@@ -120,22 +120,22 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 		Apply_textButton = (TextView) findViewById(R.id.Apply_textButton);
 		// Hidden until exitDo and the detail response decide whether it may show.
 		Apply_textButton.setVisibility(View.INVISIBLE);
-		view = getLayoutInflater().inflate(R.layout.free_data_list_head, null);
-		progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
-		progressbartwo = (ProgressBar) view.findViewById(R.id.progressbartwo);
-		viewtwo = getLayoutInflater().inflate(R.layout.activity_free_footer, null);
-		imagehead = (ImageView) view.findViewById(R.id.image);
-		titlehead = (TextView) view.findViewById(R.id.textView1);
-		rongliang = (TextView) view.findViewById(R.id.rongliang);
-		xianliang = (TextView) view.findViewById(R.id.xianliang);
-		tiaojian = (TextView) view.findViewById(R.id.tiaojian);
-		productIntroduce = (TextView) view.findViewById(R.id.productIntroduce);
-		free_information = (TextView) view.findViewById(R.id.free_information);
-		free_do_baogao = (TextView) view.findViewById(R.id.free_do_baogao);
-		productIntroduce_xia = view.findViewById(R.id.productIntroduce_xia);
-		free_information_xia = view.findViewById(R.id.free_information_xia);
-		free_do_baogao_xia = view.findViewById(R.id.free_do_baogao_xia);
-		shenqipeople = (TextView) view.findViewById(R.id.shenqipeople);
+		headerView = getLayoutInflater().inflate(R.layout.free_data_list_head, null);
+		progressbar = (ProgressBar) headerView.findViewById(R.id.progressbar);
+		progressbartwo = (ProgressBar) headerView.findViewById(R.id.progressbartwo);
+		footerView = getLayoutInflater().inflate(R.layout.activity_free_footer, null);
+		imagehead = (ImageView) headerView.findViewById(R.id.image);
+		titlehead = (TextView) headerView.findViewById(R.id.textView1);
+		rongliang = (TextView) headerView.findViewById(R.id.rongliang);
+		xianliang = (TextView) headerView.findViewById(R.id.xianliang);
+		tiaojian = (TextView) headerView.findViewById(R.id.tiaojian);
+		productIntroduce = (TextView) headerView.findViewById(R.id.productIntroduce);
+		free_information = (TextView) headerView.findViewById(R.id.free_information);
+		free_do_baogao = (TextView) headerView.findViewById(R.id.free_do_baogao);
+		productIntroduce_xia = headerView.findViewById(R.id.productIntroduce_xia);
+		free_information_xia = headerView.findViewById(R.id.free_information_xia);
+		free_do_baogao_xia = headerView.findViewById(R.id.free_do_baogao_xia);
+		shenqipeople = (TextView) headerView.findViewById(R.id.shenqipeople);
 		fanhuiTop = (ImageView) findViewById(R.id.fanhuiTop);
 		fanhuiTop.setVisibility(View.GONE);
 		shenqipeople.setVisibility(View.GONE);
@@ -217,10 +217,10 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 		listviewthree = (XListView) findViewById(R.id.free_detail_xlistview_three);
 		// The one header view is given to all three lists, so the summary and tab row sit on top
 		// of whichever list is visible.
-		listview.addHeaderView(view);
-		listviewtwo.addHeaderView(view);
-		listviewthree.addHeaderView(view);
-		text_free = (TextView) viewtwo.findViewById(R.id.text_free);
+		listview.addHeaderView(headerView);
+		listviewtwo.addHeaderView(headerView);
+		listviewthree.addHeaderView(headerView);
+		text_free = (TextView) footerView.findViewById(R.id.text_free);
 		text_free.setVisibility(View.GONE);
 		// Adapters start with null data and are filled through refresh or addData when responses
 		// arrive.
@@ -418,7 +418,7 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 							// An empty later page leaves paging disabled from onLoadMore.
 							if (PAGE_NUM_TWO == 1) {
 								text_free.setText("暂无信息");
-								listviewtwo.addFooterView(viewtwo);
+								listviewtwo.addFooterView(footerView);
 								text_free.setVisibility(View.VISIBLE);
 								listviewtwo.setPullLoadEnable(false);
 								listviewtwo.setPullRefreshEnable(false);
@@ -468,7 +468,7 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 					String strs = new String(responseBody, "UTF-8");
 					Gson gson = new Gson();
 					freeTryReportsResult = gson.fromJson(strs, FreeTryReportsResult.class);
-					text_free = (TextView) viewtwo.findViewById(R.id.text_free);
+					text_free = (TextView) footerView.findViewById(R.id.text_free);
 					if (freeTryReportsResult != null) {
 						if (freeTryReportsResult.data.size() > 0) {
 							if (PAGE_NUM_THREE == 1) {
@@ -482,7 +482,7 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 						} else {
 							if (PAGE_NUM_THREE == 1) {
 								text_free.setText("暂无信息");
-								listviewthree.addFooterView(viewtwo);
+								listviewthree.addFooterView(footerView);
 								text_free.setVisibility(View.VISIBLE);
 								listviewthree.setPullLoadEnable(false);
 								listviewthree.setPullRefreshEnable(false);
