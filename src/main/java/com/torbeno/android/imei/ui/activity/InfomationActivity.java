@@ -45,7 +45,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class InfomationActivity extends BaseTopFragmentActivity {
 
-	private Context mAct;
+	private Context mAppContext;
 	private float mWidth;
 
 	private InfoImgObj mInfo;
@@ -181,7 +181,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 	@Override
 	protected void initViews() {
 		// The application context is used for the ad image and the video SDK request.
-		mAct = getApplicationContext();
+		mAppContext = getApplicationContext();
 
 		// Content width in pixels: screen width minus 40dp of margins. For example, 1080px at
 		// density 3 gives 1080 - 120 = 960.
@@ -498,7 +498,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 							} else {
 								OuerUtil.getImage(
 										homeFooterCover.data.adImages.get(0).adImageUrl,
-										adfooterImage, mAct);
+										adfooterImage, mAppContext);
 								OuerApplication.mImageLoader.displayImage(
 										homeFooterCover.data.adImages.get(0).adImageUrl,
 										adfooterImage,
@@ -538,7 +538,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 							.equals(homeFooterCover.data.adContentType)) {
 						// Asks the SDK for one video. The first result's id is kept in videoId,
 						// which the ad click handler passes on.
-						PingcooVideo.getInstance().requestVideoInfo(mAct, 1,
+						PingcooVideo.getInstance().requestVideoInfo(mAppContext, 1,
 								new RequestVideoInfoListener() {
 
 									@Override
