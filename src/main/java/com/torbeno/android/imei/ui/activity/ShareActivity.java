@@ -18,10 +18,10 @@ public class ShareActivity extends BaseFullActivity implements View.OnClickListe
 	
 	private TextView mTvCancel;
 	private TextView mTvTitle;
-	private TextView mIvWeibo;
-	private TextView mIvWeixin;
-	private TextView mIvChatMent;
-	private TextView mIvQQ;
+	private TextView mTvWeibo;
+	private TextView mTvWeixin;
+	private TextView mTvChatMent;
+	private TextView mTvQQ;
 	
 	private SsoHandler mSsoHandler;
 	
@@ -45,10 +45,10 @@ public class ShareActivity extends BaseFullActivity implements View.OnClickListe
 		mShareMessage = (ShareMessage)getIntent().getSerializableExtra("shareMessage");
 		
 		mTvTitle = (TextView)findViewById(R.id.share_id_title);
-		mIvWeibo = (TextView)findViewById(R.id.share_id_weibo);
-		mIvWeixin = (TextView)findViewById(R.id.share_id_weixin);
-		mIvChatMent = (TextView)findViewById(R.id.share_id_chatment);
-		mIvQQ = (TextView)findViewById(R.id.share_id_qq);
+		mTvWeibo = (TextView)findViewById(R.id.share_id_weibo);
+		mTvWeixin = (TextView)findViewById(R.id.share_id_weixin);
+		mTvChatMent = (TextView)findViewById(R.id.share_id_chatment);
+		mTvQQ = (TextView)findViewById(R.id.share_id_qq);
 		mTvCancel = (TextView)findViewById(R.id.share_id_cancel);
 		
 		if(mShowTitleFlag){
@@ -58,10 +58,10 @@ public class ShareActivity extends BaseFullActivity implements View.OnClickListe
 		}
 		
 		//调用setOnClickListener(this)方法，实现OnClickListener接口
-		mIvWeibo.setOnClickListener(this);
-		mIvWeixin.setOnClickListener(this);
-		mIvChatMent.setOnClickListener(this);
-		mIvQQ.setOnClickListener(this);
+		mTvWeibo.setOnClickListener(this);
+		mTvWeixin.setOnClickListener(this);
+		mTvChatMent.setOnClickListener(this);
+		mTvQQ.setOnClickListener(this);
 		mTvCancel.setOnClickListener(this);
 		
 		
