@@ -38,7 +38,7 @@ import org.apache.http.Header;
 /**
  * Trial detail screen with three tabs: product introduction, applicant list and reports. One
  * shared header holds the product summary and the tab row. The second and third tabs ignore taps
- * until the detail request sets control and controlTow to 1.
+ * until the detail request sets applicantTabUnlocked and reportTabUnlocked to 1.
  */
 public class FreeDetailActivity extends BaseTopFragmentActivity {
 	private Context                    mcontext;
@@ -52,9 +52,9 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 	private TextView                   shenqipeople;
 	private TextView                   Apply_textButton;
 	private TextView                   free_do_baogao;
-	private XListView                  listview;
-	private XListView                  listviewtwo;
-	private XListView                  listviewthree;
+	private XListView                  introListView;
+	private XListView                  applicantListView;
+	private XListView                  reportListView;
 	private View                       headerView;
 	private View                       footerView;
 	private View                       productIntroduce_xia;
@@ -64,12 +64,12 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 	 * Tab gates: 0 means locked. They are set to 1 only in the detail onFinish, and only when
 	 * there is at least one image and beginloading is still 0.
 	 */
-	private int                        control                 = 0;
-	private int                        controlTow              = 0;
+	private int                        applicantTabUnlocked    = 0;
+	private int                        reportTabUnlocked       = 0;
 	private int                        controlThree            = 0;
-	private FreeProIntroduceAdapter    adapter;
-	private FreeDtailAdapterTwo        adapterTwo;
-	private FreeDtailAdapterThree      adapterThree;
+	private FreeProIntroduceAdapter    introAdapter;
+	private FreeDtailAdapterTwo        applicantAdapter;
+	private FreeDtailAdapterThree      reportAdapter;
 	private String                     productId;
 	/**
 	 * Page numbers start at 1. A response for page 1 replaces the adapter contents, and any higher
@@ -77,10 +77,10 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 	 */
 	private int                        PAGE_NUM                = 1;
 	private int                        PAGE_SIZE               = 10;
-	private int                        PAGE_NUM_TWO            = 1;
-	private int                        PAGE_SIZE_TWO           = 20;
-	private int                        PAGE_NUM_THREE          = 1;
-	private int                        PAGE_SIZE_THREE         = 10;
+	private int                        APPLICANT_PAGE_NUM      = 1;
+	private int                        APPLICANT_PAGE_SIZE     = 20;
+	private int                        REPORT_PAGE_NUM         = 1;
+	private int                        REPORT_PAGE_SIZE        = 10;
 	/**
 	 * Zero means that list has not loaded yet. Each counter is only ever incremented, so any
 	 * non-zero value means "done once".
@@ -100,8 +100,8 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 	 * hidden.
 	 */
 	private int                        exitDo;
-	private ProgressBar                progressbar;
-	private ProgressBar                progressbartwo;
+	private ProgressBar                applicantProgressBar;
+	private ProgressBar                reportProgressBar;
 
 	@Override
 	protected void initTop() {
@@ -121,8 +121,8 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 		// Hidden until exitDo and the detail response decide whether it may show.
 		Apply_textButton.setVisibility(View.INVISIBLE);
 		headerView = getLayoutInflater().inflate(R.layout.free_data_list_head, null);
-		progressbar = (ProgressBar) headerView.findViewById(R.id.progressbar);
-		progressbartwo = (ProgressBar) headerView.findViewById(R.id.progressbartwo);
+		applicantProgressBar = (ProgressBar) headerView.findViewById(R.id.progressbar);
+		reportProgressBar = (ProgressBar) headerView.findViewById(R.id.progressbartwo);
 		footerView = getLayoutInflater().inflate(R.layout.activity_free_footer, null);
 		imagehead = (ImageView) headerView.findViewById(R.id.image);
 		titlehead = (TextView) headerView.findViewById(R.id.textView1);
@@ -144,16 +144,16 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 		productIntroduce.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listviewthree.setVisibility(View.GONE);
+				reportListView.setVisibility(View.GONE);
 				productIntroduce.setTextColor(Color.parseColor("#CC3432"));
 				productIntroduce_xia.setBackgroundColor(Color.parseColor("#CC3432"));
 				free_information.setTextColor(Color.parseColor("#333333"));
 				free_information_xia.setBackgroundColor(Color.parseColor("#F7F7F7"));
 				free_do_baogao.setTextColor(Color.parseColor("#333333"));
 				free_do_baogao_xia.setBackgroundColor(Color.parseColor("#F7F7F7"));
-				listview.setVisibility(View.VISIBLE);
-				listviewtwo.setVisibility(View.GONE);
-				listviewthree.setVisibility(View.GONE);
+				introListView.setVisibility(View.VISIBLE);
+				applicantListView.setVisibility(View.GONE);
+				reportListView.setVisibility(View.GONE);
 				shenqipeople.setVisibility(View.GONE);
 				fanhuiTop.setVisibility(View.GONE);
 			}
@@ -162,24 +162,24 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// Taps are ignored until the detail response has unlocked this tab.
-				if (control != 0) {
+				if (applicantTabUnlocked != 0) {
 					productIntroduce.setTextColor(Color.parseColor("#333333"));
 					productIntroduce_xia.setBackgroundColor(Color.parseColor("#F7F7F7"));
-					listviewthree.setVisibility(View.GONE);
+					reportListView.setVisibility(View.GONE);
 					free_information.setTextColor(Color.parseColor("#CC3432"));
 					free_information_xia.setBackgroundColor(Color.parseColor("#CC3432"));
 					free_do_baogao.setTextColor(Color.parseColor("#333333"));
 					free_do_baogao_xia.setBackgroundColor(Color.parseColor("#F7F7F7"));
 					shenqipeople.setVisibility(View.GONE);
 					fanhuiTop.setVisibility(View.VISIBLE);
-					listviewtwo.setVisibility(View.VISIBLE);
-					listview.setVisibility(View.GONE);
-					listviewthree.setVisibility(View.GONE);
+					applicantListView.setVisibility(View.VISIBLE);
+					introListView.setVisibility(View.GONE);
+					reportListView.setVisibility(View.GONE);
 					// Only the first visit fetches page 1. Later pages come from the list's
 					// load-more listener.
 					if (beginloadingtow == 0) {
-						progressbar.setVisibility(View.VISIBLE);
-						getFreeUsersInformation(PAGE_NUM_TWO, PAGE_SIZE_TWO);
+						applicantProgressBar.setVisibility(View.VISIBLE);
+						getFreeUsersInformation(APPLICANT_PAGE_NUM, APPLICANT_PAGE_SIZE);
 						beginloadingtow++;
 					}
 				}
@@ -188,23 +188,23 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 		free_do_baogao.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (controlTow != 0) {
+				if (reportTabUnlocked != 0) {
 					productIntroduce.setTextColor(Color.parseColor("#333333"));
 					productIntroduce_xia.setBackgroundColor(Color.parseColor("#F7F7F7"));
 					free_information.setTextColor(Color.parseColor("#333333"));
 					free_information_xia.setBackgroundColor(Color.parseColor("#F7F7F7"));
 					free_do_baogao.setTextColor(Color.parseColor("#CC3432"));
 					free_do_baogao_xia.setBackgroundColor(Color.parseColor("#CC3432"));
-					listviewthree.setVisibility(View.VISIBLE);
+					reportListView.setVisibility(View.VISIBLE);
 					fanhuiTop.setVisibility(View.GONE);
 					shenqipeople.setVisibility(View.GONE);
-					listview.setVisibility(View.GONE);
-					listviewtwo.setVisibility(View.GONE);
+					introListView.setVisibility(View.GONE);
+					applicantListView.setVisibility(View.GONE);
 					// Reports were already requested in initViews. The spinner shows only if that
 					// request has not finished, because its onFinish also increments
 					// beginloadingthree.
 					if (beginloadingthree == 0) {
-						progressbartwo.setVisibility(View.VISIBLE);
+						reportProgressBar.setVisibility(View.VISIBLE);
 						beginloadingthree++;
 					}
 				}
@@ -212,28 +212,28 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 		});
 		// The click listeners above read these fields only when tapped, which can happen only
 		// after this method has assigned them.
-		listview = (XListView) findViewById(R.id.free_detail_xlistview);
-		listviewtwo = (XListView) findViewById(R.id.free_detail_xlistview_two);
-		listviewthree = (XListView) findViewById(R.id.free_detail_xlistview_three);
+		introListView = (XListView) findViewById(R.id.free_detail_xlistview);
+		applicantListView = (XListView) findViewById(R.id.free_detail_xlistview_two);
+		reportListView = (XListView) findViewById(R.id.free_detail_xlistview_three);
 		// The one header view is given to all three lists, so the summary and tab row sit on top
 		// of whichever list is visible.
-		listview.addHeaderView(headerView);
-		listviewtwo.addHeaderView(headerView);
-		listviewthree.addHeaderView(headerView);
+		introListView.addHeaderView(headerView);
+		applicantListView.addHeaderView(headerView);
+		reportListView.addHeaderView(headerView);
 		text_free = (TextView) footerView.findViewById(R.id.text_free);
 		text_free.setVisibility(View.GONE);
 		// Adapters start with null data and are filled through refresh or addData when responses
 		// arrive.
-		adapter = new FreeProIntroduceAdapter(mcontext, null);
-		listview.setAdapter(adapter);
-		adapterTwo = new FreeDtailAdapterTwo(mcontext, null);
-		listviewtwo.setAdapter(adapterTwo);
-		adapterThree = new FreeDtailAdapterThree(mcontext, null);
-		listviewthree.setAdapter(adapterThree);
+		introAdapter = new FreeProIntroduceAdapter(mcontext, null);
+		introListView.setAdapter(introAdapter);
+		applicantAdapter = new FreeDtailAdapterTwo(mcontext, null);
+		applicantListView.setAdapter(applicantAdapter);
+		reportAdapter = new FreeDtailAdapterThree(mcontext, null);
+		reportListView.setAdapter(reportAdapter);
 		getFreeDetailInformationHead();
 		// Unlike the applicant list, reports are fetched eagerly at startup.
 		if (beginloadingthree == 0) {
-			getFreeReportsInformation(PAGE_NUM_THREE, PAGE_SIZE_THREE);
+			getFreeReportsInformation(REPORT_PAGE_NUM, REPORT_PAGE_SIZE);
 		}
 		Log.e("判断是否是免费试用结束标志", exitDo + "");
 		// Only exitDo == 1 hides the button. The detail onFinish may still show it again when
@@ -245,47 +245,47 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 		}
 
 		// The introduction list is a single page, so both pull gestures are off.
-		listview.setPullLoadEnable(false);
-		listview.setPullRefreshEnable(false);
-		listviewtwo.setXListViewListener(new XListView.IXListViewListener() {
+		introListView.setPullLoadEnable(false);
+		introListView.setPullRefreshEnable(false);
+		applicantListView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
 				// Resetting to 1 makes the response replace the list instead of appending.
-				PAGE_NUM_TWO = 1;
-				getFreeUsersInformation(PAGE_NUM_TWO, PAGE_SIZE_TWO);
+				APPLICANT_PAGE_NUM = 1;
+				getFreeUsersInformation(APPLICANT_PAGE_NUM, APPLICANT_PAGE_SIZE);
 			}
 
 			@Override
 			public void onLoadMore() {
 				// Both gestures are disabled while this page loads, which prevents overlapping
 				// load-more requests. A successful non-empty page turns load-more back on.
-				PAGE_NUM_TWO += 1;
-				listviewtwo.setPullLoadEnable(false);
-				listviewtwo.setPullRefreshEnable(false);
-				getFreeUsersInformation(PAGE_NUM_TWO, PAGE_SIZE_TWO);
+				APPLICANT_PAGE_NUM += 1;
+				applicantListView.setPullLoadEnable(false);
+				applicantListView.setPullRefreshEnable(false);
+				getFreeUsersInformation(APPLICANT_PAGE_NUM, APPLICANT_PAGE_SIZE);
 			}
 		});
 
-		listviewthree.setXListViewListener(new XListView.IXListViewListener() {
+		reportListView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				PAGE_NUM_THREE = 1;
-				getFreeReportsInformation(PAGE_NUM_THREE, PAGE_SIZE_THREE);
+				REPORT_PAGE_NUM = 1;
+				getFreeReportsInformation(REPORT_PAGE_NUM, REPORT_PAGE_SIZE);
 			}
 
 			@Override
 			public void onLoadMore() {
 				// With the page above 1, the response is appended rather than replacing the list.
-				PAGE_NUM_THREE += 1;
-				getFreeReportsInformation(PAGE_NUM_THREE, PAGE_SIZE_THREE);
+				REPORT_PAGE_NUM += 1;
+				getFreeReportsInformation(REPORT_PAGE_NUM, REPORT_PAGE_SIZE);
 			}
 		});
 		fanhuiTop.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Position 0 is the shared header. setSelection puts it at the top directly.
-				listviewtwo.smoothScrollToPosition(0);
-				listviewtwo.setSelection(0);
+				applicantListView.smoothScrollToPosition(0);
+				applicantListView.setSelection(0);
 			}
 		});
 	}
@@ -341,12 +341,12 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 						// imgInfos must be non-null. With zero images the tabs stay locked and
 						// loading is not hidden here.
 						if (freeTryDetailResult.data.imgInfos.size() > 0) {
-							adapter.refresh(freeTryDetailResult.data, productId);
+							introAdapter.refresh(freeTryDetailResult.data, productId);
 							// beginloading becomes non-zero once an applicant page arrives, after
 							// which this unlock block is skipped.
 							if (beginloading == 0) {
-								control = 1;
-								controlTow = 1;
+								applicantTabUnlocked = 1;
+								reportTabUnlocked = 1;
 								if (exitDo == 0) {
 									Apply_textButton.setVisibility(View.VISIBLE);
 								}
@@ -403,25 +403,25 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 						// shows 20.
 						if (freeTryUserListsResult.data.size() > 0) {
 							shenqipeople.setText("申请人（" + freeTryUserListsResult.data.size() + "）");
-							if (PAGE_NUM_TWO == 1) {
-								adapterTwo.refresh(freeTryUserListsResult.data);
+							if (APPLICANT_PAGE_NUM == 1) {
+								applicantAdapter.refresh(freeTryUserListsResult.data);
 							} else {
-								adapterTwo.addData(freeTryUserListsResult.data);
+								applicantAdapter.addData(freeTryUserListsResult.data);
 							}
 							// Load-more is re-enabled after each non-empty page, undoing the
 							// disable done in onLoadMore.
-							listviewtwo.setPullLoadEnable(true);
-							listviewtwo.setPullRefreshEnable(false);
+							applicantListView.setPullLoadEnable(true);
+							applicantListView.setPullRefreshEnable(false);
 						} else {
 							shenqipeople.setVisibility(View.GONE);
 							// An empty first page shows the "no info" footer and turns paging off.
 							// An empty later page leaves paging disabled from onLoadMore.
-							if (PAGE_NUM_TWO == 1) {
+							if (APPLICANT_PAGE_NUM == 1) {
 								text_free.setText("暂无信息");
-								listviewtwo.addFooterView(footerView);
+								applicantListView.addFooterView(footerView);
 								text_free.setVisibility(View.VISIBLE);
-								listviewtwo.setPullLoadEnable(false);
-								listviewtwo.setPullRefreshEnable(false);
+								applicantListView.setPullLoadEnable(false);
+								applicantListView.setPullRefreshEnable(false);
 							}
 						}
 					} else {
@@ -433,8 +433,8 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 					}
 					// Both indicators are stopped because either gesture may have started this
 					// request.
-					listviewtwo.stopRefresh();
-					listviewtwo.stopLoadMore();
+					applicantListView.stopRefresh();
+					applicantListView.stopLoadMore();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -442,15 +442,15 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				listviewtwo.stopRefresh();
-				listviewtwo.stopLoadMore();
+				applicantListView.stopRefresh();
+				applicantListView.stopLoadMore();
 			}
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
 				// The spinner is hidden after success or failure.
-				progressbar.setVisibility(View.GONE);
+				applicantProgressBar.setVisibility(View.GONE);
 			}
 		};
 		client.get(url, responseHandler);
@@ -471,21 +471,21 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 					text_free = (TextView) footerView.findViewById(R.id.text_free);
 					if (freeTryReportsResult != null) {
 						if (freeTryReportsResult.data.size() > 0) {
-							if (PAGE_NUM_THREE == 1) {
-								adapterThree.refresh(freeTryReportsResult.data);
+							if (REPORT_PAGE_NUM == 1) {
+								reportAdapter.refresh(freeTryReportsResult.data);
 							} else {
-								adapterThree.addData(freeTryReportsResult.data);
+								reportAdapter.addData(freeTryReportsResult.data);
 							}
-							listviewthree.setPullLoadEnable(true);
-							listviewthree.setPullRefreshEnable(false);
+							reportListView.setPullLoadEnable(true);
+							reportListView.setPullRefreshEnable(false);
 
 						} else {
-							if (PAGE_NUM_THREE == 1) {
+							if (REPORT_PAGE_NUM == 1) {
 								text_free.setText("暂无信息");
-								listviewthree.addFooterView(footerView);
+								reportListView.addFooterView(footerView);
 								text_free.setVisibility(View.VISIBLE);
-								listviewthree.setPullLoadEnable(false);
-								listviewthree.setPullRefreshEnable(false);
+								reportListView.setPullLoadEnable(false);
+								reportListView.setPullRefreshEnable(false);
 							} else {
 								// An empty later page only shows a toast. Items already listed
 								// stay.
@@ -493,8 +493,8 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 							}
 						}
 					}
-					listviewthree.stopRefresh();
-					listviewthree.stopLoadMore();
+					reportListView.stopRefresh();
+					reportListView.stopLoadMore();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -502,16 +502,16 @@ public class FreeDetailActivity extends BaseTopFragmentActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				if (PAGE_NUM_THREE > 1) PAGE_NUM_THREE--;
-				listviewthree.stopRefresh();
-				listviewthree.stopLoadMore();
+				if (REPORT_PAGE_NUM > 1) REPORT_PAGE_NUM--;
+				reportListView.stopRefresh();
+				reportListView.stopLoadMore();
 			}
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				progressbartwo.setVisibility(View.GONE);
-				// Marks the reports as loaded, so the reports tab will not show progressbartwo
+				reportProgressBar.setVisibility(View.GONE);
+				// Marks the reports as loaded, so the reports tab will not show reportProgressBar
 				// afterwards.
 				beginloadingthree++;
 				// Hides the loading shown by the detail request's onStart, which also covers the
