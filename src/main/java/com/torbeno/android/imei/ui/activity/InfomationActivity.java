@@ -45,7 +45,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class InfomationActivity extends BaseTopFragmentActivity {
 
-	private Context mAct;
+	private Context mAppContext;
 	private float mWidth;
 
 	private InfoImgObj mInfo;
@@ -63,7 +63,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 
 	private GifImageView adfooterImage;
 	private HomeFooterCover homeFooterCover;
-	private int getVideoId;
+	private int videoId;
 
 	@Override
 	public void onBackPressed() {
@@ -103,7 +103,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 						&& StringUtil.isNotBlank(mInfoId)) {
 					OuerApplication.mOuerFuture.collectPostInfoPro(
 							OuerApplication.mUser.getUserId(),
-							"infomation".toString(), mInfoId,
+							"infomation", mInfoId,
 							new OuerFutureListener(InfomationActivity.this) {
 
 								@Override
@@ -181,7 +181,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 	@Override
 	protected void initViews() {
 		// The application context is used for the ad image and the video SDK request.
-		mAct = getApplicationContext();
+		mAppContext = getApplicationContext();
 
 		// Content width in pixels: screen width minus 40dp of margins. For example, 1080px at
 		// density 3 gives 1080 - 120 = 960.
@@ -195,14 +195,14 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 
 		getHomeFooterCoverData(OuerCst.REQUEST_API.CONTENTFOOTER);
 
-		// The click handler reads homeFooterCover.data and getVideoId as they stand at click time.
+		// The click handler reads homeFooterCover.data and videoId as they stand at click time.
 		// Both are filled in asynchronously by getHomeFooterCoverData.
 		adfooterImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				OuerUtil.advertclickListener(InfomationActivity.this,
-						homeFooterCover.data, getVideoId);
+						homeFooterCover.data, videoId);
 			}
 		});
 
@@ -239,7 +239,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 				@Override
 				public void onClick(View view) {
 					OuerDispatcher.goCommentActivity(InfomationActivity.this,
-							mInfoId, "infomation".toString(), false);
+							mInfoId, "infomation", false);
 				}
 			});
 
@@ -248,7 +248,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 				@Override
 				public void onClick(View view) {
 					OuerDispatcher.goCommentActivity(InfomationActivity.this,
-							mInfoId, "infomation".toString(), true);
+							mInfoId, "infomation", true);
 				}
 			});
 		}
@@ -260,7 +260,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 	 */
 	private void getComments() {
 		AgnettyFuture future = OuerApplication.mOuerFuture.getComments(
-				mInfoId + "", "infomation".toString(), "1", "3",
+				mInfoId + "", "infomation", "1", "3",
 				new OuerFutureListener(this) {
 
 					@Override
@@ -498,7 +498,7 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 							} else {
 								OuerUtil.getImage(
 										homeFooterCover.data.adImages.get(0).adImageUrl,
-										adfooterImage, mAct);
+										adfooterImage, mAppContext);
 								OuerApplication.mImageLoader.displayImage(
 										homeFooterCover.data.adImages.get(0).adImageUrl,
 										adfooterImage,
@@ -536,15 +536,15 @@ public class InfomationActivity extends BaseTopFragmentActivity {
 						}
 					} else if ("videoSdk"
 							.equals(homeFooterCover.data.adContentType)) {
-						// Asks the SDK for one video. The first result's id is kept in getVideoId,
+						// Asks the SDK for one video. The first result's id is kept in videoId,
 						// which the ad click handler passes on.
-						PingcooVideo.getInstance().requestVideoInfo(mAct, 1,
+						PingcooVideo.getInstance().requestVideoInfo(mAppContext, 1,
 								new RequestVideoInfoListener() {
 
 									@Override
 									public void onRequestSucceed(
 											List<VideoInfo> infos) {
-										getVideoId = infos.get(0).getVideoId();
+										videoId = infos.get(0).getVideoId();
 
 										OuerApplication.mImageLoader
 												.displayImage(

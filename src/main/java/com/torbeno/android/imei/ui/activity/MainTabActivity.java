@@ -110,14 +110,14 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 	}
 
 	private RelativeLayout shouye_ad;
-	private GifImageView gf1;
+	private GifImageView adImageView;
 	private HomeFooterCover homeFooterCover;
 	private String key;
 	private ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	private Context context;
 	private TextView mycount;
 	private TextView exit_advert;
-	private int getVideoId;
+	private int videoId;
 
 	@Override
 	protected void initViews() {
@@ -127,7 +127,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 		mycount = (TextView) findViewById(R.id.mycount);
 		exit_advert = (TextView) findViewById(R.id.exit_advert);
 
-		mSlidingLayer.setStickTo(-2);// 设置滑动的位置
+		mSlidingLayer.setStickTo(SlidingLayer.STICK_TO_LEFT);// 设置滑动的位置
 
 		mHomeCategoryAdapter = new HomeCategoryAdapter(this, null);
 
@@ -156,7 +156,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 
 		// 广告页
 
-		gf1 = (GifImageView) findViewById(R.id.gif2);
+		adImageView = (GifImageView) findViewById(R.id.gif2);
 		shouye_ad = (RelativeLayout) findViewById(R.id.shouye_ad);
 		shouye_ad.setVisibility(View.VISIBLE);
 		shouye_ad.setOnClickListener(new View.OnClickListener() {
@@ -167,41 +167,40 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 						.getString("advertId", ""));
 				// Dispatches on the content type saved by loadImageAd, where "contant" holds the
 				// link or id. The default "advertexit" matches no type.
-				if("web".toString().equals(OuerApplication.mPreferences
+				if("web".equals(OuerApplication.mPreferences
 						.getString("adContentType", "advertexit"))){
 					OuerDispatcher.goWebActivity(MainTabActivity.this,
 							OuerApplication.mPreferences.getString(
 									"contant", ""));
 				}else if ("videoLink"
-						.toString()
 						.equals(OuerApplication.mPreferences
 								.getString("adContentType", ""))) {
 					OuerDispatcher.goWebAdvertActivity(context,
 							OuerApplication.mPreferences.getString(
 									"contant", ""));
 
-				} else if ("try".toString().equals(
+				} else if ("try".equals(
 						OuerApplication.mPreferences.getString(
 								"adContentType", ""))) {
 					OuerDispatcher.goProductActivity(context,
 							OuerApplication.mPreferences.getString(
 									"contant", ""), "try");
 
-				} else if ("product".toString().equals(
+				} else if ("product".equals(
 						OuerApplication.mPreferences.getString(
 								"adContentType", ""))) {
 					OuerDispatcher.goProductActivity(context,
 							OuerApplication.mPreferences.getString(
 									"contant", ""), "buy");
 
-				} else if ("infomation".toString().equals(
+				} else if ("infomation".equals(
 						OuerApplication.mPreferences.getString(
 								"adContentType", ""))) {
 					OuerDispatcher.goInfomationActivity(context,
 							OuerApplication.mPreferences.getString(
 									"contant", ""));
 
-				} else if ("post".toString().equals(
+				} else if ("post".equals(
 						OuerApplication.mPreferences.getString(
 								"adContentType", ""))) {
 					OuerDispatcher.goPostActivity(
@@ -218,7 +217,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 		if (OuerApplication.mPreferences.getString("advertexit", "").equals(
 				"advertexit")) {
 
-			gf1.setVisibility(View.INVISIBLE);
+			adImageView.setVisibility(View.INVISIBLE);
 			mycount.setVisibility(View.INVISIBLE);
 			shouye_ad.setVisibility(View.INVISIBLE);
 			getHomeFooterCoverData(OuerCst.REQUEST_API.LOC);
@@ -251,9 +250,9 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 							   = new GifDrawable(InputStreamTOByte(snapShot
 										.getInputStream(0)));
 								 
-							   gf1.setBackgroundDrawable(gifFromStream);
+							   adImageView.setBackgroundDrawable(gifFromStream);
 						} else {
-							gf1.setImageBitmap(BitmapFactory
+							adImageView.setImageBitmap(BitmapFactory
 									.decodeStream(snapShot.getInputStream(0)));
 						}
 
@@ -266,7 +265,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 								0.9f);
 						animation.setDuration(5000);
 						animation_ad.setDuration(5000);
-						gf1.startAnimation(animation);
+						adImageView.startAnimation(animation);
 
 						mycount.setVisibility(View.VISIBLE);
 						// Counts 5000 ms in ticks of 1000 ms. The label shows whole seconds, so a
@@ -282,9 +281,9 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 								AlphaAnimation animation = new AlphaAnimation(
 										1.5f, 0.9f);
 								animation.setDuration(10);
-								gf1.startAnimation(animation);
+								adImageView.startAnimation(animation);
 								OuerApplication.advertdialogcount = 0;
-								gf1.setVisibility(View.GONE);
+								adImageView.setVisibility(View.GONE);
 								shouye_ad.startAnimation(animation);
 								shouye_ad.setVisibility(View.GONE);
 								mycount.setVisibility(View.GONE);
@@ -306,7 +305,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 
 							public void onAnimationEnd(Animation animation) {
 
-								gf1.setVisibility(View.INVISIBLE);
+								adImageView.setVisibility(View.INVISIBLE);
 								shouye_ad.setVisibility(View.INVISIBLE);
 								mycount.setVisibility(View.INVISIBLE);
 								
@@ -317,7 +316,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 						});
 
 					} else {
-						gf1.setVisibility(View.INVISIBLE);
+						adImageView.setVisibility(View.INVISIBLE);
 						shouye_ad.setVisibility(View.INVISIBLE);
 						mycount.setVisibility(View.INVISIBLE);
 						OuerApplication.mPreferences.putString("adurls", "");
@@ -330,7 +329,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 					}
 
 				} else{
-					gf1.setVisibility(View.INVISIBLE);
+					adImageView.setVisibility(View.INVISIBLE);
 					shouye_ad.setVisibility(View.INVISIBLE);
 					mycount.setVisibility(View.INVISIBLE);
 					OuerApplication.mPreferences.putString("adurls", "");
@@ -347,14 +346,14 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 				OuerApplication.mPreferences.putString("adurls", "");
 				OuerApplication.mPreferences.putString("adContentType", "");
 				OuerApplication.mPreferences.putString("contant", "");
-				gf1.setVisibility(View.INVISIBLE);
+				adImageView.setVisibility(View.INVISIBLE);
 				shouye_ad.setVisibility(View.INVISIBLE);
 				mycount.setVisibility(View.INVISIBLE);
 				mTabHost.setCurrentTab(mIndex);
 				e.printStackTrace();
 			}
 		} else {
-			gf1.setVisibility(View.INVISIBLE);
+			adImageView.setVisibility(View.INVISIBLE);
 			shouye_ad.setVisibility(View.INVISIBLE);
 			mycount.setVisibility(View.INVISIBLE);
 			getHomeFooterCoverData(OuerCst.REQUEST_API.LOC);
@@ -428,20 +427,18 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 
 					OuerApplication.mPreferences.putString("adurls", diskKey);
 					OuerApplication.mPreferences.putString("advertId",homeFooterCover.data.adId);
-					if ("web".toString().equals(homeFooterCover.data.adContentType)) {
+					if ("web".equals(homeFooterCover.data.adContentType)) {
 						OuerApplication.mPreferences.putString("adContentType",
 								"web");
 						OuerApplication.mPreferences.putString("contant",
 								homeFooterCover.data.adLink);
 					} else if ("videoLink"
-							.toString()
 							.equals(homeFooterCover.data.adContentType)) {
 						OuerApplication.mPreferences.putString("adContentType",
 								"videoLink");
 						OuerApplication.mPreferences.putString("contant",
 								homeFooterCover.data.adVideoUrl);
 					} else if ("try"
-							.toString()
 							.equals(homeFooterCover.data.adContentType)) {
 						OuerApplication.mPreferences.putString("adContentType",
 								"try");
@@ -449,14 +446,12 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 								homeFooterCover.data.adContentId);
 
 					} else if ("product"
-							.toString()
 							.equals(homeFooterCover.data.adContentType)) {
 						OuerApplication.mPreferences.putString("adContentType",
 								"product");
 						OuerApplication.mPreferences.putString("contant",
 								homeFooterCover.data.adContentId);
 					} else if ("infomation"
-							.toString()
 							.equals(homeFooterCover.data.adContentType)) {
 						OuerApplication.mPreferences.putString("adContentType",
 								"infomation");
@@ -464,7 +459,6 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 								homeFooterCover.data.adContentId);
 
 					} else if ("post"
-							.toString()
 							.equals(homeFooterCover.data.adContentType)) {
 						OuerApplication.mPreferences.putString("adContentType",
 								"post");
@@ -515,7 +509,7 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean bo = true;
+		boolean handled = true;
 
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -532,10 +526,10 @@ public class MainTabActivity extends BaseFullFragmentActivity implements
 				}
 			}
 		} else {
-			bo = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
 
-		return bo;
+		return handled;
 	}
 
 	@Override
