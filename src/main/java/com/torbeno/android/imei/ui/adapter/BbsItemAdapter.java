@@ -196,19 +196,19 @@ public class BbsItemAdapter extends BaseAdapter {
 						}
 						// Routes by adContentType. A null type, meaning a plain post, falls to the
 						// last branch and opens the post by its own id.
-						if ("product".toString().equals(item.adContentType)) {
+						if ("product".equals(item.adContentType)) {
 							OuerDispatcher.goProductActivity(mContext,item.adContentId,"buy");
-						}else if ("web".toString().equals(item.adContentType)) {
+						}else if ("web".equals(item.adContentType)) {
 							OuerDispatcher.goWebAdvertActivity(mContext, item.adLink);
-						}else if ("videoLink".toString().equals(item.adContentType)) {//视频
+						}else if ("videoLink".equals(item.adContentType)) {//视频
 							OuerDispatcher.goWebAdvertActivity(mContext, item.adVideoUrl);
-						}else if ("try".toString().equals(item.adContentType)) {
+						}else if ("try".equals(item.adContentType)) {
 							OuerDispatcher.goProductActivity(mContext, item.adContentId, "try");
-						}else if ("product".toString().equals(item.adContentType)) {
+						}else if ("product".equals(item.adContentType)) {
 							OuerDispatcher.goProductActivity(mContext, item.adContentId, "buy");
-						}else if ("infomation".toString().equals(item.adContentType)) {
+						}else if ("infomation".equals(item.adContentType)) {
 							OuerDispatcher.goInfomationActivity(mContext, item.adContentId);
-						}else if ("post".toString().equals(item.adContentType)) {
+						}else if ("post".equals(item.adContentType)) {
 							OuerDispatcher.goPostActivity(mContext, item.adContentId);
 						}else {
 							OuerDispatcher.goPostActivity(mContext, item.getPostId());

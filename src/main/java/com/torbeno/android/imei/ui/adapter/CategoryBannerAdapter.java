@@ -144,9 +144,9 @@ public class CategoryBannerAdapter extends BasePagerAdapter {
 				public void onClick(View v) {
 					// contentSpec picks the target. Anything other than "infomation" or "product",
 					// including null, opens a post with the banner id.
-					if ("infomation".toString().equals(banner.getContentSpec())) {//发现模块
+					if ("infomation".equals(banner.getContentSpec())) {//发现模块
 						OuerDispatcher.goInfomationActivity(mContext, banner.getId());
-					} else if ("product".toString().equals(banner.getContentSpec())) {//商品
+					} else if ("product".equals(banner.getContentSpec())) {//商品
 						OuerDispatcher.goProductActivity(mContext, banner.getId(), "buy"); 
 					} else {
 						OuerDispatcher.goPostActivity(mContext, banner.getId());//论坛模块

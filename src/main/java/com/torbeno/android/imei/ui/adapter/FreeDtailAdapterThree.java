@@ -131,7 +131,7 @@ public class FreeDtailAdapterThree extends BaseAdapter {
 			public void onClick(View view) {
 				 // textView4 opens the comment screen for this tid. The image strip and the row
 				 // body open the post itself.
-				 OuerDispatcher.goCommentActivity(mContext, data.get(position).tid, "post".toString(), false);
+				 OuerDispatcher.goCommentActivity(mContext, data.get(position).tid, "post", false);
 				
 			}
 		});

@@ -233,10 +233,10 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 						// The dispatch order matters. Information and product specs come first,
 						// then any item carrying an ad content type counts the click and opens the
 						// ad, and only the rest open a post.
-						if ("infomation".toString().equals(editorItem.getContentSpec()))
+						if ("infomation".equals(editorItem.getContentSpec()))
 						{
 							OuerDispatcher.goInfomationActivity(mContext, editorItem.getSpecId());
-						}else if("product".toString().equals(editorItem.getContentSpec())){
+						}else if("product".equals(editorItem.getContentSpec())){
 							OuerDispatcher.goProductActivity(mContext, editorItem.getSpecId(), "buy");
 						}else {
 							if (null != editorItem.adContentType) {

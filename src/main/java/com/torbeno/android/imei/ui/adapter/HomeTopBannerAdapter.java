@@ -98,8 +98,8 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 			// Video-SDK banners and banners without ad images take this branch. A video banner
 			// fetches its thumbnail asynchronously, and the others use the plain image URL, title
 			// and description.
-			if ("videoSdk".toString().equals(banner.getAdContentType())||banner.getAdImages() == null || banner.getAdImages().size() <= 0) {
-				if ("videoSdk".toString().equals(banner.getAdContentType())) {
+			if ("videoSdk".equals(banner.getAdContentType())||banner.getAdImages() == null || banner.getAdImages().size() <= 0) {
+				if ("videoSdk".equals(banner.getAdContentType())) {
 					/**
 					 * 获取视频广告信息
 					 */
@@ -231,10 +231,10 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if ("infomation".toString().equals(banner.getContentSpec())) {
+					if ("infomation".equals(banner.getContentSpec())) {
 						OuerDispatcher.goInfomationActivity(mContext,
 								banner.getId());
-					} else if ("product".toString().equals(
+					} else if ("product".equals(
 							banner.getContentSpec())) {
 						OuerDispatcher.goProductActivity(mContext,
 								banner.getId(),"buy");

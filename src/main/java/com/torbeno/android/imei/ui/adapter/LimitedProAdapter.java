@@ -291,7 +291,7 @@ public class LimitedProAdapter extends BaseAdapter {
 						OuerDispatcher.goLoginActivity(mContext);
 					}else if(OuerApplication.mUser != null && StringUtil.isNotBlank(item.getId())){
 						OuerApplication.mOuerFuture.collectPostInfoPro(OuerApplication.mUser.getUserId(),
-								"product".toString(),item.getId(),new OuerFutureListener(mContext){
+								"product",item.getId(),new OuerFutureListener(mContext){
 									@Override
 									public void onComplete(AgnettyResult result) {
 										super.onComplete(result);

@@ -156,7 +156,7 @@ public class MyFootStepsAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                OuerDispatcher.goCommentActivity(mContext, list.get(position).id, "infomation".toString(), false);//评论
+                OuerDispatcher.goCommentActivity(mContext, list.get(position).id, "infomation", false);//评论
             }
         });
         //收藏
@@ -170,7 +170,7 @@ public class MyFootStepsAdapter extends BaseAdapter {
                     return;
                 }
 
-                OuerApplication.mOuerFuture.collectPostInfoPro(OuerApplication.mUser.getUserId(), "infomation".toString()
+                OuerApplication.mOuerFuture.collectPostInfoPro(OuerApplication.mUser.getUserId(), "infomation"
                         , list.get(position).id, new OuerFutureListener(mContext) {
 
                             @Override

@@ -128,9 +128,9 @@ public class SearchCommonAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					// "infomation" and "product" are matched exactly. Any other value, including
 					// null, opens a post.
-					if("infomation".toString().equals(mContentSpec)){
+					if("infomation".equals(mContentSpec)){
 						OuerDispatcher.goInfomationActivity(mContext, item.getId());
-					}else if("product".toString().equals(mContentSpec)){
+					}else if("product".equals(mContentSpec)){
 						OuerDispatcher.goProductActivity(mContext, item.getId(),"buy");
 					}else{
 						OuerDispatcher.goPostActivity(mContext, item.getId());
