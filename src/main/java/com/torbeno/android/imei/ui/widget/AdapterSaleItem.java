@@ -110,7 +110,7 @@ public class AdapterSaleItem extends BaseAdapter {
         holder.image.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 OuerDispatcher.goFreeDetailUseActivity(mContext, mItems.get(position).id, exitDo);
             }
         });
