@@ -80,7 +80,7 @@ public class SearchCommonAdapter extends BaseAdapter{
 		// the same width. The cast requires the image's parent to be a RelativeLayout.
 		RelativeLayout.LayoutParams lpImage =(RelativeLayout.LayoutParams) holder.mIvSeachItemImg.getLayoutParams();  
 		lpImage.width = (int) mImgWidth;
-		lpImage.height = -2;//WRAP_CONTENT;
+		lpImage.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		
 
 		if(ListUtil.isNotEmpty(mSearchInfoItems)){
