@@ -145,6 +145,4 @@ public class FreeUseAdapter extends BaseAdapter
         public TextView mTvMaxDay;
         public Button mBtnApply;
     }
-
-    private final static String Button = null;
 }
