@@ -24,7 +24,7 @@ public class DetailCommentAdapter extends BaseAdapter {
     private Context mContext;
     private List<InfoComment> mComments;
     private String mCurrentReplyId;
-    private OnUpdateEditListener mOnUpdateEditListener;;
+    private OnUpdateEditListener mOnUpdateEditListener;
 
     public void setOnUpdateEditListener(
             OnUpdateEditListener onUpdateEditListener) {
@@ -84,10 +84,7 @@ public class DetailCommentAdapter extends BaseAdapter {
             // With a reply name, the header reads nickname, then 回复, then the reply name: nick "A"
             // and reply "B" give "A回复B". A null nickname shows as "null".
             if (StringUtil.isNotBlank(mComments.get(position).getReplyName())) {
-                holder.mTvUserName.setText(new StringBuilder(
-                        String.valueOf(comment.getNickName()))
-                        .append("回复")
-                        .append(comment.getReplyName()).toString());
+                holder.mTvUserName.setText(comment.getNickName() + "回复" + comment.getReplyName());
 
             } else {
                 holder.mTvUserName.setText(comment.getNickName());
