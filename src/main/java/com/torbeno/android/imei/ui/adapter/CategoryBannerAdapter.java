@@ -17,7 +17,6 @@ import com.torbeno.android.imei.data.bean.base.HomeBanner;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
 import com.torbeno.android.imei.ui.widget.BasePagerAdapter;
-import com.torbeno.android.imei.ui.widget.LoopViewPager;
 import com.torbeno.android.imei.utils.BitmapUtils;
 
 import java.util.List;
@@ -54,7 +53,7 @@ public class CategoryBannerAdapter extends BasePagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((LoopViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 	
 	@Override
@@ -155,7 +154,7 @@ public class CategoryBannerAdapter extends BasePagerAdapter {
 			});
 		}
 		
-		((LoopViewPager) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 	

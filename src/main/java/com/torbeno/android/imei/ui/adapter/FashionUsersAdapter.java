@@ -2,7 +2,6 @@ package com.torbeno.android.imei.ui.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +90,7 @@ public class FashionUsersAdapter extends PagerAdapter implements IconPagerAdapte
         View view = mViewArray.get(position);
         if (view != null) {
             mViewArray.remove(position);
-            ((ViewPager) container).removeView(view);
+            container.removeView(view);
         }
     }
     
@@ -432,7 +431,7 @@ public class FashionUsersAdapter extends PagerAdapter implements IconPagerAdapte
                 default:
                     break;
             }
-            ((ViewPager) container).addView(view);
+            container.addView(view);
             // Cached only after addView, keeping the rule that every cached view is attached.
             mViewArray.put(position, view);
         }

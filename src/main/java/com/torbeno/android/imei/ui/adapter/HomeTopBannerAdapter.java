@@ -18,7 +18,6 @@ import com.torbeno.android.imei.data.bean.base.TopBanner;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
 import com.torbeno.android.imei.ui.widget.BasePagerAdapter;
-import com.torbeno.android.imei.ui.widget.LoopViewPager;
 import com.torbeno.android.imei.utils.BitmapUtils;
 import com.torbeno.android.imei.utils.OuerUtil;
 import com.pc.android.video.api.PingcooVideo;
@@ -63,7 +62,7 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((LoopViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -253,7 +252,7 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 			mTvDesc.setText(topTitleDesc);
 		}
 
-		((LoopViewPager) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 
