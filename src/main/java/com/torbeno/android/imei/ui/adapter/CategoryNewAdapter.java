@@ -40,8 +40,7 @@ public class CategoryNewAdapter extends BaseAdapter
 		mCategoryItems = items;
 
 		DeviceUtil.Device mDevice = DeviceUtil.getDevice(context);
-		mImgWidth = Float
-				.valueOf((mDevice.getWidth() - 20.0f * mDevice.getDensity() * 4) / 2);
+		mImgWidth = (mDevice.getWidth() - 20.0f * mDevice.getDensity() * 4) / 2;
 	}
 
 	@Override

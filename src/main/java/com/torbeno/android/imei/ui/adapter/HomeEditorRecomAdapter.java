@@ -59,7 +59,7 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 	{
 		mContext = context;
 		mERrecommonds = recommond;
-		mDeviceWidth = Float.valueOf(DeviceUtil.getDevice(context).getWidth() - 40* DeviceUtil.getDevice(context).getDensity()); 
+		mDeviceWidth = DeviceUtil.getDevice(context).getWidth() - 40* DeviceUtil.getDevice(context).getDensity(); 
 	}
 
 	@Override

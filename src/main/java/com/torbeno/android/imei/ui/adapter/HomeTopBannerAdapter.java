@@ -45,8 +45,8 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 		this.mContext = ctx;
 		// The width is kept as a float so the height and scale formulas below divide without
 		// integer truncation.
-		this.mDeviceWidth = Float.valueOf(DeviceUtil.getDevice(mContext)
-				.getWidth());
+		this.mDeviceWidth = DeviceUtil.getDevice(mContext)
+				.getWidth();
 	}
 
 	@Override

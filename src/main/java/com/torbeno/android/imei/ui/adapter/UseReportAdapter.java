@@ -36,7 +36,7 @@ public class UseReportAdapter extends BaseAdapter {
         mContext = context;
         mUseReports = items;
         mDevice = DeviceUtil.getDevice(context);
-        mImgWidth = Float.valueOf((mDevice.getWidth() - (int)(mDevice.getDensity() * 12 * 4))/2);
+        mImgWidth = (mDevice.getWidth() - (int)(mDevice.getDensity() * 12 * 4))/2;
     }
 
     @Override
