@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.almevel.news.R;
 import com.torbeno.android.agnetty.utils.DeviceUtil;
@@ -121,7 +120,6 @@ public class FashionUsersAdapter extends PagerAdapter implements IconPagerAdapte
             // and the rest is split five ways, truncating toward zero. For example, width 1080 and
             // density 3.0 give (1080 - 240) / 5 = 168.
             int width = (int) ((mDevice.getWidth() - (marginSize * 4) * mDevice.getDensity()) / 5);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
             // The layout params from the inflated layout are resized in place before the view is
             // attached, making each avatar a width-by-width square.
             ivImg1.getLayoutParams().width = width;

@@ -202,10 +202,9 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 									OuerUtil.loadImagefootAdGif(imageUri, mIvImg);
 								}else{
 									if(loadedImage != null){
-										Bitmap bitmap = loadedImage;
 										// The same factor is used on both axes to keep
 										// proportions, for example 960 / 600 = 1.6.
-										bitmap = BitmapUtils.scaleBitmap(loadedImage, mDeviceWidth / loadedImage.getWidth(), mDeviceWidth / loadedImage.getWidth());
+										Bitmap bitmap = BitmapUtils.scaleBitmap(loadedImage, mDeviceWidth / loadedImage.getWidth(), mDeviceWidth / loadedImage.getWidth());
 										mIvImg.setImageBitmap(bitmap);
 									}
 								}
