@@ -111,8 +111,8 @@ public class BbsItemAdapter extends BaseAdapter {
 										// The same factor goes to both axes, which keeps the
 										// aspect ratio while fitting mDeviceWidth. For example,
 										// 936 / 468 = 2.0.
-										float density = mDeviceWidth/loadedImage.getWidth();
-										Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, density, 
+										float scale = mDeviceWidth/loadedImage.getWidth();
+										Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, scale, 
 												mDeviceWidth/loadedImage.getWidth());
 										mIvImg.setImageBitmap(scaleBitmap);
 									}
@@ -159,13 +159,13 @@ public class BbsItemAdapter extends BaseAdapter {
 										GifImageView mIvImg = ((GifImageView)view);
 										if (loadedImage != null) {
 											//是否为动态图
-											boolean jugadeGif = item.adImages.get(0).adImageUrl.endsWith("f");
-											float density = 1f;
-											if (jugadeGif) {
+											boolean isGif = item.adImages.get(0).adImageUrl.endsWith("f");
+											float scale = 1f;
+											if (isGif) {
 												OuerUtil.loadImagefootAdGif(item.adImages.get(0).adImageUrl, mIvImg);
 											} else {
-												density = mDeviceWidth/loadedImage.getWidth();
-												Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, density, 
+												scale = mDeviceWidth/loadedImage.getWidth();
+												Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, scale, 
 														mDeviceWidth/loadedImage.getWidth());
 												mIvImg.setImageBitmap(scaleBitmap);
 											}

@@ -103,8 +103,8 @@ public class CategoryBannerAdapter extends BasePagerAdapter {
 						if (loadedImage != null) {
 							// The same factor on both axes fits the bitmap to imgWidth and keeps
 							// its aspect ratio.
-							float density = imgWidth/loadedImage.getWidth();
-							Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, density,
+							float scale = imgWidth/loadedImage.getWidth();
+							Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, scale,
 									imgWidth/loadedImage.getWidth());
 							mIvImg.setImageBitmap(scaleBitmap);
 						}

@@ -146,9 +146,9 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 										GifImageView mIvImg = (GifImageView) view;
 										// A URL ending in "f", such as ".gif", goes to the GIF
 										// loader instead of being shown as a static bitmap.
-										boolean isFootAd = imageUri
+										boolean isGif = imageUri
 												.endsWith("f");
-										if (isFootAd) {
+										if (isGif) {
 											OuerUtil.loadImagefootAdGif(
 													imageUri, mIvImg);
 										} else {
@@ -202,8 +202,8 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								if (view instanceof ImageView) {
 									GifImageView mIvImg = (GifImageView) view;
-									boolean isFootAd = imageUri.endsWith("f");
-									if (isFootAd) {
+									boolean isGif = imageUri.endsWith("f");
+									if (isGif) {
 										OuerUtil.loadImagefootAdGif(imageUri, mIvImg);
 									} else {
 										if (loadedImage != null) {

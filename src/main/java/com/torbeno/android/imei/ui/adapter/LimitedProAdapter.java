@@ -165,8 +165,8 @@ public class LimitedProAdapter extends BaseAdapter {
 											// 600 = 702 pixels of height.
 											mIvImg.getLayoutParams().height = loadedImage.getHeight() * mImgWidth / loadedImage.getWidth();
 										}
-										boolean isFootAd = imageUri.endsWith("f");
-										if (isFootAd) {
+										boolean isGif = imageUri.endsWith("f");
+										if (isGif) {
 											OuerUtil.loadImagefootAdGif(imageUri,mIvImg);
 										} else {
 											if (loadedImage != null) {
@@ -223,8 +223,8 @@ public class LimitedProAdapter extends BaseAdapter {
 									if (loadedImage != null) {
 										mIvImg.getLayoutParams().height = loadedImage.getHeight() * mImgWidth / loadedImage.getWidth();
 									}
-									boolean isFootAd = imageUri.endsWith("f");
-									if (isFootAd) {
+									boolean isGif = imageUri.endsWith("f");
+									if (isGif) {
 										OuerUtil.loadImagefootAdGif(imageUri,mIvImg);
 									} else {
 										if (loadedImage != null) {
