@@ -37,14 +37,14 @@ public class BbsItemAdapter extends BaseAdapter {
 	private List<HotPost> mPostItems;
 	
 	//动态获取图片宽度
-	private float mDeviceWidth; 
+	private float mImgWidth; 
 	
 	public BbsItemAdapter(Context context, List<HotPost> postItems) {
 		mContext = context;
 		mPostItems = postItems;
 		// Target image width is the screen width less 48dp. For example, 1080 px at density 3
 		// gives 1080 - 144 = 936 px.
-		mDeviceWidth = DeviceUtil.getDevice(context).getWidth() - 48f*DeviceUtil.getDevice(context).getDensity();
+		mImgWidth = DeviceUtil.getDevice(context).getWidth() - 48f*DeviceUtil.getDevice(context).getDensity();
 	}
 
 	@Override
@@ -109,11 +109,11 @@ public class BbsItemAdapter extends BaseAdapter {
 									if (loadedImage != null) {
 										item.getPostImgUrl().endsWith("f");
 										// The same factor goes to both axes, which keeps the
-										// aspect ratio while fitting mDeviceWidth. For example,
+										// aspect ratio while fitting mImgWidth. For example,
 										// 936 / 468 = 2.0.
-										float scale = mDeviceWidth/loadedImage.getWidth();
+										float scale = mImgWidth/loadedImage.getWidth();
 										Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, scale, 
-												mDeviceWidth/loadedImage.getWidth());
+												mImgWidth/loadedImage.getWidth());
 										mIvImg.setImageBitmap(scaleBitmap);
 									}
 								}
@@ -164,9 +164,9 @@ public class BbsItemAdapter extends BaseAdapter {
 											if (isGif) {
 												OuerUtil.loadImagefootAdGif(item.adImages.get(0).adImageUrl, mIvImg);
 											} else {
-												scale = mDeviceWidth/loadedImage.getWidth();
+												scale = mImgWidth/loadedImage.getWidth();
 												Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, scale, 
-														mDeviceWidth/loadedImage.getWidth());
+														mImgWidth/loadedImage.getWidth());
 												mIvImg.setImageBitmap(scaleBitmap);
 											}
 										}

@@ -40,7 +40,7 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 	 * Target display width for images, which is screen width minus 40dp. For example, 1080 - 40 *
 	 * 3 = 960px.
 	 */
-	private float mDeviceWidth;
+	private float mImgWidth;
 	
 	
 	/**
@@ -59,7 +59,7 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 	{
 		mContext = context;
 		mERrecommonds = recommond;
-		mDeviceWidth = DeviceUtil.getDevice(context).getWidth() - 40* DeviceUtil.getDevice(context).getDensity(); 
+		mImgWidth = DeviceUtil.getDevice(context).getWidth() - 40* DeviceUtil.getDevice(context).getDensity(); 
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 									// Height follows the image's aspect ratio at the target width.
 									// For example, a 600x400 image at 960px width gets a height of
 									// 960 * 400 / 600 = 640.
-									mIvImg.getLayoutParams().height = (int) (loadedImage.getHeight() * mDeviceWidth / loadedImage.getWidth());
+									mIvImg.getLayoutParams().height = (int) (loadedImage.getHeight() * mImgWidth / loadedImage.getWidth());
 								}
 								
 								// A URL ending in "f", such as ".gif", is handed to the GIF loader
@@ -204,7 +204,7 @@ public class HomeEditorRecomAdapter extends BaseAdapter
 									if(loadedImage != null){
 										// The same factor is used on both axes to keep
 										// proportions, for example 960 / 600 = 1.6.
-										Bitmap bitmap = BitmapUtils.scaleBitmap(loadedImage, mDeviceWidth / loadedImage.getWidth(), mDeviceWidth / loadedImage.getWidth());
+										Bitmap bitmap = BitmapUtils.scaleBitmap(loadedImage, mImgWidth / loadedImage.getWidth(), mImgWidth / loadedImage.getWidth());
 										mIvImg.setImageBitmap(bitmap);
 									}
 								}
