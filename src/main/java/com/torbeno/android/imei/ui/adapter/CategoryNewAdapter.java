@@ -95,8 +95,8 @@ public class CategoryNewAdapter extends BaseAdapter
 
 		if (ListUtil.isNotEmpty(mCategoryItems))
 		{
-			final CategoryNewItem mCategoryNewItems = mCategoryItems.get(position);
-			if (null != mCategoryNewItems)
+			final CategoryNewItem item = mCategoryItems.get(position);
+			if (null != item)
 			{
 				OuerApplication.mImageLoader.displayImage(
 						mCategoryItems.get(position).getImgUrl(),
@@ -116,22 +116,22 @@ public class CategoryNewAdapter extends BaseAdapter
 					{
 						// Any spec other than these two, including null, opens the post screen.
 						if ("infomation".equals(
-								mCategoryNewItems.getContentSpec()))
+								item.getContentSpec()))
 						{
 							OuerDispatcher.goInfomationActivity(mContext,
-									mCategoryNewItems.getId());
+									item.getId());
 						}
 						else if ("product"
-								.equals(mCategoryNewItems.getContentSpec()))
+								.equals(item.getContentSpec()))
 						{
 							OuerDispatcher.goProductActivity(mContext,
-									mCategoryNewItems.getId(),
+									item.getId(),
 									"buy");
 						}
 						else
 						{
 							OuerDispatcher.goPostActivity(mContext,
-									mCategoryNewItems.getId());
+									item.getId());
 						}
 					}
 				});
