@@ -39,8 +39,8 @@ public class CategoryNewAdapter extends BaseAdapter
 		mContext = context;
 		mCategoryItems = items;
 
-		DeviceUtil.Device mDevice = DeviceUtil.getDevice(context);
-		mImgWidth = (mDevice.getWidth() - 20.0f * mDevice.getDensity() * 4) / 2;
+		DeviceUtil.Device device = DeviceUtil.getDevice(context);
+		mImgWidth = (device.getWidth() - 20.0f * device.getDensity() * 4) / 2;
 	}
 
 	@Override

@@ -49,10 +49,10 @@ public class LimitedProAdapter extends BaseAdapter {
 	public LimitedProAdapter(Context context,List<LimitedProductItem> lpis) {
 		mContext = context;
 		mLimitedProductItems = lpis;
-		DeviceUtil.Device d = DeviceUtil.getDevice(context);
+		DeviceUtil.Device device = DeviceUtil.getDevice(context);
 		// Leaves four 12dp gaps and splits the rest between two columns. On a 1080-pixel screen at
 		// density 3 this gives (1080 - 144) / 2 = 468 pixels per image.
-		mImgWidth = (d.getWidth() - (int) ((12 * d.getDensity()) * 4)) / 2;
+		mImgWidth = (device.getWidth() - (int) ((12 * device.getDensity()) * 4)) / 2;
 	}
 	@Override
 	public int getCount() {

@@ -38,10 +38,10 @@ public class SearchCommonAdapter extends BaseAdapter{
 		this.mContext = context;
 		this.mSearchInfoItems = items;
 		
-		DeviceUtil.Device mDevice = DeviceUtil.getDevice(context);
+		DeviceUtil.Device device = DeviceUtil.getDevice(context);
 		// Image width is half the screen after 4 x 12dp, with the dp amount truncated to int
 		// first. For example, 1080px at density 3 gives (1080 - 144) / 2 = 468px.
-		mImgWidth = (mDevice.getWidth() - (int)(12 * mDevice.getDensity() * 4)) / 2;
+		mImgWidth = (device.getWidth() - (int)(12 * device.getDensity() * 4)) / 2;
 		
 		this.mContentSpec = contentSpec;
 	}
