@@ -108,25 +108,25 @@ public class CommentDetailAdapter extends BaseAdapter
 	/**
 	 * Replaces the held list reference instead of copying items.
 	 */
-	public void refresh(List<CommentReplyItem> mItems)
+	public void refresh(List<CommentReplyItem> items)
 	{
-		mCommentReplies = mItems;
+		mCommentReplies = items;
 		notifyDataSetChanged();
 	}
 
 	/**
 	 * Appends into the held list when one exists; otherwise adopts the given list through refresh.
 	 */
-	public void addData(List<CommentReplyItem> mItems)
+	public void addData(List<CommentReplyItem> items)
 	{
 		if (null != mCommentReplies)
 		{
-			mCommentReplies.addAll(mItems);
+			mCommentReplies.addAll(items);
 			notifyDataSetChanged();
 		}
 		else
 		{
-			refresh(mItems);
+			refresh(items);
 		}
 	}
 

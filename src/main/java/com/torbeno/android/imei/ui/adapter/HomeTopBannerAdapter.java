@@ -260,8 +260,8 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 	 * Replaces the data wholesale. Because getItemPosition returns POSITION_NONE, every page is
 	 * rebuilt.
 	 */
-	public void refresh(TopBanner mTopBanner) {
-		this.mTopBanner = mTopBanner;
+	public void refresh(TopBanner topBanner) {
+		this.mTopBanner = topBanner;
 		this.notifyDataSetChanged();
 	}
 }

@@ -72,18 +72,18 @@ public class SystemMsgAdapter extends BaseAdapter{
         return convertView;
     }
 
-    public void refresh(List<Message> mSysMsgs){
-        this.mSysMsgs = mSysMsgs;
+    public void refresh(List<Message> items){
+        this.mSysMsgs = items;
         notifyDataSetChanged();
     }
     
-    public void addData(List<Message> mSysMsgs){
+    public void addData(List<Message> items){
         if(null != this.mSysMsgs){
-            this.mSysMsgs.addAll(mSysMsgs);
+            this.mSysMsgs.addAll(items);
             
             notifyDataSetChanged();
         } else{
-            refresh(mSysMsgs);
+            refresh(items);
         }
     }
     

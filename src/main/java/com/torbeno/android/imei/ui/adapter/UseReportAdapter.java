@@ -137,13 +137,13 @@ public class UseReportAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
     
-    public void addData(List<LessPost> mUseReports){
+    public void addData(List<LessPost> items){
         if(null != this.mUseReports){
-            this.mUseReports.addAll(mUseReports);
+            this.mUseReports.addAll(items);
             
             notifyDataSetChanged();
         }else{
-            refresh(mUseReports);
+            refresh(items);
         }
     }
     

@@ -60,8 +60,8 @@ public class AdapterSaleItem extends BaseAdapter {
     /**
      * Keeps the given list itself, not a copy, so later addData calls append into this same list.
      */
-    public void refresh(ArrayList<FreeTrylistsData> mItems) {
-        this.mItems = mItems;
+    public void refresh(ArrayList<FreeTrylistsData> items) {
+        this.mItems = items;
         notifyDataSetChanged();
     }
     
@@ -69,13 +69,13 @@ public class AdapterSaleItem extends BaseAdapter {
      * Null input is ignored. With no current items, the given list becomes the backing list;
      * otherwise its items are appended to the current list in place.
      */
-    public void addData(ArrayList<FreeTrylistsData> mItems){
-    	if(mItems != null){
+    public void addData(ArrayList<FreeTrylistsData> items){
+    	if(items != null){
     		if(this.mItems != null && ListUtil.isNotEmpty(this.mItems)){
-    			this.mItems.addAll(mItems);
+    			this.mItems.addAll(items);
     			notifyDataSetChanged();
     		}else{
-    			refresh(mItems);
+    			refresh(items);
     		}
     	}
     	
