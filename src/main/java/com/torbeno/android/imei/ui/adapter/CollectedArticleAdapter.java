@@ -228,7 +228,7 @@ public class CollectedArticleAdapter extends BaseAdapter
 	 */
 	public List<ArticleItem> getSelectedItems()
 	{
-		List<ArticleItem> mItems = new ArrayList<ArticleItem>();
+		List<ArticleItem> selectedItems = new ArrayList<ArticleItem>();
 
 		if (ListUtil.isNotEmpty(mArticleItems))
 		{
@@ -236,15 +236,15 @@ public class CollectedArticleAdapter extends BaseAdapter
 			{
 				if (item.isSelect())
 				{
-					mItems.add(item);
+					selectedItems.add(item);
 				}
 			}
 
-			return mItems;
+			return selectedItems;
 		}
 		else
 		{
-			return mItems;
+			return selectedItems;
 		}
 	}
 

@@ -229,7 +229,7 @@ public class CollectedProductAdapter extends BaseAdapter
 	 */
 	public List<ArticleItem> getSelectedItems()
 	{
-		List<ArticleItem> mItems = new ArrayList<ArticleItem>();
+		List<ArticleItem> selectedItems = new ArrayList<ArticleItem>();
 
 		if (ListUtil.isNotEmpty(mArticleItems))
 		{
@@ -237,15 +237,15 @@ public class CollectedProductAdapter extends BaseAdapter
 			{
 				if (item.isSelect())
 				{
-					mItems.add(item);
+					selectedItems.add(item);
 				}
 			}
 
-			return mItems;
+			return selectedItems;
 		}
 		else
 		{
-			return mItems;
+			return selectedItems;
 		}
 	}
 
