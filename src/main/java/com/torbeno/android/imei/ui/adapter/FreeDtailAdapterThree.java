@@ -75,10 +75,10 @@ public class FreeDtailAdapterThree extends BaseAdapter {
 			vh  = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_use_report_two, null);
 			vh.freeOntrial_user = (RoundImageView)convertView.findViewById(R.id.freeOntrial_user);
-			vh.textView1 = (TextView)convertView.findViewById(R.id.textView1);
-			vh.textView2 = (TextView)convertView.findViewById(R.id.textView2);
-			vh.textView3 = (TextView)convertView.findViewById(R.id.textView3);
-			vh.textView4 = (TextView)convertView.findViewById(R.id.textView4);
+			vh.nickname = (TextView)convertView.findViewById(R.id.textView1);
+			vh.publish_date = (TextView)convertView.findViewById(R.id.textView2);
+			vh.title = (TextView)convertView.findViewById(R.id.textView3);
+			vh.comment = (TextView)convertView.findViewById(R.id.textView4);
 			vh.imageView1 = (ImageView)convertView.findViewById(R.id.imageView1);
 			vh.imageView2 = (ImageView)convertView.findViewById(R.id.imageView2);
 			vh.imageView3 = (ImageView)convertView.findViewById(R.id.imageView3);
@@ -121,15 +121,15 @@ public class FreeDtailAdapterThree extends BaseAdapter {
 				vh.image_linear.setVisibility(View.GONE);
 			}
 			
-		vh.textView1.setText(data.get(position).nickname);
-		vh.textView2.setText(data.get(position).publishDate);
-		vh.textView3.setText(data.get(position).title);
+		vh.nickname.setText(data.get(position).nickname);
+		vh.publish_date.setText(data.get(position).publishDate);
+		vh.title.setText(data.get(position).title);
 		// Listeners are set on every bind so they capture this row's position, not the position a
 		// recycled view was first built for.
-		vh.textView4.setOnClickListener(new View.OnClickListener() {
+		vh.comment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				 // textView4 opens the comment screen for this tid. The image strip and the row
+				 // comment opens the comment screen for this tid. The image strip and the row
 				 // body open the post itself.
 				 OuerDispatcher.goCommentActivity(mContext, data.get(position).tid, "post", false);
 				
@@ -151,10 +151,10 @@ public class FreeDtailAdapterThree extends BaseAdapter {
 	}
 	class ViewHolder{
 		public RoundImageView freeOntrial_user;
-		public TextView textView1;
-		public TextView textView2;
-		public TextView textView3;
-		public TextView textView4;
+		public TextView nickname;
+		public TextView publish_date;
+		public TextView title;
+		public TextView comment;
 		public ImageView imageView1;
 		public ImageView imageView2;
 		public ImageView imageView3;

@@ -87,16 +87,16 @@ public class MyFootStepsAdapter extends BaseAdapter {
             view = LayoutInflater.from(mContext).inflate(R.layout.myfootsteps_item, null);
             holder.infomation = (RelativeLayout) view.findViewById(R.id.infomation);
             holder.product = (RelativeLayout) view.findViewById(R.id.product);
-            holder.imageView1 = (ImageView) view.findViewById(R.id.imageView1);//资讯图
+            holder.image_info = (ImageView) view.findViewById(R.id.imageView1);//资讯图
             holder.image_pro = (ImageView) view.findViewById(R.id.image_pro);//商品图
-            holder.textView1 = (TextView) view.findViewById(R.id.textView1);//资讯标题
-            holder.textView1_pro = (TextView) view.findViewById(R.id.textView1_pro);//商品标题
-            holder.textView5 = (TextView) view.findViewById(R.id.textView5);//现价
+            holder.title_info = (TextView) view.findViewById(R.id.textView1);//资讯标题
+            holder.title_pro = (TextView) view.findViewById(R.id.textView1_pro);//商品标题
+            holder.price_pro = (TextView) view.findViewById(R.id.textView5);//现价
             holder.yuanjia = (TextView) view.findViewById(R.id.yuanjia);//原价
             holder.qianggou = (TextView) view.findViewById(R.id.qianggou);
             holder.jiankang = (TextView) view.findViewById(R.id.jiankang);//分类
-            holder.textView2 = (TextView) view.findViewById(R.id.textView2);
-            holder.textView3 = (TextView) view.findViewById(R.id.textView3);
+            holder.comment = (TextView) view.findViewById(R.id.textView2);
+            holder.collect = (TextView) view.findViewById(R.id.textView3);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -107,18 +107,18 @@ public class MyFootStepsAdapter extends BaseAdapter {
         if (list.get(position).contentspec.equals("infomation")) {
             holder.infomation.setVisibility(View.VISIBLE);
         	OuerApplication.mImageLoader.displayImage(list.get(position).imgUrl,
-        	        holder.imageView1, OuerApplication.mDefaultOptions);
-        	holder.textView1.setText(list.get(position).title);
+        	        holder.image_info, OuerApplication.mDefaultOptions);
+        	holder.title_info.setText(list.get(position).title);
         	holder.product.setVisibility(View.GONE);
         	holder.jiankang.setText(list.get(position).category);
         } else {
         	holder.infomation.setVisibility(View.GONE);
         	holder.product.setVisibility(View.VISIBLE);
-        	holder.textView5.setText(list.get(position).gPrice);
+        	holder.price_pro.setText(list.get(position).gPrice);
         	holder.yuanjia.setText(list.get(position).oPrice);
         	OuerApplication.mImageLoader.displayImage(list.get(position).imgUrl,
         	        holder.image_pro, OuerApplication.mDefaultOptions);
-        	holder.textView1_pro.setText(list.get(position).title);
+        	holder.title_pro.setText(list.get(position).title);
         }
     	
 
@@ -152,7 +152,7 @@ public class MyFootStepsAdapter extends BaseAdapter {
             }
         });
 
-        holder.textView2.setOnClickListener(new OnClickListener() {
+        holder.comment.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class MyFootStepsAdapter extends BaseAdapter {
             }
         });
         //收藏
-        holder.textView3.setOnClickListener(new OnClickListener() {
+        holder.collect.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -206,8 +206,8 @@ public class MyFootStepsAdapter extends BaseAdapter {
 
     class ViewHolder {
         public RelativeLayout infomation, product;
-        public ImageView imageView1, image_pro;
-        public TextView textView1, textView1_pro, textView5, yuanjia, qianggou, jiankang, textView2, textView3;
+        public ImageView image_info, image_pro;
+        public TextView title_info, title_pro, price_pro, yuanjia, qianggou, jiankang, comment, collect;
 
     }
 

@@ -77,10 +77,10 @@ public class MyproTwoAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.myprobationuitwo_item, null);
-            holder.imageView1 = (ImageView) view.findViewById(R.id.imageView1);//产品图
-            holder.textView1 = (TextView) view.findViewById(R.id.textView1);    //产品标题
-            holder.textView3 = (TextView) view.findViewById(R.id.textView3);    //试用申请数量
-            holder.textView4 = (TextView) view.findViewById(R.id.textView4);    //提交报告
+            holder.image = (ImageView) view.findViewById(R.id.imageView1);//产品图
+            holder.title = (TextView) view.findViewById(R.id.textView1);    //产品标题
+            holder.amount = (TextView) view.findViewById(R.id.textView3);    //试用申请数量
+            holder.report = (TextView) view.findViewById(R.id.textView4);    //提交报告
             holder.endtime = (TextView) view.findViewById(R.id.enttime);        //结束时间
             holder.shengqinOK = (RelativeLayout) view.findViewById(R.id.shengqinOK);
 
@@ -90,15 +90,15 @@ public class MyproTwoAdapter extends BaseAdapter {
         }
 
         OuerApplication.mImageLoader.displayImage(list.get(position).imageUrl,
-                holder.imageView1, OuerApplication.mDefaultOptions);
-        holder.textView1.setText(list.get(position).title);
-        holder.textView3.setText(list.get(position).amount + "份");
+                holder.image, OuerApplication.mDefaultOptions);
+        holder.title.setText(list.get(position).title);
+        holder.amount.setText(list.get(position).amount + "份");
 
         //根据报告状态设置按钮文字
         if ("0".equals(list.get(position).reportStatus)) {
-            holder.textView4.setText("提交报告");
+            holder.report.setText("提交报告");
         } else if ("1".equals(list.get(position).reportStatus)) {
-            holder.textView4.setText("提交报告");
+            holder.report.setText("提交报告");
         }
 
         //提交试用报告倒计时
@@ -125,12 +125,12 @@ public class MyproTwoAdapter extends BaseAdapter {
         else {
             // The deadline has passed, so the button text switches to the late-report label and no
             // time is left.
-            holder.textView4.setText("补交报告");
+            holder.report.setText("补交报告");
             holder.endtime.setText("");
         }
 
         //提交报告
-        holder.textView4.setOnClickListener(new OnClickListener() {
+        holder.report.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -151,8 +151,8 @@ public class MyproTwoAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        public ImageView imageView1;
-        public TextView textView1, textView3, textView4, endtime;
+        public ImageView image;
+        public TextView title, amount, report, endtime;
         public RelativeLayout shengqinOK;
 
     }

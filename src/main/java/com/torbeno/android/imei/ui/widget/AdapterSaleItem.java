@@ -92,7 +92,7 @@ public class AdapterSaleItem extends BaseAdapter {
             holder = new ViewHolder();
            
             holder.image = (ImageView) convertView.findViewById(R.id.image);
-            holder.textView1 = (TextView) convertView.findViewById(R.id.textView1);
+            holder.title = (TextView) convertView.findViewById(R.id.textView1);
             holder.guikeshuliang = (TextView) convertView.findViewById(R.id.guikeshuliang);
             holder.xianliang = (TextView) convertView.findViewById(R.id.xianliang);
             holder.tiaojian = (TextView) convertView.findViewById(R.id.tiaojian);
@@ -114,7 +114,7 @@ public class AdapterSaleItem extends BaseAdapter {
                 OuerDispatcher.goFreeDetailUseActivity(mContext, mItems.get(position).id, exitDo);
             }
         });
-        holder.textView1.setText(mItems.get(position).title);
+        holder.title.setText(mItems.get(position).title);
         holder.guikeshuliang.setText(mItems.get(position).spec);
         holder.xianliang.setText(mItems.get(position).amount);
         holder.tiaojian.setText(mItems.get(position).requireGold);
@@ -148,7 +148,7 @@ public class AdapterSaleItem extends BaseAdapter {
 
     class ViewHolder {
         public ImageView image;
-        public TextView textView1;
+        public TextView title;
         public TextView guikeshuliang;
         public TextView xianliang;
         
