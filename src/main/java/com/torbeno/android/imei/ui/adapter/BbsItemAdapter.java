@@ -71,7 +71,7 @@ public class BbsItemAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_bbs_item, null);
 			viewHolder.mTvTime = (TextView)convertView.findViewById(R.id.bbs_item_id_time);
-			viewHolder.bbs_item_id_comment_num_1 = (TextView)convertView.findViewById(R.id.bbs_item_id_comment_num_1);//我也是广告
+			viewHolder.mTvAdBadge = (TextView)convertView.findViewById(R.id.bbs_item_id_comment_num_1);//我也是广告
 			viewHolder.mTvCommentNum = (TextView)convertView.findViewById(R.id.bbs_item_id_comment_num);
 			viewHolder.mIvPostImg = (GifImageView)convertView.findViewById(R.id.bbs_item_id_img);
 			viewHolder.mTvTitle = (TextView)convertView.findViewById(R.id.bbs_item_id_title);
@@ -80,7 +80,7 @@ public class BbsItemAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder)convertView.getTag();
 			// A recycled row may have been an ad, so the ad badge is hidden and the comment count
 			// shown again before binding.
-			viewHolder.bbs_item_id_comment_num_1.setVisibility(View.GONE);
+			viewHolder.mTvAdBadge.setVisibility(View.GONE);
 			viewHolder.mTvCommentNum.setVisibility(View.VISIBLE);
 		}
 		if (ListUtil.isNotEmpty(mPostItems)) {
@@ -136,7 +136,7 @@ public class BbsItemAdapter extends BaseAdapter {
 					// loads.
 					viewHolder.mTvCommentNum.setVisibility(View.GONE);//评论
 					viewHolder.mTvTitle.setText(item.adTitle);
-					viewHolder.bbs_item_id_comment_num_1.setVisibility(View.VISIBLE);//我也是广告
+					viewHolder.mTvAdBadge.setVisibility(View.VISIBLE);//我也是广告
 					if (ListUtil.isNotEmpty(item.adImages)) {
 						// Only the first ad image is used.
 						if (!item.adImages.get(0).adImageUrl.equals("")) {
@@ -241,7 +241,7 @@ public class BbsItemAdapter extends BaseAdapter {
 		public TextView mTvTime;
 		public TextView mTvCommentNum;
 		public GifImageView mIvPostImg;//动态
-		public TextView bbs_item_id_comment_num_1;
+		public TextView mTvAdBadge;
 		public TextView mTvTitle;
 	}
 	
