@@ -281,8 +281,6 @@ public class LimitedProAdapter extends BaseAdapter {
 					}
 				}
 			});
-			// A final reference lets the collect callback update this row's count.
-			final TextView mTvCollectNum = holder.mTvCollectNum;
 			holder.mIvCollect.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -297,7 +295,7 @@ public class LimitedProAdapter extends BaseAdapter {
 										super.onComplete(result);
 										// On success the shown count is incremented locally rather
 										// than fetched again.
-										mTvCollectNum.setText(item.getCollectNum()+1+"");
+										holder.mTvCollectNum.setText(item.getCollectNum()+1+"");
 										OuerUtil.toast(mContext,R.string.common_collect_ok);
 									}
 
