@@ -31,7 +31,7 @@ public class XListView extends ListView implements PLA_AdapterView<ListAdapter> 
     }
 
     /** Finger moves are divided by this, so the header follows the finger more slowly. */
-    private static final float OFFSET_RADIO = 1.8f;
+    private static final float OFFSET_RATIO = 1.8f;
 
     /** How far (dp) the list must be pulled up past its end to load more. */
     private static final int PULL_LOAD_MORE_DELTA = 50;
@@ -209,13 +209,13 @@ public class XListView extends ListView implements PLA_AdapterView<ListAdapter> 
                 if (mEnablePullRefresh && getFirstVisiblePosition() == 0
                         && (mHeaderView.getVisibleHeight() > 0 || deltaY > 0)) {
                     // top of the list: the header follows the finger
-                    updateHeaderHeight(deltaY / OFFSET_RADIO);
+                    updateHeaderHeight(deltaY / OFFSET_RATIO);
                     return true;
                 } else if (mEnablePullLoad && mIsFooterReady
                         && getLastVisiblePosition() == getCount() - 1
                         && (mFooterView.getBottomMargin() > 0 || deltaY < 0)) {
                     // end of the list: the footer lifts with the finger
-                    updateFooterHeight(-deltaY / OFFSET_RADIO);
+                    updateFooterHeight(-deltaY / OFFSET_RATIO);
                     return true;
                 }
                 break;
