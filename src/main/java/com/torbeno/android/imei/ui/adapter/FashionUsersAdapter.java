@@ -75,14 +75,14 @@ public class FashionUsersAdapter extends PagerAdapter implements IconPagerAdapte
     }
     
     @Override
-    public boolean isViewFromObject(final View view, final Object obj) {
+    public boolean isViewFromObject(final View view, final Object object) {
         // instantiateItem returns the page view itself as the key object, so identity comparison
         // is enough.
-        return view == obj;
+        return view == object;
     }
     
     @Override
-    public void destroyItem(final ViewGroup container, final int position, final Object obj) {
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
         // Only cached views are removed; a position with no cache entry is left alone. Dropping
         // the entry here means the next instantiateItem for this position inflates and binds a
         // fresh view instead of reusing a detached one.
