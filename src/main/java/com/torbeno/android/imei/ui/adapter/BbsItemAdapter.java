@@ -37,14 +37,14 @@ public class BbsItemAdapter extends BaseAdapter {
 	private List<HotPost> mPostItems;
 	
 	//动态获取图片宽度
-	private float mDeviceWidth; 
+	private float mImgWidth; 
 	
 	public BbsItemAdapter(Context context, List<HotPost> postItems) {
 		mContext = context;
 		mPostItems = postItems;
 		// Target image width is the screen width less 48dp. For example, 1080 px at density 3
 		// gives 1080 - 144 = 936 px.
-		mDeviceWidth = DeviceUtil.getDevice(context).getWidth() - 48f*DeviceUtil.getDevice(context).getDensity();
+		mImgWidth = DeviceUtil.getDevice(context).getWidth() - 48f*DeviceUtil.getDevice(context).getDensity();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class BbsItemAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_bbs_item, null);
 			viewHolder.mTvTime = (TextView)convertView.findViewById(R.id.bbs_item_id_time);
-			viewHolder.bbs_item_id_comment_num_1 = (TextView)convertView.findViewById(R.id.bbs_item_id_comment_num_1);//我也是广告
+			viewHolder.mTvAdBadge = (TextView)convertView.findViewById(R.id.bbs_item_id_comment_num_1);//我也是广告
 			viewHolder.mTvCommentNum = (TextView)convertView.findViewById(R.id.bbs_item_id_comment_num);
 			viewHolder.mIvPostImg = (GifImageView)convertView.findViewById(R.id.bbs_item_id_img);
 			viewHolder.mTvTitle = (TextView)convertView.findViewById(R.id.bbs_item_id_title);
@@ -80,7 +80,7 @@ public class BbsItemAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder)convertView.getTag();
 			// A recycled row may have been an ad, so the ad badge is hidden and the comment count
 			// shown again before binding.
-			viewHolder.bbs_item_id_comment_num_1.setVisibility(View.GONE);
+			viewHolder.mTvAdBadge.setVisibility(View.GONE);
 			viewHolder.mTvCommentNum.setVisibility(View.VISIBLE);
 		}
 		if (ListUtil.isNotEmpty(mPostItems)) {
@@ -109,11 +109,11 @@ public class BbsItemAdapter extends BaseAdapter {
 									if (loadedImage != null) {
 										item.getPostImgUrl().endsWith("f");
 										// The same factor goes to both axes, which keeps the
-										// aspect ratio while fitting mDeviceWidth. For example,
+										// aspect ratio while fitting mImgWidth. For example,
 										// 936 / 468 = 2.0.
-										float density = mDeviceWidth/loadedImage.getWidth();
-										Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, density, 
-												mDeviceWidth/loadedImage.getWidth());
+										float scale = mImgWidth/loadedImage.getWidth();
+										Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, scale, 
+												mImgWidth/loadedImage.getWidth());
 										mIvImg.setImageBitmap(scaleBitmap);
 									}
 								}
@@ -136,7 +136,7 @@ public class BbsItemAdapter extends BaseAdapter {
 					// loads.
 					viewHolder.mTvCommentNum.setVisibility(View.GONE);//评论
 					viewHolder.mTvTitle.setText(item.adTitle);
-					viewHolder.bbs_item_id_comment_num_1.setVisibility(View.VISIBLE);//我也是广告
+					viewHolder.mTvAdBadge.setVisibility(View.VISIBLE);//我也是广告
 					if (ListUtil.isNotEmpty(item.adImages)) {
 						// Only the first ad image is used.
 						if (!item.adImages.get(0).adImageUrl.equals("")) {
@@ -159,14 +159,14 @@ public class BbsItemAdapter extends BaseAdapter {
 										GifImageView mIvImg = ((GifImageView)view);
 										if (loadedImage != null) {
 											//是否为动态图
-											boolean jugadeGif = item.adImages.get(0).adImageUrl.endsWith("f");
-											float density = 1f;
-											if (jugadeGif) {
+											boolean isGif = item.adImages.get(0).adImageUrl.endsWith("f");
+											float scale = 1f;
+											if (isGif) {
 												OuerUtil.loadImagefootAdGif(item.adImages.get(0).adImageUrl, mIvImg);
 											} else {
-												density = mDeviceWidth/loadedImage.getWidth();
-												Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, density, 
-														mDeviceWidth/loadedImage.getWidth());
+												scale = mImgWidth/loadedImage.getWidth();
+												Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, scale, 
+														mImgWidth/loadedImage.getWidth());
 												mIvImg.setImageBitmap(scaleBitmap);
 											}
 										}
@@ -196,19 +196,19 @@ public class BbsItemAdapter extends BaseAdapter {
 						}
 						// Routes by adContentType. A null type, meaning a plain post, falls to the
 						// last branch and opens the post by its own id.
-						if ("product".toString().equals(item.adContentType)) {
+						if ("product".equals(item.adContentType)) {
 							OuerDispatcher.goProductActivity(mContext,item.adContentId,"buy");
-						}else if ("web".toString().equals(item.adContentType)) {
+						}else if ("web".equals(item.adContentType)) {
 							OuerDispatcher.goWebAdvertActivity(mContext, item.adLink);
-						}else if ("videoLink".toString().equals(item.adContentType)) {//视频
+						}else if ("videoLink".equals(item.adContentType)) {//视频
 							OuerDispatcher.goWebAdvertActivity(mContext, item.adVideoUrl);
-						}else if ("try".toString().equals(item.adContentType)) {
+						}else if ("try".equals(item.adContentType)) {
 							OuerDispatcher.goProductActivity(mContext, item.adContentId, "try");
-						}else if ("product".toString().equals(item.adContentType)) {
+						}else if ("product".equals(item.adContentType)) {
 							OuerDispatcher.goProductActivity(mContext, item.adContentId, "buy");
-						}else if ("infomation".toString().equals(item.adContentType)) {
+						}else if ("infomation".equals(item.adContentType)) {
 							OuerDispatcher.goInfomationActivity(mContext, item.adContentId);
-						}else if ("post".toString().equals(item.adContentType)) {
+						}else if ("post".equals(item.adContentType)) {
 							OuerDispatcher.goPostActivity(mContext, item.adContentId);
 						}else {
 							OuerDispatcher.goPostActivity(mContext, item.getPostId());
@@ -241,7 +241,7 @@ public class BbsItemAdapter extends BaseAdapter {
 		public TextView mTvTime;
 		public TextView mTvCommentNum;
 		public GifImageView mIvPostImg;//动态
-		public TextView bbs_item_id_comment_num_1;
+		public TextView mTvAdBadge;
 		public TextView mTvTitle;
 	}
 	

@@ -17,7 +17,6 @@ import com.torbeno.android.imei.data.bean.base.HomeBanner;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
 import com.torbeno.android.imei.ui.widget.BasePagerAdapter;
-import com.torbeno.android.imei.ui.widget.LoopViewPager;
 import com.torbeno.android.imei.utils.BitmapUtils;
 
 import java.util.List;
@@ -48,13 +47,13 @@ public class CategoryBannerAdapter extends BasePagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((LoopViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 	
 	@Override
@@ -104,8 +103,8 @@ public class CategoryBannerAdapter extends BasePagerAdapter {
 						if (loadedImage != null) {
 							// The same factor on both axes fits the bitmap to imgWidth and keeps
 							// its aspect ratio.
-							float density = imgWidth/loadedImage.getWidth();
-							Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, density,
+							float scale = imgWidth/loadedImage.getWidth();
+							Bitmap scaleBitmap = BitmapUtils.scaleBitmap(loadedImage, scale,
 									imgWidth/loadedImage.getWidth());
 							mIvImg.setImageBitmap(scaleBitmap);
 						}
@@ -144,9 +143,9 @@ public class CategoryBannerAdapter extends BasePagerAdapter {
 				public void onClick(View v) {
 					// contentSpec picks the target. Anything other than "infomation" or "product",
 					// including null, opens a post with the banner id.
-					if ("infomation".toString().equals(banner.getContentSpec())) {//发现模块
+					if ("infomation".equals(banner.getContentSpec())) {//发现模块
 						OuerDispatcher.goInfomationActivity(mContext, banner.getId());
-					} else if ("product".toString().equals(banner.getContentSpec())) {//商品
+					} else if ("product".equals(banner.getContentSpec())) {//商品
 						OuerDispatcher.goProductActivity(mContext, banner.getId(), "buy"); 
 					} else {
 						OuerDispatcher.goPostActivity(mContext, banner.getId());//论坛模块
@@ -155,7 +154,7 @@ public class CategoryBannerAdapter extends BasePagerAdapter {
 			});
 		}
 		
-		((LoopViewPager) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 	

@@ -2,13 +2,11 @@ package com.torbeno.android.imei.ui.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.almevel.news.R;
 import com.torbeno.android.agnetty.utils.DeviceUtil;
@@ -77,21 +75,21 @@ public class FashionUsersAdapter extends PagerAdapter implements IconPagerAdapte
     }
     
     @Override
-    public boolean isViewFromObject(final View view, final Object obj) {
+    public boolean isViewFromObject(final View view, final Object object) {
         // instantiateItem returns the page view itself as the key object, so identity comparison
         // is enough.
-        return view == obj;
+        return view == object;
     }
     
     @Override
-    public void destroyItem(final ViewGroup container, final int position, final Object obj) {
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
         // Only cached views are removed; a position with no cache entry is left alone. Dropping
         // the entry here means the next instantiateItem for this position inflates and binds a
         // fresh view instead of reusing a detached one.
         View view = mViewArray.get(position);
         if (view != null) {
             mViewArray.remove(position);
-            ((ViewPager) container).removeView(view);
+            container.removeView(view);
         }
     }
     
@@ -122,7 +120,6 @@ public class FashionUsersAdapter extends PagerAdapter implements IconPagerAdapte
             // and the rest is split five ways, truncating toward zero. For example, width 1080 and
             // density 3.0 give (1080 - 240) / 5 = 168.
             int width = (int) ((mDevice.getWidth() - (marginSize * 4) * mDevice.getDensity()) / 5);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
             // The layout params from the inflated layout are resized in place before the view is
             // attached, making each avatar a width-by-width square.
             ivImg1.getLayoutParams().width = width;
@@ -432,7 +429,7 @@ public class FashionUsersAdapter extends PagerAdapter implements IconPagerAdapte
                 default:
                     break;
             }
-            ((ViewPager) container).addView(view);
+            container.addView(view);
             // Cached only after addView, keeping the rule that every cached view is attached.
             mViewArray.put(position, view);
         }

@@ -18,7 +18,6 @@ import com.torbeno.android.imei.data.bean.base.TopBanner;
 import com.torbeno.android.imei.system.global.OuerApplication;
 import com.torbeno.android.imei.system.global.OuerDispatcher;
 import com.torbeno.android.imei.ui.widget.BasePagerAdapter;
-import com.torbeno.android.imei.ui.widget.LoopViewPager;
 import com.torbeno.android.imei.utils.BitmapUtils;
 import com.torbeno.android.imei.utils.OuerUtil;
 import com.pc.android.video.api.PingcooVideo;
@@ -46,8 +45,8 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 		this.mContext = ctx;
 		// The width is kept as a float so the height and scale formulas below divide without
 		// integer truncation.
-		this.mDeviceWidth = Float.valueOf(DeviceUtil.getDevice(mContext)
-				.getWidth());
+		this.mDeviceWidth = DeviceUtil.getDevice(mContext)
+				.getWidth();
 	}
 
 	@Override
@@ -63,7 +62,7 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((LoopViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -98,8 +97,8 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 			// Video-SDK banners and banners without ad images take this branch. A video banner
 			// fetches its thumbnail asynchronously, and the others use the plain image URL, title
 			// and description.
-			if ("videoSdk".toString().equals(banner.getAdContentType())||banner.getAdImages() == null || banner.getAdImages().size() <= 0) {
-				if ("videoSdk".toString().equals(banner.getAdContentType())) {
+			if ("videoSdk".equals(banner.getAdContentType())||banner.getAdImages() == null || banner.getAdImages().size() <= 0) {
+				if ("videoSdk".equals(banner.getAdContentType())) {
 					/**
 					 * 获取视频广告信息
 					 */
@@ -147,9 +146,9 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 										GifImageView mIvImg = (GifImageView) view;
 										// A URL ending in "f", such as ".gif", goes to the GIF
 										// loader instead of being shown as a static bitmap.
-										boolean isFootAd = imageUri
+										boolean isGif = imageUri
 												.endsWith("f");
-										if (isFootAd) {
+										if (isGif) {
 											OuerUtil.loadImagefootAdGif(
 													imageUri, mIvImg);
 										} else {
@@ -203,8 +202,8 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								if (view instanceof ImageView) {
 									GifImageView mIvImg = (GifImageView) view;
-									boolean isFootAd = imageUri.endsWith("f");
-									if (isFootAd) {
+									boolean isGif = imageUri.endsWith("f");
+									if (isGif) {
 										OuerUtil.loadImagefootAdGif(imageUri, mIvImg);
 									} else {
 										if (loadedImage != null) {
@@ -231,10 +230,10 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if ("infomation".toString().equals(banner.getContentSpec())) {
+					if ("infomation".equals(banner.getContentSpec())) {
 						OuerDispatcher.goInfomationActivity(mContext,
 								banner.getId());
-					} else if ("product".toString().equals(
+					} else if ("product".equals(
 							banner.getContentSpec())) {
 						OuerDispatcher.goProductActivity(mContext,
 								banner.getId(),"buy");
@@ -253,7 +252,7 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 			mTvDesc.setText(topTitleDesc);
 		}
 
-		((LoopViewPager) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 
@@ -261,8 +260,8 @@ public class HomeTopBannerAdapter extends BasePagerAdapter {
 	 * Replaces the data wholesale. Because getItemPosition returns POSITION_NONE, every page is
 	 * rebuilt.
 	 */
-	public void refresh(TopBanner mTopBanner) {
-		this.mTopBanner = mTopBanner;
+	public void refresh(TopBanner topBanner) {
+		this.mTopBanner = topBanner;
 		this.notifyDataSetChanged();
 	}
 }

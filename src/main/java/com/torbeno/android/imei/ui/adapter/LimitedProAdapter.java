@@ -49,10 +49,10 @@ public class LimitedProAdapter extends BaseAdapter {
 	public LimitedProAdapter(Context context,List<LimitedProductItem> lpis) {
 		mContext = context;
 		mLimitedProductItems = lpis;
-		DeviceUtil.Device d = DeviceUtil.getDevice(context);
+		DeviceUtil.Device device = DeviceUtil.getDevice(context);
 		// Leaves four 12dp gaps and splits the rest between two columns. On a 1080-pixel screen at
 		// density 3 this gives (1080 - 144) / 2 = 468 pixels per image.
-		mImgWidth = (d.getWidth() - (int) ((12 * d.getDensity()) * 4)) / 2;
+		mImgWidth = (device.getWidth() - (int) ((12 * device.getDensity()) * 4)) / 2;
 	}
 	@Override
 	public int getCount() {
@@ -165,8 +165,8 @@ public class LimitedProAdapter extends BaseAdapter {
 											// 600 = 702 pixels of height.
 											mIvImg.getLayoutParams().height = loadedImage.getHeight() * mImgWidth / loadedImage.getWidth();
 										}
-										boolean isFootAd = imageUri.endsWith("f");
-										if (isFootAd) {
+										boolean isGif = imageUri.endsWith("f");
+										if (isGif) {
 											OuerUtil.loadImagefootAdGif(imageUri,mIvImg);
 										} else {
 											if (loadedImage != null) {
@@ -223,8 +223,8 @@ public class LimitedProAdapter extends BaseAdapter {
 									if (loadedImage != null) {
 										mIvImg.getLayoutParams().height = loadedImage.getHeight() * mImgWidth / loadedImage.getWidth();
 									}
-									boolean isFootAd = imageUri.endsWith("f");
-									if (isFootAd) {
+									boolean isGif = imageUri.endsWith("f");
+									if (isGif) {
 										OuerUtil.loadImagefootAdGif(imageUri,mIvImg);
 									} else {
 										if (loadedImage != null) {
@@ -281,8 +281,6 @@ public class LimitedProAdapter extends BaseAdapter {
 					}
 				}
 			});
-			// A final reference lets the collect callback update this row's count.
-			final TextView mTvCollectNum = holder.mTvCollectNum;
 			holder.mIvCollect.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -291,13 +289,13 @@ public class LimitedProAdapter extends BaseAdapter {
 						OuerDispatcher.goLoginActivity(mContext);
 					}else if(OuerApplication.mUser != null && StringUtil.isNotBlank(item.getId())){
 						OuerApplication.mOuerFuture.collectPostInfoPro(OuerApplication.mUser.getUserId(),
-								"product".toString(),item.getId(),new OuerFutureListener(mContext){
+								"product",item.getId(),new OuerFutureListener(mContext){
 									@Override
 									public void onComplete(AgnettyResult result) {
 										super.onComplete(result);
 										// On success the shown count is incremented locally rather
 										// than fetched again.
-										mTvCollectNum.setText(item.getCollectNum()+1+"");
+										holder.mTvCollectNum.setText(item.getCollectNum()+1+"");
 										OuerUtil.toast(mContext,R.string.common_collect_ok);
 									}
 

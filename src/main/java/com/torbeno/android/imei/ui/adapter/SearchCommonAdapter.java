@@ -38,10 +38,10 @@ public class SearchCommonAdapter extends BaseAdapter{
 		this.mContext = context;
 		this.mSearchInfoItems = items;
 		
-		DeviceUtil.Device mDevice = DeviceUtil.getDevice(context);
+		DeviceUtil.Device device = DeviceUtil.getDevice(context);
 		// Image width is half the screen after 4 x 12dp, with the dp amount truncated to int
 		// first. For example, 1080px at density 3 gives (1080 - 144) / 2 = 468px.
-		mImgWidth = (mDevice.getWidth() - (int)(12 * mDevice.getDensity() * 4)) / 2;
+		mImgWidth = (device.getWidth() - (int)(12 * device.getDensity() * 4)) / 2;
 		
 		this.mContentSpec = contentSpec;
 	}
@@ -80,7 +80,7 @@ public class SearchCommonAdapter extends BaseAdapter{
 		// the same width. The cast requires the image's parent to be a RelativeLayout.
 		RelativeLayout.LayoutParams lpImage =(RelativeLayout.LayoutParams) holder.mIvSeachItemImg.getLayoutParams();  
 		lpImage.width = (int) mImgWidth;
-		lpImage.height = -2;//WRAP_CONTENT;
+		lpImage.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		
 
 		if(ListUtil.isNotEmpty(mSearchInfoItems)){
@@ -128,9 +128,9 @@ public class SearchCommonAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					// "infomation" and "product" are matched exactly. Any other value, including
 					// null, opens a post.
-					if("infomation".toString().equals(mContentSpec)){
+					if("infomation".equals(mContentSpec)){
 						OuerDispatcher.goInfomationActivity(mContext, item.getId());
-					}else if("product".toString().equals(mContentSpec)){
+					}else if("product".equals(mContentSpec)){
 						OuerDispatcher.goProductActivity(mContext, item.getId(),"buy");
 					}else{
 						OuerDispatcher.goPostActivity(mContext, item.getId());

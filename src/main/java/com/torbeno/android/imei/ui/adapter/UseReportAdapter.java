@@ -36,7 +36,7 @@ public class UseReportAdapter extends BaseAdapter {
         mContext = context;
         mUseReports = items;
         mDevice = DeviceUtil.getDevice(context);
-        mImgWidth = Float.valueOf((mDevice.getWidth() - (int)(mDevice.getDensity() * 12 * 4))/2);
+        mImgWidth = (mDevice.getWidth() - (int)(mDevice.getDensity() * 12 * 4))/2;
     }
 
     @Override
@@ -137,13 +137,13 @@ public class UseReportAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
     
-    public void addData(List<LessPost> mUseReports){
+    public void addData(List<LessPost> items){
         if(null != this.mUseReports){
-            this.mUseReports.addAll(mUseReports);
+            this.mUseReports.addAll(items);
             
             notifyDataSetChanged();
         }else{
-            refresh(mUseReports);
+            refresh(items);
         }
     }
     

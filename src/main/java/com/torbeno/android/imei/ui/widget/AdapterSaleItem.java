@@ -60,8 +60,8 @@ public class AdapterSaleItem extends BaseAdapter {
     /**
      * Keeps the given list itself, not a copy, so later addData calls append into this same list.
      */
-    public void refresh(ArrayList<FreeTrylistsData> mItems) {
-        this.mItems = mItems;
+    public void refresh(ArrayList<FreeTrylistsData> items) {
+        this.mItems = items;
         notifyDataSetChanged();
     }
     
@@ -69,13 +69,13 @@ public class AdapterSaleItem extends BaseAdapter {
      * Null input is ignored. With no current items, the given list becomes the backing list;
      * otherwise its items are appended to the current list in place.
      */
-    public void addData(ArrayList<FreeTrylistsData> mItems){
-    	if(mItems != null){
+    public void addData(ArrayList<FreeTrylistsData> items){
+    	if(items != null){
     		if(this.mItems != null && ListUtil.isNotEmpty(this.mItems)){
-    			this.mItems.addAll(mItems);
+    			this.mItems.addAll(items);
     			notifyDataSetChanged();
     		}else{
-    			refresh(mItems);
+    			refresh(items);
     		}
     	}
     	
@@ -92,7 +92,7 @@ public class AdapterSaleItem extends BaseAdapter {
             holder = new ViewHolder();
            
             holder.image = (ImageView) convertView.findViewById(R.id.image);
-            holder.textView1 = (TextView) convertView.findViewById(R.id.textView1);
+            holder.title = (TextView) convertView.findViewById(R.id.textView1);
             holder.guikeshuliang = (TextView) convertView.findViewById(R.id.guikeshuliang);
             holder.xianliang = (TextView) convertView.findViewById(R.id.xianliang);
             holder.tiaojian = (TextView) convertView.findViewById(R.id.tiaojian);
@@ -110,11 +110,11 @@ public class AdapterSaleItem extends BaseAdapter {
         holder.image.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 OuerDispatcher.goFreeDetailUseActivity(mContext, mItems.get(position).id, exitDo);
             }
         });
-        holder.textView1.setText(mItems.get(position).title);
+        holder.title.setText(mItems.get(position).title);
         holder.guikeshuliang.setText(mItems.get(position).spec);
         holder.xianliang.setText(mItems.get(position).amount);
         holder.tiaojian.setText(mItems.get(position).requireGold);
@@ -148,7 +148,7 @@ public class AdapterSaleItem extends BaseAdapter {
 
     class ViewHolder {
         public ImageView image;
-        public TextView textView1;
+        public TextView title;
         public TextView guikeshuliang;
         public TextView xianliang;
         
