@@ -11,19 +11,19 @@ public class ProgressChromeClient
 
     final ProgressWebView webView;
 
-    public ProgressChromeClient(ProgressWebView paramProgressWebView) {
-        this.webView = paramProgressWebView;
+    public ProgressChromeClient(ProgressWebView webView) {
+        this.webView = webView;
     }
 
     /**
      * Returning true means the page is not given the default alert. The result is confirmed at
-     * once so the script can continue. 1 is a long toast.
+     * once so the script can continue.
      */
-    public boolean onJsAlert(WebView paramWebView, String paramString1,
-                             String paramString2, JsResult paramJsResult) {
+    public boolean onJsAlert(WebView view, String url,
+                             String message, JsResult result) {
         Toast.makeText(this.webView.getContext().getApplicationContext(),
-                paramString2, 1).show();
-        paramJsResult.confirm();
+                message, Toast.LENGTH_LONG).show();
+        result.confirm();
         return true;
     }
 
@@ -31,13 +31,13 @@ public class ProgressChromeClient
      * Every exit resolves the result: the positive button confirms, and the neutral button or a
      * cancel cancels.
      */
-    public boolean onJsConfirm(WebView paramWebView, String paramString1,
-                               String paramString2, JsResult paramJsResult) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(paramWebView.getContext());
-        builder.setMessage(paramString2)
-                .setPositiveButton("确定", new ConfirmClickListener(this, paramJsResult))
-                .setNeutralButton("取消", new CancelClickListener(this, paramJsResult));
-        builder.setOnCancelListener(new CancelListener(this, paramJsResult));
+    public boolean onJsConfirm(WebView view, String url,
+                               String message, JsResult result) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setMessage(message)
+                .setPositiveButton("确定", new ConfirmClickListener(this, result))
+                .setNeutralButton("取消", new CancelClickListener(this, result));
+        builder.setOnCancelListener(new CancelListener(this, result));
         builder.create().show();
         return true;
     }
@@ -45,8 +45,8 @@ public class ProgressChromeClient
     /**
      * Forwards the 0-100 load progress to the owning view.
      */
-    public void onProgressChanged(WebView paramWebView, int paramInt) {
-        webView.updateProgress(paramInt);
-        super.onProgressChanged(paramWebView, paramInt);
+    public void onProgressChanged(WebView view, int newProgress) {
+        webView.updateProgress(newProgress);
+        super.onProgressChanged(view, newProgress);
     }
 }
