@@ -2,6 +2,8 @@ package com.pc.android.core.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -27,9 +29,9 @@ public class ConfirmView extends RelativeLayout {
     /**
      * initPanel must run first, because the other init methods add their views to panel.
      */
-    public ConfirmView(Context paramContext) {
-        super(paramContext);
-        this.context = paramContext;
+    public ConfirmView(Context context) {
+        super(context);
+        this.context = context;
         initPanel();
         initTitle();
         initConfirmButton();
@@ -38,9 +40,9 @@ public class ConfirmView extends RelativeLayout {
 
     private TextView createTextView(int color) {
         TextView tv = new TextView(this.context);
-        // 17 is Gravity.CENTER; unit 2 is sp, so the 18sp text follows the user's font scale.
-        tv.setGravity(17);
-        tv.setTextSize(2, 18F);
+        // The 18sp text follows the user's font scale.
+        tv.setGravity(Gravity.CENTER);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
         tv.setTextColor(color);
         return tv;
     }
@@ -49,56 +51,56 @@ public class ConfirmView extends RelativeLayout {
         this.panel = new RelativeLayout(getContext());
         int pad = DimenUtil.dpToPx(this.context, 20F);
         this.panel.setPadding(pad, pad, pad, pad);
-        // The third argument is the slot where the buttons pass their fill colour; -1 is opaque
+        // The third argument is the slot where the buttons pass their fill colour; here opaque
         // white.
         this.panel.setBackgroundDrawable(ImageUtil.createRoundDrawable(DimenUtil.dpToPx(getContext(), 8F),
-                0, -1));
+                0, Color.WHITE));
 
-        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(-2, -2);
-        // 13 is CENTER_IN_PARENT; the wrap-content panel sits in the middle.
-        rp.addRule(13);
+        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // The wrap-content panel sits in the middle.
+        rp.addRule(CENTER_IN_PARENT);
         addView(this.panel, rp);
     }
 
     private void initTitle() {
         this.titleView = createTextView(DARK_GRAY_COLOR);
-        // Id 1 is the anchor that both buttons' BELOW rule (3, 1) points at, so keep them in step.
+        // Id 1 is the anchor that both buttons' BELOW rule points at, so keep them in step.
         this.titleView.setId(1);
         this.titleView.setLineSpacing(0.0F, 1.2F);
 
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = DimenUtil.dpToPx(this.context, 30F);
         this.panel.addView(this.titleView, lp);
     }
 
     private void initConfirmButton() {
-        this.confirmButton = createTextView(-1);
+        this.confirmButton = createTextView(Color.WHITE);
         this.confirmButton.setId(3);
         this.confirmButton.setBackgroundColor(GREEN_COLOR);
-        this.confirmButton.setGravity(17);
+        this.confirmButton.setGravity(Gravity.CENTER);
         this.confirmButton.setBackgroundDrawable(ImageUtil.createRoundDrawable(DimenUtil.dpToPx(getContext(), 4F),
                 0, GREEN_COLOR));
 
         LayoutParams lp = new LayoutParams(DimenUtil.dpToPx(this.context, 116F),
                 DimenUtil.dpToPx(this.context, 46F));
-        lp.addRule(3, 1);
-        // 9 pins confirm to the panel's left edge; cancel uses 11 for the right edge.
-        lp.addRule(9);
+        lp.addRule(BELOW, 1);
+        // Confirm is pinned to the panel's left edge, cancel to the right edge.
+        lp.addRule(ALIGN_PARENT_LEFT);
         this.panel.addView(this.confirmButton, lp);
     }
 
     private void initCancelButton() {
-        this.cancelButton = createTextView(-1);
+        this.cancelButton = createTextView(Color.WHITE);
         this.cancelButton.setId(4);
         this.cancelButton.setBackgroundColor(GRAY_COLOR);
-        this.cancelButton.setGravity(17);
+        this.cancelButton.setGravity(Gravity.CENTER);
         this.cancelButton.setBackgroundDrawable(ImageUtil.createRoundDrawable(DimenUtil.dpToPx(getContext(), 4F),
                 0, GRAY_COLOR));
 
         LayoutParams lp = new LayoutParams(DimenUtil.dpToPx(this.context, 116F),
                 DimenUtil.dpToPx(this.context, 46F));
-        lp.addRule(3, 1);
-        lp.addRule(11);
+        lp.addRule(BELOW, 1);
+        lp.addRule(ALIGN_PARENT_RIGHT);
         this.panel.addView(this.cancelButton, lp);
     }
 
@@ -106,13 +108,13 @@ public class ConfirmView extends RelativeLayout {
      * With true, confirm is hidden and cancel is centred below the title. false changes nothing
      * and does not bring confirm back.
      */
-    public ConfirmView setSingleButtonMode(boolean paramBoolean) {
-        if (paramBoolean) {
-            this.confirmButton.setVisibility(8);
+    public ConfirmView setSingleButtonMode(boolean singleButton) {
+        if (singleButton) {
+            this.confirmButton.setVisibility(GONE);
             LayoutParams lp = new LayoutParams(DimenUtil.dpToPx(this.context, 116F),
                     DimenUtil.dpToPx(this.context, 46F));
-            lp.addRule(3, 1);
-            lp.addRule(13);
+            lp.addRule(BELOW, 1);
+            lp.addRule(CENTER_IN_PARENT);
             this.cancelButton.setLayoutParams(lp);
         }
         return this;
