@@ -15,12 +15,12 @@ class ImageSetCallback
     }
 
     @Override
-    public void onLoaded(ImageView paramT, String paramString, Bitmap paramBitmap) {
+    public void onLoaded(ImageView imageView, String url, Bitmap bitmap) {
         // Null view or bitmap is ignored; the bitmap goes onto the view given to load, without
         // checking its tag.
-        if ((paramT == null) || (paramBitmap == null)) {
+        if ((imageView == null) || (bitmap == null)) {
             return;
         }
-        paramT.setImageBitmap(paramBitmap);
+        imageView.setImageBitmap(bitmap);
     }
 }

@@ -15,14 +15,14 @@ class TagImageCallback
     }
 
     @Override
-    public void onLoaded(ImageView paramImageView, String paramString,
-                  Bitmap paramBitmap) {
+    public void onLoaded(ImageView target, String url,
+                  Bitmap bitmap) {
         // Looks the view up by URL tag, so a bitmap only lands on a cell still showing that URL;
         // null means it is off screen.
-        ImageView imageView = (ImageView) this.adapter.gridView.findViewWithTag(paramString);
-        if ((imageView == null) || (paramBitmap == null)) {
+        ImageView imageView = this.adapter.gridView.findViewWithTag(url);
+        if ((imageView == null) || (bitmap == null)) {
             return;
         }
-        imageView.setImageBitmap(paramBitmap);
+        imageView.setImageBitmap(bitmap);
     }
 }
