@@ -37,15 +37,15 @@ public class VideoAdapter
     private List<VideoData> videos = new ArrayList<VideoData>();
     private Map<Integer, Integer> playedCounts = new HashMap<Integer, Integer>();
     private boolean pendingLoad = true;
-    private List<String> titles = new ArrayList<String>();
+    private List<String> imageUrls = new ArrayList<String>();
     private VideoClickListener listener;
 
-    public VideoAdapter(Context context, GridView paramGridView) {
+    public VideoAdapter(Context context, GridView gridView) {
         this.context = context;
-        this.gridView = paramGridView;
-        paramGridView.setOnItemClickListener(this);
-        File localFile = CacheConfig.getCacheDir(this.context);
-        this.imageLoader = new ImageLoader<ImageView>(localFile,
+        this.gridView = gridView;
+        gridView.setOnItemClickListener(this);
+        File cacheDir = CacheConfig.getCacheDir(this.context);
+        this.imageLoader = new ImageLoader<ImageView>(cacheDir,
                 "3.1.14");
         // Sizes are passed as is to the image loader.
         this.imageLoader.setImageSize(new ImageSize(280, 320));
@@ -60,9 +60,9 @@ public class VideoAdapter
         if (duration < 60) {
             str = str + (duration >= 10 ? Integer.valueOf(duration) : "0" + duration);
         } else {
-            int i = duration / 60;
-            int j = duration % 60;
-            str = "00:" + (i >= 10 ? Integer.valueOf(i) : new StringBuilder().append("0").append(i).toString()) + ":" + (j >= 10 ? Integer.valueOf(j) : new StringBuilder().append("0").append(j).toString());
+            int minutes = duration / 60;
+            int seconds = duration % 60;
+            str = "00:" + (minutes >= 10 ? Integer.valueOf(minutes) : new StringBuilder().append("0").append(minutes).toString()) + ":" + (seconds >= 10 ? Integer.valueOf(seconds) : new StringBuilder().append("0").append(seconds).toString());
         }
         return str;
     }
@@ -70,7 +70,7 @@ public class VideoAdapter
     private void preloadVisible() {
         // The range end is one past the last visible position (first + visible count).
         this.imageLoader.loadRange(this.firstVisibleItem, this.lastVisibleItem,
-                this.titles, new TagImageCallback(this));
+                this.imageUrls, new TagImageCallback(this));
     }
 
     public void cancelLoads() {
@@ -89,8 +89,8 @@ public class VideoAdapter
         this.videos.addAll(videos);
 
         for (VideoData video : videos) {
-            // titles holds the image URLs in the order the videos were added.
-            this.titles.add(video.getImageUrl());
+            // imageUrls holds the image URLs in the order the videos were added.
+            this.imageUrls.add(video.getImageUrl());
             // Only videos with a non-zero play limit are tracked; a limit of 0 is never counted or
             // removed.
             if (video.getPlayLimit() != 0) {
@@ -109,8 +109,8 @@ public class VideoAdapter
             for (int i = 0; i < this.videos.size(); i++) {
                 VideoData video = this.videos.get(i);
                 if (videoId == video.getId()) {
-                    int leftCount = video.getPlayLimit();
-                    if (leftCount != 0) {
+                    int playLimit = video.getPlayLimit();
+                    if (playLimit != 0) {
                         Integer playedCount = this.playedCounts.get(videoId);
                         if (playedCount == null) {
                             playedCount = 0;
@@ -118,11 +118,11 @@ public class VideoAdapter
                         playedCount += 1;
                         this.playedCounts.put(videoId, playedCount);
                         // The video is removed only on an exact match with the limit.
-                        if (leftCount != playedCount) {
+                        if (playLimit != playedCount) {
                             return;
                         }
                         this.videos.remove(i);
-                        this.titles.remove(i);
+                        this.imageUrls.remove(i);
                         this.playedCounts.remove(videoId);
                         notifyDataSetChanged();
                     }
@@ -136,19 +136,19 @@ public class VideoAdapter
         return this.videos.size();
     }
 
-    public Object getItem(int i) {
-        return this.videos.get(i);
+    public Object getItem(int position) {
+        return this.videos.get(position);
     }
 
     /**
      * The id is the position, so it changes when a video is removed.
      */
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View convertView, ViewGroup parent) {
-        VideoData video = (VideoData) getItem(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        VideoData video = (VideoData) getItem(position);
         if (convertView == null) {
             convertView = new VideoItemView(this.context);
         }
@@ -162,35 +162,34 @@ public class VideoAdapter
         // Tagging with the URL lets TagImageCallback find the view that currently shows this
         // image.
         iv.setTag(url);
-        VideoItemView itemView = (VideoItemView) convertView;
         // The placeholder is set first so a recycled cell does not show the previous bitmap.
         iv.setImageDrawable(VideoItemView.defaultBackgroundDrawable());
         this.imageLoader.load(iv, url, new ImageSetCallback(this));
         return convertView;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.listener != null) {
-            this.listener.onVideoClick((VideoData) this.videos.get(paramInt));
+            this.listener.onVideoClick(this.videos.get(position));
         }
     }
 
-    public void onScroll(AbsListView paramAbsListView, int paramInt1,
-                         int paramInt2, int paramInt3) {
-        this.firstVisibleItem = paramInt1;
-        this.lastVisibleItem = (paramInt1 + paramInt2);
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+        this.firstVisibleItem = firstVisibleItem;
+        this.lastVisibleItem = (firstVisibleItem + visibleItemCount);
 
         // Triggers one preload the first time items become visible, before any scroll has settled.
-        if (this.pendingLoad && paramInt2 > 0) {
+        if (this.pendingLoad && visibleItemCount > 0) {
             preloadVisible();
             this.pendingLoad = false;
         }
 
     }
 
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-        // 0 is SCROLL_STATE_IDLE: load the visible range. Any other state cancels pending loads.
-        if (paramInt == 0) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Idle: load the visible range. Any other state cancels pending loads.
+        if (scrollState == SCROLL_STATE_IDLE) {
             preloadVisible();
             return;
         }
