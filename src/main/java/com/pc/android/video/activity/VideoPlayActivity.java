@@ -41,7 +41,6 @@ public class VideoPlayActivity extends Activity {
     private VideoDownloadTask createPlayer(boolean isTv,Bundle bundle) {
         ArrayList<VideoData> videos = bundle.getParcelableArrayList("videoInfos");
         int logType = bundle.getInt("log_type");
-        String uid = bundle.getString("uid");
         if (isTv) {
             return new InlinePlayer(this, logType, this.playerView, videos);
         }
@@ -68,8 +67,8 @@ public class VideoPlayActivity extends Activity {
     /**
      * Landscape means full screen and portrait means the framed layout.
      */
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if (Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation) {
             this.playerView.layoutFullScreen(false);
         } else if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
@@ -79,10 +78,10 @@ public class VideoPlayActivity extends Activity {
 
 
     @SuppressWarnings("deprecation")
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // The launching intent must carry extras; a missing bundle throws here.
         Bundle bundle = getIntent().getExtras();
@@ -97,7 +96,7 @@ public class VideoPlayActivity extends Activity {
         this.playerView.setGravity(getGravity());
         // Scale times the screen height in pixels, e.g. 0.5 × 1920 = 960. This is measured once,
         // in the orientation the activity was created in.
-        this.playerView.setRequestedHeight((int) (this.settings.getScale() * localDisplayMetrics.heightPixels));
+        this.playerView.setRequestedHeight((int) (this.settings.getScale() * displayMetrics.heightPixels));
         this.playerView.setSetting(this.settings);
         this.playerView.layoutFullScreen(!isPortrait());
         // The player is created after playerView and its settings, because it is handed that view.
@@ -107,11 +106,11 @@ public class VideoPlayActivity extends Activity {
 
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         switch (keyCode) {
-            // 4 is KEYCODE_BACK. It is always consumed, so back does nothing while
+            // Back is always consumed, so it does nothing while
             // StatsCache.backKeyEnabled is false.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (StatsCache.backKeyEnabled) {
                     this.playerView.pauseIfPlaying();
                     // When handleBack is true the end screen is shown as a close-button exit;
@@ -124,10 +123,10 @@ public class VideoPlayActivity extends Activity {
                 }
                 break;
             default:
-                flag = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return flag;
+        return handled;
     }
 
 
