@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
 
 import com.pc.android.core.util.NetworkUtil;
 import com.pc.android.core.util.TextResources;
@@ -53,7 +54,7 @@ public class VideoListActivity extends Activity
         // When offline, the progress is hidden, a pull-up's loading ends and the request is
         // skipped, so pageIndex stays unchanged.
         if (!networkAvailable) {
-            this.layout.setProgressVisibility(8);
+            this.layout.setProgressVisibility(View.GONE);
             this.layout.onLoadComplete();
             ToastUtil.showErrorToast(this,
                     TextResources.getNoNetworkText(this));
@@ -65,11 +66,11 @@ public class VideoListActivity extends Activity
     }
 
     private void updateColumns() {
-        // 2 is landscape (3 columns) and 1 is portrait (2 columns); any other orientation keeps
+        // Landscape gets 3 columns and portrait 2; any other orientation keeps
         // the current count.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.layout.setNumColumns(3);
-        } else if (getResources().getConfiguration().orientation == 1) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.layout.setNumColumns(2);
         }
     }
@@ -120,8 +121,8 @@ public class VideoListActivity extends Activity
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, and the player must return data for the play count to update.
-        if ((requestCode == 1) && (resultCode == -1) && (data != null)) {
+        // The player must return RESULT_OK and data for the play count to update.
+        if ((requestCode == 1) && (resultCode == RESULT_OK) && (data != null)) {
             boolean isRefresh = data.getBooleanExtra("isRefresh", false);
             int videoId = data.getIntExtra("videoId", 0);
             this.adapter.updatePlayCount(isRefresh, videoId);
@@ -132,13 +133,13 @@ public class VideoListActivity extends Activity
      * This only runs when the manifest lets the activity handle orientation itself; otherwise
      * onCreate sets the columns again.
      */
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         updateColumns();
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.layout = new MainLayout(this);
         setContentView(this.layout);
         // Order matters: readPageSize and initAdapter must run before loadVideos, because the

@@ -1,5 +1,7 @@
 package com.pc.android.video.activity;
 
+import android.view.View;
+
 import com.pc.android.core.callback.RequestCallback;
 import com.pc.android.core.util.TextResources;
 import com.pc.android.core.util.ToastUtil;
@@ -17,18 +19,18 @@ class VideoListCallback
     }
 
     @Override
-    public void onFailure(int paramInt, Exception paramException) {
+    public void onFailure(int code, Exception ex) {
         // Any failure stops further paging for this activity.
         this.activity.reachedEnd = true;
-        this.activity.layout.setProgressVisibility(8);
+        this.activity.layout.setProgressVisibility(View.GONE);
         this.activity.layout.onLoadComplete();
     }
 
     @Override
-    public void onSuccess(Object paramObject) {
-        List<VideoData> videos = (List<VideoData>) paramObject;
+    public void onSuccess(Object result) {
+        List<VideoData> videos = (List<VideoData>) result;
 
-        this.activity.layout.setProgressVisibility(8);
+        this.activity.layout.setProgressVisibility(View.GONE);
         // A null first page is treated as a load error and pageIndex stays at 1. A null later page
         // still advances the page and ends paging.
         if ((videos == null) && (this.activity.pageIndex == 1)) {
