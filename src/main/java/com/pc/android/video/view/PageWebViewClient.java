@@ -19,7 +19,7 @@ class PageWebViewClient extends WebViewClient{
 		// onExit fires only when the finished page equals the requested url, ignoring case. A
 		// redirect to another address never triggers it.
 		if (url.equalsIgnoreCase(owner.url)) {
-			if(owner.listener != null)owner.listener.onExit(owner.callback);
+			if(owner.listener != null)owner.listener.onExit(owner.exitReason);
 		}
 		super.onPageFinished(view, url);
 	}

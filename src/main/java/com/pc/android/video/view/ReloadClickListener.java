@@ -13,7 +13,7 @@ class ReloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reloads the last started page, which may differ from the original url, and keeps the
 		// exit reason.
-		owner.loadPage(owner.currentUrl, owner.callback);
+		owner.loadPage(owner.currentUrl, owner.exitReason);
 	}
 	
 }

@@ -8,5 +8,5 @@ public interface WebPageCallback {
 	/**
 	 * Receives the reason passed to loadPage once the requested page finishes.
 	 */
-	void onExit(PlayerExitReason callback);
+	void onExit(PlayerExitReason reason);
 }

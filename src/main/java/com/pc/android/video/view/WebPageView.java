@@ -29,7 +29,7 @@ public class WebPageView extends RelativeLayout {
 	 * loading and is what reload uses.
 	 */
 	String url;
-	protected PlayerExitReason callback;
+	protected PlayerExitReason exitReason;
 	
 	public WebPageCallback listener;
 	
@@ -80,13 +80,13 @@ public class WebPageView extends RelativeLayout {
 	/**
 	 * 开始加载页面
 	 * @param url 页面地址
-	 * @param callback 退出原因，页面加载完成后回传给监听者
+	 * @param reason 退出原因，页面加载完成后回传给监听者
 	 */
-	public void loadPage(String url, PlayerExitReason callback) {
+	public void loadPage(String url, PlayerExitReason reason) {
 		// url is stored before loading so the finish handler can match the finished page against
 		// it.
 		this.url = url;
-		this.callback = callback;
+		this.exitReason = reason;
 		webView.loadUrl(url);
 	}
 	
