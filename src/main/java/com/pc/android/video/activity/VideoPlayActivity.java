@@ -114,11 +114,11 @@ public class VideoPlayActivity extends Activity {
                 if (StatsCache.backKeyEnabled) {
                     this.playerView.pauseIfPlaying();
                     // When handleBack is true the end screen is shown as a close-button exit;
-                    // otherwise the source is prepared again.
+                    // otherwise the exit dialog is shown.
                     if (this.playerView.handleBack()) {
                         this.playerView.showEndScreen(PlayerExitReason.CLICK_CLOSE_BUTTON);
                     } else {
-                        this.playerView.prepareSource();
+                        this.playerView.showExitDialog();
                     }
                 }
                 break;

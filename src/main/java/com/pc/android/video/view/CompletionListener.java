@@ -13,7 +13,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         // Marks the play as complete and shows the end screen (or finishes at once when the
         // video has no page).
-        owner.useAlternateSource = true;
+        owner.playCompleted = true;
         owner.showEndScreen(PlayerExitReason.VIDEO_PLAY_COMPLETED);
     }
 }

@@ -23,7 +23,7 @@ class ControllerCallback implements WebPageCallback {
      */
     @Override
     public void onPause() {
-        if (owner.controller.exitReason == PlayerExitReason.CLICK_DETAIL_BUTTON && !owner.useAlternateSource) {
+        if (owner.controller.exitReason == PlayerExitReason.CLICK_DETAIL_BUTTON && !owner.playCompleted) {
             owner.hideControllerAndResume();
         } else {
             owner.stopAndSave();

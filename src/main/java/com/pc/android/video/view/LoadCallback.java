@@ -12,6 +12,6 @@ class LoadCallback implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // "Go on watching" (or the back key) on the exit question: resume.
-        owner.resumeAfterError();
+        owner.resumeAfterDialog();
     }
 }

@@ -28,7 +28,7 @@ import java.io.IOException;
 
 /**
  * The base player: a black video container holding the logo and loading overlay, plus a full-size
- * web layer added last so it covers the video. useOnlineSource chooses the web layer and dialog
+ * web layer added last so it covers the video. isMobile chooses the web layer and dialog
  * types.
  */
 public abstract class VideoPlayerView extends FrameLayout {
@@ -52,7 +52,7 @@ public abstract class VideoPlayerView extends FrameLayout {
 	/**
 	 * When true, progress is saved as the full duration and the end time is left unchanged.
 	 */
-	boolean useAlternateSource;
+	boolean playCompleted;
 
 	private int requestedHeight = 0;
 	private int gravity = Gravity.CENTER;
@@ -77,7 +77,7 @@ public abstract class VideoPlayerView extends FrameLayout {
 	 * Called from the constructor through initController, so subclass fields are not yet
 	 * initialised when it runs.
 	 */
-	protected abstract boolean useOnlineSource();
+	protected abstract boolean isMobile();
 
 	protected abstract boolean supportsPlayback();
 	
@@ -137,7 +137,7 @@ public abstract class VideoPlayerView extends FrameLayout {
 	}
 
 	private void initController() {
-		controller = useOnlineSource() ? new MobileWebPageView(context) : new WebPageView(context);
+		controller = isMobile() ? new MobileWebPageView(context) : new WebPageView(context);
 		controller.setVisibility(View.GONE);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		addView(controller, params);
@@ -264,17 +264,16 @@ public abstract class VideoPlayerView extends FrameLayout {
 		this.url = url;
 	}
 
-	public void prepareSource() {
+	public void showExitDialog() {
 		// Pauses and raises the flag before the dialog so nothing restarts playback underneath it.
-		// The local url holds prompt text, not an address.
 		pausePlayback();
 		awaitingResume = true;
-		String url = !useAlternateSource ? TextResources.getExitPrompt(context) : TextResources.getCompletedPrompt(context);
-		DialogUtil.show(context, url, useOnlineSource() ? new DialogContentView(context) : new PlayerDialogContent(context),
+		String prompt = !playCompleted ? TextResources.getExitPrompt(context) : TextResources.getCompletedPrompt(context);
+		DialogUtil.show(context, prompt, isMobile() ? new DialogContentView(context) : new PlayerDialogContent(context),
 				new LoadCallback(this), new ExitDialogListener(this));
 	}
 
-	protected void resumeAfterError() {
+	protected void resumeAfterDialog() {
 		awaitingResume = false;
 		startPlayback();
 	}
@@ -291,14 +290,14 @@ public abstract class VideoPlayerView extends FrameLayout {
 	}
 
 	protected void saveProgressAndStop() {
-		// Status is in seconds. In alternate mode it is the full duration, so 125000 ms gives 125.
+		// Status is in seconds. After completion it is the full duration, so 125000 ms gives 125.
 		// Otherwise it is the current position, and only then is the end time stamped.
-		playInfo.setStatus(useAlternateSource ? getDuration() / 1000 : getCurrentPosition() / 1000);
-		if (!useAlternateSource) {
+		playInfo.setStatus(playCompleted ? getDuration() / 1000 : getCurrentPosition() / 1000);
+		if (!playCompleted) {
 			playInfo.setEndTime(TimeUtil.currentSeconds());
 		}
 		// The callback runs before stopPlayback. playerCallback and playInfo must already be set.
-		playerCallback.onPlayFinished(this.useAlternateSource, this.playInfo);
+		playerCallback.onPlayFinished(this.playCompleted, this.playInfo);
 		videoView.stopPlayback();
 	}
 

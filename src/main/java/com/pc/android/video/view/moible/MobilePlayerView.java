@@ -39,7 +39,7 @@ public class MobilePlayerView extends VideoPlayerView {
      * Constant: it runs inside the super constructor.
      */
     @Override
-    protected boolean useOnlineSource() {
+    protected boolean isMobile() {
         return true;
     }
 

@@ -34,7 +34,7 @@ public class TvPlayerView extends VideoPlayerView {
      * Constant: it runs inside the super constructor.
      */
     @Override
-    protected boolean useOnlineSource() {
+    protected boolean isMobile() {
         return false;
     }
 
