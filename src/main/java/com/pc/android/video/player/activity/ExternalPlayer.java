@@ -48,14 +48,14 @@ public class ExternalPlayer extends VideoDownloadTask {
 	}
 
 	@Override
-	public void onPlayFinished(boolean isWeb, VideoPlayInfo playInfo) {
-		super.onPlayFinished(isWeb, playInfo);
+	public void onPlayFinished(boolean isFinished, VideoPlayInfo playInfo) {
+		super.onPlayFinished(isFinished, playInfo);
 		//加载方式为1时，将结果回传给调用页面
 		if (type == 1){
-			// Only type 1 returns a result: "isRefresh" carries the isWeb flag and "videoId" the
+			// Only type 1 returns a result: "isRefresh" carries the isFinished flag and "videoId" the
 			// current video.
 			Intent intent = new Intent();
-			intent.putExtra("isRefresh", isWeb);
+			intent.putExtra("isRefresh", isFinished);
 			intent.putExtra("videoId", videoData.getVideoId());
 			((Activity)context).setResult(Activity.RESULT_OK, intent);
 		}

@@ -37,9 +37,9 @@ public class InlinePlayer extends VideoDownloadTask {
 	}
 
 	@Override
-	public void onPlayFinished(boolean isWeb, VideoPlayInfo playInfo) {
+	public void onPlayFinished(boolean isFinished, VideoPlayInfo playInfo) {
 		// Always finishes without setting a result, so context must be an Activity.
-		super.onPlayFinished(isWeb, playInfo);
+		super.onPlayFinished(isFinished, playInfo);
 		((Activity)context).finish();
 	}
 
