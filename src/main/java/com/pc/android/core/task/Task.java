@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pc.android.core.api.Pingcoo;
@@ -142,17 +141,16 @@ public abstract class Task {
      * Parses a reply of the form {"code":0,...}; a non-zero code fails the task with that code.
      */
     protected JsonObject parseReply(String body) throws TaskException {
-        JsonObject obj;
+        JsonObject reply;
         try {
-            JsonElement el = JsonParser.parseString(body);
-            obj = el.getAsJsonObject();
+            reply = JsonParser.parseString(body).getAsJsonObject();
         } catch (RuntimeException e) {
             throw new TaskException(ERROR_DATA, "bad reply: " + body);
         }
-        int code = obj.has("code") ? obj.get("code").getAsInt() : ERROR_DATA;
+        int code = reply.has("code") ? reply.get("code").getAsInt() : ERROR_DATA;
         if (code != 0) {
-            throw new TaskException(code, obj.has("msg") ? obj.get("msg").getAsString() : "code " + code);
+            throw new TaskException(code, reply.has("msg") ? reply.get("msg").getAsString() : "code " + code);
         }
-        return obj;
+        return reply;
     }
 }
