@@ -18,7 +18,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int witch) {
+    public void onClick(DialogInterface dialog, int which) {
         // Closes the dialog and passes errorCode to the play listener, if one is set.
         dialog.dismiss();
         if (PingcooVideo.getInstance().getVideoPlayListener() != null) {

@@ -65,7 +65,7 @@ public abstract class VideoDownloadTask implements PlayerCallback {
         this.view.setPlayerCallback(this);
 
         // 默认播放VideoData中的第一个
-        videoData = (VideoData) ((ArrayList<VideoData>) videoDatas).get(0);
+        videoData = ((ArrayList<VideoData>) videoDatas).get(0);
         // Must run before the file name is built at the end, which needs downloadUrl.
         parseVideoList(videoDatas);
         fillPlayInfo(Pingcoo.getInstance().getUserId(), type);
@@ -162,7 +162,7 @@ public abstract class VideoDownloadTask implements PlayerCallback {
     }
 
     @Override
-    public boolean onKeyEvent(int keyCode, int event) {
+    public boolean onKeyEvent(int keyCode, int action) {
         // Any key event aborts: the dialog shows 20302004, the partial file is removed and the
         // event is consumed.
         showConfirmDialog(20302004);

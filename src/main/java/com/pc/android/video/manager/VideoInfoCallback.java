@@ -27,9 +27,9 @@ class VideoInfoCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // The result must be a List of VideoData; anything else throws ClassCastException here.
-        List<VideoData> videoDatas = (List<VideoData>) obj;
+        List<VideoData> videoDatas = (List<VideoData>) result;
         ArrayList<VideoInfo> videoInfos = new ArrayList<VideoInfo>();
         // Caches each VideoData before the listener runs, so playVideo already works inside
         // onRequestSucceed.

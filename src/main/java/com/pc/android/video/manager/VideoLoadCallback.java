@@ -33,7 +33,7 @@ class VideoLoadCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         if (owner.dialog.isShowing()) {
             // 隐藏等待活动
             owner.dialog.dismiss();
@@ -50,8 +50,8 @@ class VideoLoadCallback implements RequestCallback {
             bundle.putBoolean("isTV", owner.isTvMode);
             // 2 marks this entry path; VideoManager.playVideo passes 3.
             bundle.putInt("log_type", 2);
-            // obj must be an ArrayList of Parcelable items for the activity to read.
-            bundle.putParcelableArrayList("videoInfos", (ArrayList) obj);
+            // result must be an ArrayList of Parcelable items for the activity to read.
+            bundle.putParcelableArrayList("videoInfos", (ArrayList) result);
             Intent intent = new Intent(owner.context, VideoPlayActivity.class);
             intent.putExtras(bundle);
             owner.context.startActivity(intent);

@@ -22,7 +22,7 @@ public class VideoLoadTask {
 
     public VideoLoadTask(Context context, boolean isTvMode, Dialog loadingDialog) {
         this.context = context;
-        this.isTvMode = AppConfig.getInstance(context).getDeviceType() == 3;
+        this.isTvMode = AppConfig.getInstance(context).getDeviceType() == AppConfig.DEVICE_TV;
         // Kept for reuse: loadAndPlay shows it and VideoLoadCallback dismisses it.
         this.dialog = LoadingDialogUtil.create(context, loadingDialog);
     }
