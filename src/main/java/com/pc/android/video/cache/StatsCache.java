@@ -24,17 +24,17 @@ public class StatsCache {
      */
     public static boolean backKeyEnabled = true;
 
-    public static void record(int wifi, int fivegwap, int threegving, int threeg, int twvwap, int twewap, long start) {
+    public static void record(int wifi, int fourG, int threeGWap, int threeG, int twoGWap, int twoG, long start) {
         if (values == null)
             values = new HashMap<Integer, String>();
         // isEnabledFor looks up the current network type as a key here, so "1" under that key
         // turns playback on.
-        values.put(1, String.valueOf(fivegwap));
-        values.put(2, String.valueOf(threegving));
-        values.put(3, String.valueOf(threeg));
-        values.put(4, String.valueOf(twvwap));
-        values.put(5, String.valueOf(twewap));
-        values.put(6, String.valueOf(wifi));
+        values.put(NetworkUtil.STAT_4G, String.valueOf(fourG));
+        values.put(NetworkUtil.STAT_3G_WAP, String.valueOf(threeGWap));
+        values.put(NetworkUtil.STAT_3G, String.valueOf(threeG));
+        values.put(NetworkUtil.STAT_2G_WAP, String.valueOf(twoGWap));
+        values.put(NetworkUtil.STAT_2G, String.valueOf(twoG));
+        values.put(NetworkUtil.STAT_WIFI, String.valueOf(wifi));
         values.put(7, String.valueOf(start));
         // Each call overwrites all eight slots, so only the latest record is kept.
         values.put(8, String.valueOf(System.currentTimeMillis()));//当前时间
@@ -58,8 +58,8 @@ public class StatsCache {
 
     public static int getStatusCode() {
         // Key 6 holds the wifi argument; -1 means nothing has been recorded.
-        if (values != null && values.containsKey(6))
-            return Integer.parseInt(values.get(6));
+        if (values != null && values.containsKey(NetworkUtil.STAT_WIFI))
+            return Integer.parseInt(values.get(NetworkUtil.STAT_WIFI));
         return -1;
     }
 
