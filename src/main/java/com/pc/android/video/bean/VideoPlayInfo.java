@@ -15,12 +15,12 @@ public class VideoPlayInfo {
 	/**
 	 * Holds the user id, or "0" when it is empty, as filled in by VideoDownloadTask.
 	 */
-	private String url; // 用户编号
+	private String userId; // 用户编号
 	/**
 	 * Filled with the network type reported by NetworkUtil when a download task is built.
 	 */
-	private int quality;
-	private long fileSize;
+	private int networkType;
+	private long timestamp;
 	private int playDuration;// 实际播放时长
 	private int status;
 	private int retryCount; // 重连次数
@@ -37,7 +37,7 @@ public class VideoPlayInfo {
 	private int playCount; // 播放次数
 	private long lastPlayTime; // 上次播放时间
 	private int resultCode;
-	private int errorCode;
+	private int logType;
 
 	public int getId() {
 		return id;
@@ -47,28 +47,28 @@ public class VideoPlayInfo {
 		this.id = id;
 	}
 
-	public void setFileSize(long fileSize) {
-		this.fileSize = fileSize;
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setQuality(int quality) {
-		this.quality = quality;
+	public void setNetworkType(int networkType) {
+		this.networkType = networkType;
 	}
 
 	public void setStartTime(long startTime) {
 		this.startTime = startTime;
 	}
 
-	public int getQuality() {
-		return quality;
+	public int getNetworkType() {
+		return networkType;
 	}
 
 	public void setStatus(int status) {
@@ -79,8 +79,8 @@ public class VideoPlayInfo {
 		this.endTime = endTime;
 	}
 
-	public long getFileSize() {
-		return fileSize;
+	public long getTimestamp() {
+		return timestamp;
 	}
 
 	public void setRetryCount(int retryCount) {
@@ -127,8 +127,8 @@ public class VideoPlayInfo {
 		return endTime;
 	}
 
-	public void setErrorCode(int errorCode) {
-		this.errorCode = errorCode;
+	public void setLogType(int logType) {
+		this.logType = logType;
 	}
 
 	public long getBufferTime() {
@@ -167,8 +167,8 @@ public class VideoPlayInfo {
 		return resultCode;
 	}
 
-	public int getErrorCode() {
-		return errorCode;
+	public int getLogType() {
+		return logType;
 	}
 
 	public int getPlayDuration() {

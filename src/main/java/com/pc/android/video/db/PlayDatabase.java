@@ -32,9 +32,9 @@ public class PlayDatabase {
 	private VideoPlayInfo cursorToRecord(Cursor cursor) {
 		VideoPlayInfo info = new VideoPlayInfo();
 		info.setId(cursor.getInt(cursor.getColumnIndex("vi")));
-		info.setUrl(cursor.getString(cursor.getColumnIndex("u")));
-		info.setQuality(cursor.getInt(cursor.getColumnIndex("n")));
-		info.setFileSize(cursor.getLong(cursor.getColumnIndex("ts")));
+		info.setUserId(cursor.getString(cursor.getColumnIndex("u")));
+		info.setNetworkType(cursor.getInt(cursor.getColumnIndex("n")));
+		info.setTimestamp(cursor.getLong(cursor.getColumnIndex("ts")));
 		info.setPlayDuration(cursor.getInt(cursor.getColumnIndex("ppts")));
 		info.setStatus(cursor.getInt(cursor.getColumnIndex("prd")));
 		info.setRetryCount(cursor.getInt(cursor.getColumnIndex("bvr")));
@@ -48,7 +48,7 @@ public class PlayDatabase {
 		info.setPlayCount(cursor.getInt(cursor.getColumnIndex("rf")));
 		info.setLastPlayTime(cursor.getLong(cursor.getColumnIndex("dsts")));
 		info.setResultCode(cursor.getInt(cursor.getColumnIndex("dsf")));
-		info.setErrorCode(cursor.getInt(cursor.getColumnIndex("lt")));
+		info.setLogType(cursor.getInt(cursor.getColumnIndex("lt")));
 		return info;
 	}
 
@@ -135,9 +135,9 @@ public class PlayDatabase {
 		database = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("vi", info.getId());
-		values.put("u", info.getUrl());
-		values.put("n", info.getQuality());
-		values.put("ts", info.getFileSize());
+		values.put("u", info.getUserId());
+		values.put("n", info.getNetworkType());
+		values.put("ts", info.getTimestamp());
 		values.put("ppts", info.getPlayDuration());
 		values.put("prd", info.getStatus());
 		values.put("bvr", info.getRetryCount());
@@ -151,7 +151,7 @@ public class PlayDatabase {
 		values.put("rf", info.getPlayCount());
 		values.put("dsts", info.getLastPlayTime());
 		values.put("dsf", info.getResultCode());
-		values.put("lt", info.getErrorCode());
+		values.put("lt", info.getLogType());
 
 		database.insert("play", null, values);//插入一行数据
 		database.close();

@@ -95,13 +95,13 @@ public abstract class VideoDownloadTask implements PlayerCallback {
         DialogUtil.showAlert(context, message, new AlertDialogBuilder(context).create(true), new ErrorDialogClickListener(this, errorCode));
     }
 
-    private void fillPlayInfo(String userId, int errorCode) {
+    private void fillPlayInfo(String userId, int logType) {
         playInfo.setId(videoData.getId());
-        playInfo.setUrl(TextUtils.isEmpty(userId) ? "0" : userId);
-        playInfo.setQuality(NetworkUtil.getInstance(context).getNetworkType());
+        playInfo.setUserId(TextUtils.isEmpty(userId) ? "0" : userId);
+        playInfo.setNetworkType(NetworkUtil.getInstance(context).getNetworkType());
         startTime = TimeUtil.now();
-        playInfo.setFileSize(startTime);
-        playInfo.setErrorCode(errorCode);
+        playInfo.setTimestamp(startTime);
+        playInfo.setLogType(logType);
     }
 
     private void parseVideoList(List<VideoData> list) {

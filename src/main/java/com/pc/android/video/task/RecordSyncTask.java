@@ -49,7 +49,7 @@ public class RecordSyncTask extends Task {
             }
         } catch (Exception e) {
             for (VideoPlayInfo info : records) {
-                results.put(info.getFileSize(), 0);
+                results.put(info.getTimestamp(), 0);
             }
             PlayDatabase.getInstance(context).applyRecordUpdates(results);
             throw e;
@@ -61,9 +61,9 @@ public class RecordSyncTask extends Task {
     private static JsonObject toJson(VideoPlayInfo info) {
         JsonObject o = new JsonObject();
         o.addProperty("vi", info.getId());
-        o.addProperty("u", info.getUrl());
-        o.addProperty("n", info.getQuality());
-        o.addProperty("ts", info.getFileSize());
+        o.addProperty("u", info.getUserId());
+        o.addProperty("n", info.getNetworkType());
+        o.addProperty("ts", info.getTimestamp());
         o.addProperty("ppts", info.getPlayDuration());
         o.addProperty("prd", info.getStatus());
         o.addProperty("bvr", info.getRetryCount());
@@ -77,7 +77,7 @@ public class RecordSyncTask extends Task {
         o.addProperty("rf", info.getPlayCount());
         o.addProperty("dsts", info.getLastPlayTime());
         o.addProperty("dsf", info.getResultCode());
-        o.addProperty("lt", info.getErrorCode());
+        o.addProperty("lt", info.getLogType());
         return o;
     }
 }

@@ -19,7 +19,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         owner.hideLoading();
         if (owner.playInfo != null) {
             owner.playInfo.setTotalTime(owner.getDuration() / 1000);
-            owner.playInfo.setBufferTime(TimeUtil.currentSeconds() - owner.playInfo.getFileSize());
+            owner.playInfo.setBufferTime(TimeUtil.currentSeconds() - owner.playInfo.getTimestamp());
         }
         owner.onPlayStart();
         owner.startPlayback();
