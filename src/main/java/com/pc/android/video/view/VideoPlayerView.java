@@ -113,7 +113,7 @@ public abstract class VideoPlayerView extends FrameLayout {
 	private void initVideoView() {
 		videoView = new VideoView(context);
 		// Transparent so the container's black shows through.
-		videoView.setBackgroundColor(0);
+		videoView.setBackgroundColor(Color.TRANSPARENT);
 		videoView.setOnPreparedListener(preparedListener);
 		videoView.setOnErrorListener(errorListener);
 		videoView.setOnCompletionListener(completionListener);
