@@ -112,7 +112,7 @@ public class DiscoveryFragment extends BaseTopFragment {
                     	// Plays using the video id stored by the last successful video info
                     	// request. Only a failure is reported to the user; the other outcomes are
                     	// ignored.
-                    	PingcooVideo.getInstance().play(mAct, getVideoId, new VideoPlayListener() {
+                    	PingcooVideo.getInstance().play(mAct, mVideoId, new VideoPlayListener() {
 										
 										@Override
 										public void onUncompleted() {
@@ -165,11 +165,11 @@ public class DiscoveryFragment extends BaseTopFragment {
                     } else if ("web".toString().equals(mDiscovery.getTopBanners().get(1).getBannerType())) {
                         OuerDispatcher.goWebActivity(mAct, null,mDiscovery.getTopBanners().get(1).getUrl());
                     }else if(mDiscovery.getTopBanners().get(1).adContentType!=null ){
-                    	OuerUtil.advertclickListener(mAct, mDiscovery.getTopBanners().get(1), getVideoId);
+                    	OuerUtil.advertclickListener(mAct, mDiscovery.getTopBanners().get(1), mVideoId);
                     }else if("product".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(1).adContentId, "buy");
                     }else if("videoSdk".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
-                    	PingcooVideo.getInstance().play(mAct, getVideoId, new VideoPlayListener() {
+                    	PingcooVideo.getInstance().play(mAct, mVideoId, new VideoPlayListener() {
 							
 							@Override
 							public void onUncompleted() {
@@ -225,7 +225,7 @@ public class DiscoveryFragment extends BaseTopFragment {
                     } else if ("web".toString().equalsIgnoreCase(mDiscovery.getMidBanner().getBannerType())) {
                         OuerDispatcher.goWebActivity(mAct, null,mDiscovery.getMidBanner().getUrl());
                     }else if(mDiscovery.getMidBanner().adContentType!=null){
-                    	OuerUtil.advertclickListener(mAct, mDiscovery.getMidBanner(), getVideoId);
+                    	OuerUtil.advertclickListener(mAct, mDiscovery.getMidBanner(), mVideoId);
                     }
                 }
 
@@ -356,7 +356,7 @@ public class DiscoveryFragment extends BaseTopFragment {
         							// The first returned video supplies both the thumbnail and the
         							// id that is later passed to play on click.
         							adImageUrl = videoInfos.get(0).getVideoThumbUrl();
-        							getVideoId = videoInfos.get(0).getVideoId();
+        							mVideoId = videoInfos.get(0).getVideoId();
         							OuerApplication.mImageLoader.displayImage(adImageUrl,
         		                        mIvDiscoveryTopImg1, OuerApplication.mDefaultOptions);
         						}
@@ -466,7 +466,7 @@ public class DiscoveryFragment extends BaseTopFragment {
 							@Override
 							public void onRequestSucceed(List<VideoInfo> videoInfos) {
 								adImageUrl = videoInfos.get(0).getVideoThumbUrl();
-								getVideoId = videoInfos.get(0).getVideoId();
+								mVideoId = videoInfos.get(0).getVideoId();
 								OuerApplication.mImageLoader.displayImage(adImageUrl,
 			                          mIvDiscoveryTopImg1, OuerApplication.mDefaultOptions);
 								}
@@ -565,7 +565,7 @@ public class DiscoveryFragment extends BaseTopFragment {
 								@Override
 								public void onRequestSucceed(List<VideoInfo> videoInfos) {
 									adImageUrl = videoInfos.get(0).getVideoThumbUrl();
-									getVideoId = videoInfos.get(0).getVideoId();
+									mVideoId = videoInfos.get(0).getVideoId();
 									OuerApplication.mImageLoader.displayImage(adImageUrl,
 				                          mIvDiscoveryTopImg2, OuerApplication.mDefaultOptions);
 									}
@@ -707,7 +707,7 @@ public class DiscoveryFragment extends BaseTopFragment {
     								@Override
     								public void onRequestSucceed(List<VideoInfo> videoInfos) {
     									adImageUrl = videoInfos.get(0).getVideoThumbUrl();
-    									getVideoId = videoInfos.get(0).getVideoId();
+    									mVideoId = videoInfos.get(0).getVideoId();
     									OuerApplication.mImageLoader.displayImage(adImageUrl,
     				                        mIvDiscoveryTopImg1, OuerApplication.mDefaultOptions);
     								}
@@ -816,7 +816,7 @@ public class DiscoveryFragment extends BaseTopFragment {
     								@Override
     								public void onRequestSucceed(List<VideoInfo> videoInfos) {
     									adImageUrl = videoInfos.get(0).getVideoThumbUrl();
-    									getVideoId = videoInfos.get(0).getVideoId();
+    									mVideoId = videoInfos.get(0).getVideoId();
     									OuerApplication.mImageLoader.displayImage(adImageUrl,
     				                        mIvDiscoveryTopImg1, OuerApplication.mDefaultOptions);
     								}
@@ -912,7 +912,7 @@ public class DiscoveryFragment extends BaseTopFragment {
     								@Override
     								public void onRequestSucceed(List<VideoInfo> videoInfos) {
     									adImageUrl = videoInfos.get(0).getVideoThumbUrl();
-    									getVideoId = videoInfos.get(0).getVideoId();
+    									mVideoId = videoInfos.get(0).getVideoId();
     									OuerApplication.mImageLoader.displayImage(adImageUrl,
     				                        mIvDiscoveryTopImg2, OuerApplication.mDefaultOptions);
     								}
@@ -1026,7 +1026,7 @@ public class DiscoveryFragment extends BaseTopFragment {
 							@Override
 							public void onRequestSucceed(List<VideoInfo> videoInfos) {
 								adImageUrl = videoInfos.get(0).getVideoThumbUrl();
-								getVideoId = videoInfos.get(0).getVideoId();
+								mVideoId = videoInfos.get(0).getVideoId();
 								OuerApplication.mImageLoader.displayImage(adImageUrl,
 			                        mIvActivityImg, OuerApplication.mDefaultOptions);
 							}
@@ -1202,6 +1202,6 @@ public class DiscoveryFragment extends BaseTopFragment {
 	   * last request to finish decides what plays. Before any request succeeds it holds the int
 	   * default 0.
 	   */
-	  private int getVideoId;
+	  private int mVideoId;
 
 }

@@ -123,7 +123,7 @@ public class FreeUseFragmentTwo extends BaseFullFragment {
                 // nothing.
                 if(null!=homeFooterCover && null!=homeFooterCover.data) {
                     OuerUtil.ClickAdvertNums(homeFooterCover.data.adId);
-                    OuerUtil.advertclickListener(mAct, homeFooterCover.data, getVideoId);
+                    OuerUtil.advertclickListener(mAct, homeFooterCover.data, mVideoId);
                 }
             }
         });
@@ -338,7 +338,7 @@ public class FreeUseFragmentTwo extends BaseFullFragment {
     /**
      * Stays 0 until video info arrives. The ad click handler receives it either way.
      */
-    private int getVideoId;
+    private int mVideoId;
     private void getHomeFooterCoverData(final ImageView adfooter) {
         String url = OuerCst.REQUEST_API.FreeAdvertUrl;
         AsyncHttpClient client = new AsyncHttpClient();
@@ -379,7 +379,7 @@ public class FreeUseFragmentTwo extends BaseFullFragment {
                                 PingcooVideo.getInstance().requestVideoInfo(mAct, 1, new RequestVideoInfoListener() {
                                     @Override
                                     public void onRequestSucceed(List<VideoInfo> infos) {
-                                        getVideoId = infos.get(0).getVideoId();
+                                        mVideoId = infos.get(0).getVideoId();
                                         OuerUtil.getImage(infos.get(0).getVideoThumbUrl(), adfooter, mAct);
 
                                     }

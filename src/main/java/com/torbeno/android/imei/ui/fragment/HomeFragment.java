@@ -90,7 +90,7 @@ public class HomeFragment extends BaseTopFragment {
     private ImageView advert_footer;
     private HomeFooterCover homeFooterCover;
     private HomeFooterCover homeDialogCover;
-    private int getVideoId;
+    private int mVideoId;
     private TextView mycount;
     private ImageView dialog_bg;
     private ImageView advert_dialog;
@@ -192,7 +192,7 @@ public class HomeFragment extends BaseTopFragment {
             @Override
             public void onClick(View v) {
                 OuerUtil.ClickAdvertNums(homeDialogCover.data.adId);
-                OuerUtil.advertclickListener(mAct, homeDialogCover.data, getVideoId);
+                OuerUtil.advertclickListener(mAct, homeDialogCover.data, mVideoId);
             }
         });
         
@@ -209,7 +209,7 @@ public class HomeFragment extends BaseTopFragment {
                     @Override
                     public void onClick(View v) {
                         OuerUtil.ClickAdvertNums(homeFooterCover.data.adId);
-                        OuerUtil.advertclickListener(mAct, homeFooterCover.data, getVideoId);
+                        OuerUtil.advertclickListener(mAct, homeFooterCover.data, mVideoId);
                     }
                 });
         //头部TopBanner
@@ -492,7 +492,7 @@ public class HomeFragment extends BaseTopFragment {
                                             // reads it later to decide between the GIF path and
                                             // scaling.
                                             midAdImageUrl = infos.get(0).getVideoThumbUrl();
-                                            getVideoId = infos.get(0).getVideoId();
+                                            mVideoId = infos.get(0).getVideoId();
                                             OuerApplication.mImageLoader.displayImage(midAdImageUrl, mIvMidBannerFirst, OuerApplication.mDefaultOptions);
                                         }
                                         
@@ -555,7 +555,7 @@ public class HomeFragment extends BaseTopFragment {
                                 @Override
                                 public void onClick(View v) {
                                     OuerUtil.ClickAdvertNums(((HomeMidBanner) midBanner.getHomeMidBanners().get(0)).adId);
-                                    OuerUtil.advertclickListener(mAct, (HomeMidBanner) midBanner.getHomeMidBanners().get(0), getVideoId);
+                                    OuerUtil.advertclickListener(mAct, (HomeMidBanner) midBanner.getHomeMidBanners().get(0), mVideoId);
                                 }
                             });
                     }else{
@@ -816,13 +816,13 @@ public class HomeFragment extends BaseTopFragment {
                         
                     }else if ("videoSdk".equals(homeDialogCover.data.adContentType)){
                         // For video ads, only the first returned VideoInfo is used. Its id
-                        // overwrites getVideoId, which the footer and mid banner callbacks also
+                        // overwrites mVideoId, which the footer and mid banner callbacks also
                         // write, so clicks use whichever video id arrived last.
                         PingcooVideo.getInstance().requestVideoInfo(mAct, 1, new RequestVideoInfoListener() {
                             
                             @Override
                             public void onRequestSucceed(List<VideoInfo> infos) {
-                                getVideoId = infos.get(0).getVideoId();
+                                mVideoId = infos.get(0).getVideoId();
                                 String geturl = infos.get(0).getVideoThumbUrl();
                                 OuerUtil.getImage(geturl, homeDialog, mAct);
                             }
@@ -898,7 +898,7 @@ public class HomeFragment extends BaseTopFragment {
                             
                             @Override
                             public void onRequestSucceed(List<VideoInfo> infos) {
-                                getVideoId = infos.get(0).getVideoId();
+                                mVideoId = infos.get(0).getVideoId();
                                 String getimageurl = infos.get(0).getVideoThumbUrl();
                                 OuerUtil.getImage(getimageurl, adfooter, mAct);
                             }

@@ -49,7 +49,7 @@ public class ProductCategoryFragment extends BaseFullFragment {
      * Video id from the latest video-info reply. It stays 0 until a reply arrives, and it is
      * passed to the advert click handler.
      */
-    private int getVideoId;
+    private int mVideoId;
 
     @Override
     protected void initLayout() {
@@ -75,7 +75,7 @@ public class ProductCategoryFragment extends BaseFullFragment {
 
                 OuerUtil.ClickAdvertNums(homeFooterCover.data.adId);
 
-                OuerUtil.advertclickListener(mAct, homeFooterCover.data,getVideoId);
+                OuerUtil.advertclickListener(mAct, homeFooterCover.data,mVideoId);
             }
         });
 
@@ -207,7 +207,7 @@ public class ProductCategoryFragment extends BaseFullFragment {
                                     @Override
                                     public void onRequestSucceed(List<VideoInfo> videoInfo) {
 
-                                        getVideoId = videoInfo.get(0).getVideoId();
+                                        mVideoId = videoInfo.get(0).getVideoId();
 
                                         OuerUtil.getImage(videoInfo.get(0).getVideoThumbUrl(),adfooterImage, mAct);
                                     }
