@@ -96,19 +96,19 @@ public class DiscoveryFragment extends BaseTopFragment {
                     
                     // bannerType is tested before adContentType, so an item carrying both
                     // navigates by bannerType. These comparisons are case sensitive.
-                    if ("try".toString().equals(mDiscovery.getTopBanners().get(0).getBannerType())) {
+                    if ("try".equals(mDiscovery.getTopBanners().get(0).getBannerType())) {
                         OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(0).getId(), "try");
-                    } else if ("post".toString().equals(mDiscovery.getTopBanners().get(0).getBannerType())) {
+                    } else if ("post".equals(mDiscovery.getTopBanners().get(0).getBannerType())) {
                         OuerDispatcher.goPostActivity(mAct, mDiscovery.getTopBanners().get(0).getId());
-                    } else if ("product".toString().equals(mDiscovery.getTopBanners().get(0).getBannerType())) {
+                    } else if ("product".equals(mDiscovery.getTopBanners().get(0).getBannerType())) {
                         OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(0).getId(), "buy");
-                    } else if ("infomation".toString().equals(mDiscovery.getTopBanners().get(0).getBannerType())) {
+                    } else if ("infomation".equals(mDiscovery.getTopBanners().get(0).getBannerType())) {
                         OuerDispatcher.goInfomationActivity(mAct, mDiscovery.getTopBanners().get(0).getId());
-                    } else if ("web".toString().equals(mDiscovery.getTopBanners().get(0).getBannerType())) {
+                    } else if ("web".equals(mDiscovery.getTopBanners().get(0).getBannerType())) {
                         OuerDispatcher.goWebActivity(mAct, null,mDiscovery.getTopBanners().get(0).getUrl());
-                    }else if("product".toString().equals(mDiscovery.getTopBanners().get(0).adContentType)){
+                    }else if("product".equals(mDiscovery.getTopBanners().get(0).adContentType)){
                     	OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(0).adContentId, "buy");
-                    }else if("videoSdk".toString().equals(mDiscovery.getTopBanners().get(0).adContentType)){
+                    }else if("videoSdk".equals(mDiscovery.getTopBanners().get(0).adContentType)){
                     	// Plays using the video id stored by the last successful video info
                     	// request. Only a failure is reported to the user; the other outcomes are
                     	// ignored.
@@ -129,17 +129,17 @@ public class DiscoveryFragment extends BaseTopFragment {
 											Toast.makeText(mAct, "播放失败 ", Toast.LENGTH_LONG).show();
 										}
 									});
-                    }else if("web".toString().equals(mDiscovery.getTopBanners().get(0).adContentType)){
+                    }else if("web".equals(mDiscovery.getTopBanners().get(0).adContentType)){
                     	OuerDispatcher.goWebAdvertActivity(mAct, mDiscovery.getTopBanners().get(0).adLink);
-                    }else if("videoLink".toString().equals(mDiscovery.getTopBanners().get(0).adContentType)){
+                    }else if("videoLink".equals(mDiscovery.getTopBanners().get(0).adContentType)){
                     	OuerDispatcher.goWebAdvertActivity(mAct, mDiscovery.getTopBanners().get(0).adVideoUrl);
-                    }else if("try".toString().equals(mDiscovery.getTopBanners().get(0).adContentType)){
+                    }else if("try".equals(mDiscovery.getTopBanners().get(0).adContentType)){
                     	OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(0).adContentId, "try");
-                    }else if("product".toString().equals(mDiscovery.getTopBanners().get(0).adContentType)){
+                    }else if("product".equals(mDiscovery.getTopBanners().get(0).adContentType)){
                     	OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(0).adContentId, "buy");
-                    }else if("infomation".toString().equals(mDiscovery.getTopBanners().get(0).adContentType)){
+                    }else if("infomation".equals(mDiscovery.getTopBanners().get(0).adContentType)){
                     	OuerDispatcher.goInfomationActivity(mAct, mDiscovery.getTopBanners().get(0).adContentId);
-                    }else if("post".toString().equals(mDiscovery.getTopBanners().get(0).adContentType)){
+                    }else if("post".equals(mDiscovery.getTopBanners().get(0).adContentType)){
                     	OuerDispatcher.goPostActivity(mAct, mDiscovery.getTopBanners().get(0).adContentId);
                     }
                 }
@@ -154,21 +154,21 @@ public class DiscoveryFragment extends BaseTopFragment {
                     
                     OuerUtil.ClickAdvertNums(mDiscovery.getTopBanners().get(1).adId); // 点击banner图片统计的接口
                     
-                    if ("try".toString().equals(mDiscovery.getTopBanners().get(1).getBannerType())) {
+                    if ("try".equals(mDiscovery.getTopBanners().get(1).getBannerType())) {
                         OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(1).getId(), "try");
-                    } else if ("post".toString().equals(mDiscovery.getTopBanners().get(1).getBannerType())) {
+                    } else if ("post".equals(mDiscovery.getTopBanners().get(1).getBannerType())) {
                         OuerDispatcher.goPostActivity(mAct, mDiscovery.getTopBanners().get(1).getId());
-                    } else if ("product".toString().equals(mDiscovery.getTopBanners().get(1).getBannerType())) {
+                    } else if ("product".equals(mDiscovery.getTopBanners().get(1).getBannerType())) {
                         OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(1).getId(), "buy");
-                    } else if ("infomation".toString().equals(mDiscovery.getTopBanners().get(1).getBannerType())) {
+                    } else if ("infomation".equals(mDiscovery.getTopBanners().get(1).getBannerType())) {
                         OuerDispatcher.goInfomationActivity(mAct, mDiscovery.getTopBanners().get(1).getId());
-                    } else if ("web".toString().equals(mDiscovery.getTopBanners().get(1).getBannerType())) {
+                    } else if ("web".equals(mDiscovery.getTopBanners().get(1).getBannerType())) {
                         OuerDispatcher.goWebActivity(mAct, null,mDiscovery.getTopBanners().get(1).getUrl());
                     }else if(mDiscovery.getTopBanners().get(1).adContentType!=null ){
                     	OuerUtil.advertclickListener(mAct, mDiscovery.getTopBanners().get(1), mVideoId);
-                    }else if("product".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
+                    }else if("product".equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(1).adContentId, "buy");
-                    }else if("videoSdk".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
+                    }else if("videoSdk".equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	PingcooVideo.getInstance().play(mAct, mVideoId, new VideoPlayListener() {
 							
 							@Override
@@ -186,17 +186,17 @@ public class DiscoveryFragment extends BaseTopFragment {
 								Toast.makeText(mAct, "播放失败 ", Toast.LENGTH_LONG).show();
 							}
 						});
-                    }else if("web".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
+                    }else if("web".equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	OuerDispatcher.goWebAdvertActivity(mAct, mDiscovery.getTopBanners().get(1).adLink);
-                    }else if("videoLink".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
+                    }else if("videoLink".equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	OuerDispatcher.goWebAdvertActivity(mAct, mDiscovery.getTopBanners().get(1).adVideoUrl);
-                    }else if("try".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
+                    }else if("try".equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(1).adContentId, "try");
-                    }else if("product".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
+                    }else if("product".equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	OuerDispatcher.goProductActivity(mAct, mDiscovery.getTopBanners().get(1).adContentId, "buy");
-                    }else if("infomation".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
+                    }else if("infomation".equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	OuerDispatcher.goInfomationActivity(mAct, mDiscovery.getTopBanners().get(1).adContentId);
-                    }else if("post".toString().equals(mDiscovery.getTopBanners().get(1).adContentType)){
+                    }else if("post".equals(mDiscovery.getTopBanners().get(1).adContentType)){
                     	OuerDispatcher.goPostActivity(mAct, mDiscovery.getTopBanners().get(1).adContentId);
                     }
                 }
@@ -214,15 +214,15 @@ public class DiscoveryFragment extends BaseTopFragment {
                     // Unlike the top banners, the mid banner matches its bannerType
                     // case-insensitively. Any item with an adContentType and no matching
                     // bannerType goes to OuerUtil.advertclickListener with the current video id.
-                    if ("try".toString().equalsIgnoreCase(mDiscovery.getMidBanner().getBannerType())) {
+                    if ("try".equalsIgnoreCase(mDiscovery.getMidBanner().getBannerType())) {
                         OuerDispatcher.goProductActivity(mAct, mDiscovery.getMidBanner().getId(), "try");
-                    } else if ("post".toString().equalsIgnoreCase(mDiscovery.getMidBanner().getBannerType())) {
+                    } else if ("post".equalsIgnoreCase(mDiscovery.getMidBanner().getBannerType())) {
                         OuerDispatcher.goPostActivity(mAct, mDiscovery.getMidBanner().getId());
-                    } else if ("product".toString().equalsIgnoreCase(mDiscovery.getMidBanner().getBannerType())) {
+                    } else if ("product".equalsIgnoreCase(mDiscovery.getMidBanner().getBannerType())) {
                         OuerDispatcher.goProductActivity(mAct, mDiscovery.getMidBanner().getId(), "buy");
-                    } else if ("infomation".toString().equalsIgnoreCase(mDiscovery.getMidBanner().getBannerType())) {
+                    } else if ("infomation".equalsIgnoreCase(mDiscovery.getMidBanner().getBannerType())) {
                         OuerDispatcher.goInfomationActivity(mAct, mDiscovery.getMidBanner().getId());
-                    } else if ("web".toString().equalsIgnoreCase(mDiscovery.getMidBanner().getBannerType())) {
+                    } else if ("web".equalsIgnoreCase(mDiscovery.getMidBanner().getBannerType())) {
                         OuerDispatcher.goWebActivity(mAct, null,mDiscovery.getMidBanner().getUrl());
                     }else if(mDiscovery.getMidBanner().adContentType!=null){
                     	OuerUtil.advertclickListener(mAct, mDiscovery.getMidBanner(), mVideoId);

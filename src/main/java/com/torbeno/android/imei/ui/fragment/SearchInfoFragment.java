@@ -56,7 +56,7 @@ public class SearchInfoFragment extends BaseFullFragment {
 
         // The adapter starts empty. getCount() == 0 in the callbacks then means nothing is listed
         // yet.
-        mSearchInfoAdapter = new SearchCommonAdapter(getActivity(), null, "infomation".toString());
+        mSearchInfoAdapter = new SearchCommonAdapter(getActivity(), null, "infomation");
         mXlvData.setAdapter(mSearchInfoAdapter);
         mXlvData.setXListViewListener(new XListView.IXListViewListener() {
 
@@ -100,7 +100,7 @@ public class SearchInfoFragment extends BaseFullFragment {
     }
 
     private void searchInfo() {
-        AgnettyFuture future = OuerApplication.mOuerFuture.searchByContent("infomation".toString(), mKeyName, PAGE_NUM, PAGE_SIZE, new OuerFutureListener(mSearchActivity) {
+        AgnettyFuture future = OuerApplication.mOuerFuture.searchByContent("infomation", mKeyName, PAGE_NUM, PAGE_SIZE, new OuerFutureListener(mSearchActivity) {
 
             @Override
             public void onStart(AgnettyResult result) {

@@ -56,7 +56,7 @@ public class SearchPostFragment extends BaseFullFragment {
 
         // The adapter starts empty. getCount() == 0 in the callbacks then means nothing is listed
         // yet.
-        mSearchPostAdapter = new SearchCommonAdapter(getActivity(), null, "post".toString());
+        mSearchPostAdapter = new SearchCommonAdapter(getActivity(), null, "post");
         mXlvData.setAdapter(mSearchPostAdapter);
         mXlvData.setXListViewListener(new XListView.IXListViewListener() {
 
@@ -100,7 +100,7 @@ public class SearchPostFragment extends BaseFullFragment {
     }
 
     private void searchPost() {
-        AgnettyFuture future = OuerApplication.mOuerFuture.searchByContent("post".toString(), mKeyName, PAGE_NUM, PAGE_SIZE, new OuerFutureListener(mSearchActivity) {
+        AgnettyFuture future = OuerApplication.mOuerFuture.searchByContent("post", mKeyName, PAGE_NUM, PAGE_SIZE, new OuerFutureListener(mSearchActivity) {
 
             @Override
             public void onStart(AgnettyResult result) {

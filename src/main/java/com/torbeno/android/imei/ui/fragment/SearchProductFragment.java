@@ -55,7 +55,7 @@ public class SearchProductFragment extends BaseFullFragment {
 
         // The adapter starts empty. getCount() == 0 in the callbacks then means nothing is listed
         // yet.
-        mSearchProductAdapter = new SearchCommonAdapter(getActivity(), null, "product".toString());
+        mSearchProductAdapter = new SearchCommonAdapter(getActivity(), null, "product");
         mXlvData.setAdapter(mSearchProductAdapter);
         mXlvData.setXListViewListener(new XListView.IXListViewListener() {
 
@@ -104,7 +104,7 @@ public class SearchProductFragment extends BaseFullFragment {
     }
 
     private void searchProduct() {
-        OuerApplication.mOuerFuture.searchByContent("product".toString(), mKeyName, PAGE_NUM, PAGE_SIZE, new OuerFutureListener(mSearchActivity) {
+        OuerApplication.mOuerFuture.searchByContent("product", mKeyName, PAGE_NUM, PAGE_SIZE, new OuerFutureListener(mSearchActivity) {
 
             @Override
             public void onStart(AgnettyResult result) {

@@ -98,7 +98,7 @@ public class UserFragmentTwo extends BaseTopFragment implements View.OnClickList
 			yonghuming_text.setText(OuerApplication.mUser.getNickName());
 			 TextView06.setText(OuerApplication.mUser.getUserareas());
 			 // Sex is stored as "Female" or "Male". Any other value, including null, shows as 保密.
-			 if("Female".toString().equals(OuerApplication.mUser.getSex())){
+			 if("Female".equals(OuerApplication.mUser.getSex())){
 				 TextView03.setText("女"); 
 			 }else if("Male".equals(OuerApplication.mUser.getSex())){
 				 TextView03.setText("男");
@@ -216,7 +216,7 @@ public class UserFragmentTwo extends BaseTopFragment implements View.OnClickList
 				if(user!=null){
 					
 					TextView06.setText(OuerApplication.mUser.getUserareas());
-					 if("Female".toString().equals(OuerApplication.mUser.getSex())){
+					 if("Female".equals(OuerApplication.mUser.getSex())){
 						 TextView03.setText("女"); 
 					 }else if("Male".equals(OuerApplication.mUser.getSex())){
 						 TextView03.setText("男");
