@@ -24,8 +24,6 @@ import com.torbeno.android.agnetty.utils.StringUtil;
 import com.torbeno.android.imei.data.bean.HomeFooterCover;
 import com.torbeno.android.imei.data.bean.base.BigCategory;
 import com.torbeno.android.imei.data.bean.base.EditorRecommend;
-import com.torbeno.android.imei.data.bean.base.HomeMidBanner;
-import com.torbeno.android.imei.data.bean.base.MidAdvertImages;
 import com.torbeno.android.imei.data.bean.base.MidBanner;
 import com.torbeno.android.imei.data.bean.base.TopBanner;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
@@ -258,7 +256,7 @@ public class HomeFragment extends BaseTopFragment {
         MidBanner mbMidbanners = OuerApplication.mCacheFactory.getHomeMidBannerCache().getData();
         EditorRecommend mERrecommonds = OuerApplication.mCacheFactory.getEditRecommondCache().getData();
         mHeraRecommAdapter.refresh(mERrecommonds);
-        mBigCategories = (List<BigCategory>) OuerApplication.mCacheFactory.getBigCategoryCache().getData();
+        mBigCategories = OuerApplication.mCacheFactory.getBigCategoryCache().getData();
 
         getHomeBanner();
         getMidBanner();
@@ -482,7 +480,7 @@ public class HomeFragment extends BaseTopFragment {
                                 // Only the first mid banner is used. A content type of "videoSdk"
                                 // takes the thumbnail from PingcooVideo instead of the banner's
                                 // adImages.
-                                boolean pingcoid = "videoSdk".equals(((HomeMidBanner) midBanner.getHomeMidBanners().get(0)).getAdContentType());
+                                boolean pingcoid = "videoSdk".equals(midBanner.getHomeMidBanners().get(0).getAdContentType());
                                 if(pingcoid){
                                     PingcooVideo.getInstance().requestVideoInfo(mContext, 1, new RequestVideoInfoListener() {
                                         
@@ -503,7 +501,7 @@ public class HomeFragment extends BaseTopFragment {
                                     });
                                 }else{
                                     // Uses the first image of the first banner.
-                                    midAdImageUrl = ((MidAdvertImages) ((HomeMidBanner) midBanner.getHomeMidBanners().get(0)).getAdImages().get(0)).adImageUrl;
+                                    midAdImageUrl = midBanner.getHomeMidBanners().get(0).getAdImages().get(0).adImageUrl;
                                     OuerApplication.mImageLoader.displayImage(midAdImageUrl, mIvMidBannerFirst, OuerApplication.mDefaultOptions, new ImageLoadingListener() {
                                         
                                         @Override
@@ -554,8 +552,8 @@ public class HomeFragment extends BaseTopFragment {
                             mIvMidBannerFirst.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    OuerUtil.ClickAdvertNums(((HomeMidBanner) midBanner.getHomeMidBanners().get(0)).adId);
-                                    OuerUtil.advertclickListener(mAct, (HomeMidBanner) midBanner.getHomeMidBanners().get(0), mVideoId);
+                                    OuerUtil.ClickAdvertNums(midBanner.getHomeMidBanners().get(0).adId);
+                                    OuerUtil.advertclickListener(mAct, midBanner.getHomeMidBanners().get(0), mVideoId);
                                 }
                             });
                     }else{

@@ -73,7 +73,7 @@ public class LimitedSellerFragment extends BaseFullFragment {
 			}});
 		
 		// show cached items first, then load fresh ones
-		List<LimitedProductItem> lpis = (List<LimitedProductItem>) OuerApplication.mCacheFactory.getLimitedProductsCache()
+		List<LimitedProductItem> lpis = OuerApplication.mCacheFactory.getLimitedProductsCache()
 				.getData();
 		// Once the cache has filled the adapter, its count is non-zero. The following request then
 		// shows neither the loading view nor the retry view.
