@@ -39,7 +39,7 @@ public class CollectionActivity extends BaseTabFragmentActivity implements
 				
 				if(fragment instanceof CollectedProductFragment) {
 					CollectedProductFragment productfragment = (CollectedProductFragment)getFragmentAtIndex(1);
-					productfragment.manageArticle();
+					productfragment.manageProducts();
 				}
 			}
 		});

@@ -97,7 +97,7 @@ public class CollectedProductFragment extends BaseFullFragment {
 		mLlDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				List<ArticleItem> selectedItems = mProductAdapter
 						.getSelectedItems();
 				// An empty selection shows a tip and sends no request.
@@ -281,7 +281,7 @@ public class CollectedProductFragment extends BaseFullFragment {
 	 * Manage mode toggles only when there are rows. The delete bar's visibility follows the
 	 * adapter's state after the toggle.
 	 */
-	public void manageArticle() {
+	public void manageProducts() {
 		if (mProductAdapter.getCount() == 0) {
 			return;
 		}
