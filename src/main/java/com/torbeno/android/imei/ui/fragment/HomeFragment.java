@@ -375,15 +375,15 @@ public class HomeFragment extends BaseTopFragment {
     /**
      * A null or empty banner keeps the current pager and indicator untouched.
      */
-    private void updateHomeBanner(TopBanner mbResult) {
-        if ((mbResult != null && !ListUtil.isEmpty(mbResult.getHomeBanners()))) {
+    private void updateHomeBanner(TopBanner topBanner) {
+        if ((topBanner != null && !ListUtil.isEmpty(topBanner.getHomeBanners()))) {
             // The indicator count and BannerPageChangeListener both get the same list size, which
             // is non-zero here, so the modulo in onPageSelected cannot divide by zero.
-            mLpindcator.initIndicator(0, mbResult.getHomeBanners().size(), R.drawable.common_indicator_dot_normal, R.drawable.common_indicator_dot_focus);
-            mHtbaTopbannerAdapter = new HomeTopBannerAdapter(mAct, mbResult);
+            mLpindcator.initIndicator(0, topBanner.getHomeBanners().size(), R.drawable.common_indicator_dot_normal, R.drawable.common_indicator_dot_focus);
+            mHtbaTopbannerAdapter = new HomeTopBannerAdapter(mAct, topBanner);
             mPagerAdapter = new LoopViewPagerAdapter(mHtbaTopbannerAdapter);
             mLvpTopBanner.setInfinateAdapter(mPagerAdapter);
-            mLvpTopBanner.setOnPageChangeListener(new BannerPageChangeListener(mbResult.getHomeBanners().size()));
+            mLvpTopBanner.setOnPageChangeListener(new BannerPageChangeListener(topBanner.getHomeBanners().size()));
             
         }
     }

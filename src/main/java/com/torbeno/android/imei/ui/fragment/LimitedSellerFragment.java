@@ -73,11 +73,11 @@ public class LimitedSellerFragment extends BaseFullFragment {
 			}});
 		
 		// show cached items first, then load fresh ones
-		List<LimitedProductItem> lpis = OuerApplication.mCacheFactory.getLimitedProductsCache()
+		List<LimitedProductItem> items = OuerApplication.mCacheFactory.getLimitedProductsCache()
 				.getData();
 		// Once the cache has filled the adapter, its count is non-zero. The following request then
 		// shows neither the loading view nor the retry view.
-		mLimitedProAdapter.refresh(lpis);
+		mLimitedProAdapter.refresh(items);
 		getLimitedProducts();
 		
 	}
@@ -121,10 +121,10 @@ public class LimitedSellerFragment extends BaseFullFragment {
 				mXLvLimitedPro.stopLoadMore();
 				mXLvLimitedPro.stopRefresh();
 				
-				List<LimitedProductItem> lpis = (List<LimitedProductItem>) result.getAttach();
+				List<LimitedProductItem> items = (List<LimitedProductItem>) result.getAttach();
 				// An empty result toasts and returns without touching the adapter. On page 1, this
 				// leaves any cached items in place.
-				if(ListUtil.isEmpty(lpis)) {
+				if(ListUtil.isEmpty(items)) {
 					OuerUtil.toast(mAct, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
 					if (PAGE_NUM > 1) PAGE_NUM--;
 					return;
@@ -132,9 +132,9 @@ public class LimitedSellerFragment extends BaseFullFragment {
 				
 				// Page 1 replaces cached or earlier items, and later pages append.
 				if(PAGE_NUM == 1) {
-					mLimitedProAdapter.refresh(lpis);
+					mLimitedProAdapter.refresh(items);
 				} else {
-					mLimitedProAdapter.addData(lpis);
+					mLimitedProAdapter.addData(items);
 				}
 			}
 

@@ -145,18 +145,18 @@ public class MyJoinPostsFragment extends BaseFullFragment {
 							mXlvMyJoinPosts.stopRefresh();
 							mXlvMyJoinPosts.stopLoadMore();
 							
-							List<HotPost> hpss = (List<HotPost>) result.getAttach();
+							List<HotPost> posts = (List<HotPost>) result.getAttach();
 							// An empty or null page changes neither the adapter nor the pull
 							// state. A user with no posts never gets pull gestures.
-							if(ListUtil.isNotEmpty(hpss)) {
+							if(ListUtil.isNotEmpty(posts)) {
 								mXlvMyJoinPosts.setPullRefreshEnable(true);
 								mXlvMyJoinPosts.setPullLoadEnable(true);
 								
 								// Page 1 replaces the list, and later pages append.
 								if(PAGE_NUM == 1) {
-									mMyJoinPostAdapter.refresh(hpss);
+									mMyJoinPostAdapter.refresh(posts);
 								} else {
-									mMyJoinPostAdapter.addData(hpss);
+									mMyJoinPostAdapter.addData(posts);
 								}
 							}
 						}
