@@ -180,9 +180,7 @@ public class HomeFragment extends BaseTopFragment {
                 advert_dialog.setVisibility(View.GONE);
                 dialog_bg.setVisibility(View.GONE);
                 AlphaAnimation animation = new AlphaAnimation(1.5f, 0.9f);
-                AlphaAnimation animation_ad = new AlphaAnimation(1.5f, 0.9f);
                 animation.setDuration(100);//设置动画持续时间
-                animation_ad.setDuration(100);
                 dialog_bg.startAnimation(animation);
             }
         });
@@ -286,7 +284,6 @@ public class HomeFragment extends BaseTopFragment {
                     OuerApplication.mPreferences.putString("adHomeDialog", "1");
                     OuerApplication.mPreferences.putString("adHomeDialogagin", "3");
                 }else{
-                    String date1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date());            
                     Date dt2 = df.parse(date + " "+"18:00");
                     if(dt.getTime()>dt2.getTime()){
                         getHomeDilogCoverData(OuerCst.REQUEST_API.HOMECOVER,dialog,dialog_bg,advert);
@@ -308,7 +305,6 @@ public class HomeFragment extends BaseTopFragment {
                         OuerApplication.mPreferences.putString("adHomeDialogagin", "2");
                     }
                 }else{
-                    String date1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date());            
                     Date dt2 = df.parse(date + " "+"18:00");
                     if(dt.getTime()<dt2.getTime()&&!OuerApplication.mPreferences.getString("adHomeDialogagin", homedialogbtnagin).equals("3")){
                         getHomeDilogCoverData(OuerCst.REQUEST_API.HOMECOVER,dialog,dialog_bg,advert);
@@ -746,9 +742,7 @@ public class HomeFragment extends BaseTopFragment {
                                                       MyCountTwo mc = new MyCountTwo(counttime, 1000);
                                                       mc.start(); 
                                                       AlphaAnimation animation = new AlphaAnimation(1.5f, 0.9f);
-                                                      AlphaAnimation animation_ad = new AlphaAnimation(1.5f, 0.9f);
                                                       animation.setDuration(counttime);//设置动画持续时间
-                                                      animation_ad.setDuration(counttime);
                                                       dialog_bg.startAnimation(animation);
                                                       // The animation end is what hides the dialog, so the
                                                       // animation duration is the auto-close time.
@@ -779,9 +773,7 @@ public class HomeFragment extends BaseTopFragment {
                                                       MyCountTwo mc = new MyCountTwo(counttime, 1000);
                                                       mc.start(); 
                                                       AlphaAnimation animation = new AlphaAnimation(1.5f, 0.9f);
-                                                      AlphaAnimation animation_ad = new AlphaAnimation(1.5f, 0.9f);
                                                       animation.setDuration(counttime);//设置动画持续时间
-                                                      animation_ad.setDuration(counttime);
                                                       dialog_bg.startAnimation(animation);
                                                       animation.setAnimationListener(new Animation.AnimationListener() {
                                                           
