@@ -69,10 +69,10 @@ public class UserFragmentTwo extends BaseTopFragment implements View.OnClickList
 	private List<String> mTempImgs = new ArrayList<String>();
       private RelativeLayout relativeLayout1,
       relativeLayout2,RelativeLayout01, RelativeLayout02
-      ,RelativeLayout03,RelativeLayout04,relativeLayout4_two,relativeLayout4,relativeLayout3;
+      ,RelativeLayout03,mRlLogout,relativeLayout4_two,relativeLayout4,relativeLayout3;
       private SexSelectedDialog mSexdialog;
-      private TextView TextView06;
-      private TextView TextView03;
+      private TextView mTvArea;
+      private TextView mTvSex;
       private TextView yonghuming_text;
       private TextView message_text;
       private Dialog exitSelectedDialog;
@@ -96,20 +96,20 @@ public class UserFragmentTwo extends BaseTopFragment implements View.OnClickList
 		if(OuerApplication.mUser!=null){
 			Log.e("登录头像ImageURl", OuerApplication.mUser.getUserAvaterImg() + "");
 			yonghuming_text.setText(OuerApplication.mUser.getNickName());
-			 TextView06.setText(OuerApplication.mUser.getUserareas());
+			 mTvArea.setText(OuerApplication.mUser.getUserareas());
 			 // Sex is stored as "Female" or "Male". Any other value, including null, shows as 保密.
 			 if("Female".equals(OuerApplication.mUser.getSex())){
-				 TextView03.setText("女"); 
+				 mTvSex.setText("女"); 
 			 }else if("Male".equals(OuerApplication.mUser.getSex())){
-				 TextView03.setText("男");
+				 mTvSex.setText("男");
 			 }else{
-				 TextView03.setText("保密");
+				 mTvSex.setText("保密");
 			 }
-			 TextView06.setText(OuerApplication.mUser.getUserareas());
+			 mTvArea.setText(OuerApplication.mUser.getUserareas());
 			 OuerApplication.mImageLoader.displayImage(OuerApplication.mUser.getUserAvaterImg(), mRivAvatar,OuerApplication.mAvatarOptions);
-			 RelativeLayout04.setVisibility(View.VISIBLE);
+			 mRlLogout.setVisibility(View.VISIBLE);
 			 mRivAvatar.setVisibility(View.VISIBLE);
-			   RelativeLayout04.setVisibility(View.VISIBLE);
+			   mRlLogout.setVisibility(View.VISIBLE);
 		          mRivAvatar.setVisibility(View.VISIBLE);
 		          OuerApplication.mImageLoader.displayImage(OuerApplication.mUser.getUserAvaterImg(), mRivAvatar, OuerApplication.mAvatarOptions
         				  , new ImageLoadingListener() {
@@ -142,18 +142,18 @@ public class UserFragmentTwo extends BaseTopFragment implements View.OnClickList
 		          // branch ensures.
 		          getUserInfo();
 		}else{
-			 RelativeLayout04.setVisibility(View.GONE);
+			 mRlLogout.setVisibility(View.GONE);
 		     mRivAvatar.setVisibility(View.GONE);
-			 TextView03.setText("");
-			 TextView06.setText("");
+			 mTvSex.setText("");
+			 mTvArea.setText("");
 			 message_text.setText("");
 			 yonghuming_text.setText("");
 		}
 		 if (OuerApplication.mUser== null) {
-			  RelativeLayout04.setVisibility(View.GONE);
+			  mRlLogout.setVisibility(View.GONE);
 			  mRivAvatar.setVisibility(View.GONE);
-		      TextView03.setText("");
-			  TextView06.setText("");
+		      mTvSex.setText("");
+			  mTvArea.setText("");
 			  message_text.setText("");
 			  yonghuming_text.setText("");
 	     }
@@ -167,13 +167,13 @@ public class UserFragmentTwo extends BaseTopFragment implements View.OnClickList
 		RelativeLayout01 = (RelativeLayout) findViewById(R.id.RelativeLayout01);
 		RelativeLayout02 = (RelativeLayout) findViewById(R.id.RelativeLayout02);
 		RelativeLayout03 = (RelativeLayout) findViewById(R.id.RelativeLayout03);
-		RelativeLayout04 = (RelativeLayout) findViewById(R.id.RelativeLayout04);
+		mRlLogout = (RelativeLayout) findViewById(R.id.RelativeLayout04);
 		relativeLayout4_two = (RelativeLayout)findViewById(R.id.relativeLayout4_two);
 		relativeLayout4 = (RelativeLayout)findViewById(R.id.relativeLayout4);
 		relativeLayout3 = (RelativeLayout)findViewById(R.id.relativeLayout3);
 			message_text = (TextView) findViewById(R.id.message_text);
-		TextView03 = (TextView) findViewById(R.id.TextView03);
-		TextView06 = (TextView) findViewById(R.id.TextView06);
+		mTvSex = (TextView) findViewById(R.id.TextView03);
+		mTvArea = (TextView) findViewById(R.id.TextView06);
 		yonghuming_text = (TextView) findViewById(R.id.yonghuming_text);
 		mRivAvatar = (RoundImageView) findViewById(R.id.user_id_avater);
 		yonghuming = (RelativeLayout) findViewById(R.id.yonghuming);
@@ -184,15 +184,15 @@ public class UserFragmentTwo extends BaseTopFragment implements View.OnClickList
 		RelativeLayout01.setOnClickListener(this);
 		RelativeLayout02.setOnClickListener(this);
 		RelativeLayout03.setOnClickListener(this);
-		RelativeLayout04.setOnClickListener(this);
+		mRlLogout.setOnClickListener(this);
 		relativeLayout4.setOnClickListener(this);
 		yonghuming.setOnClickListener(this);
 		 // The logged-out state hides the logout row and avatar and blanks the labels.
 		 if (OuerApplication.mUser == null) {
-			  RelativeLayout04.setVisibility(View.GONE);
+			  mRlLogout.setVisibility(View.GONE);
 			  mRivAvatar.setVisibility(View.GONE);
-		      TextView03.setText("");
-			  TextView06.setText("");
+		      mTvSex.setText("");
+			  mTvArea.setText("");
 			  message_text.setText("");
 			  yonghuming_text.setText("");
 	     }
@@ -215,13 +215,13 @@ public class UserFragmentTwo extends BaseTopFragment implements View.OnClickList
 				// whether to refresh them.
 				if(user!=null){
 					
-					TextView06.setText(OuerApplication.mUser.getUserareas());
+					mTvArea.setText(OuerApplication.mUser.getUserareas());
 					 if("Female".equals(OuerApplication.mUser.getSex())){
-						 TextView03.setText("女"); 
+						 mTvSex.setText("女"); 
 					 }else if("Male".equals(OuerApplication.mUser.getSex())){
-						 TextView03.setText("男");
+						 mTvSex.setText("男");
 					 }else{
-						 TextView03.setText("保密");
+						 mTvSex.setText("保密");
 					 }
 				}
 			}
@@ -383,7 +383,7 @@ public class UserFragmentTwo extends BaseTopFragment implements View.OnClickList
 				// onFinish runs after both onSuccess and onFailure, so the label shows the new
 				// area whichever way the request ends. Province and city are joined with no
 				// separator.
-				TextView06.setText(province+city);
+				mTvArea.setText(province+city);
 			}
 		};
 		client.get(url, responseHandler);
@@ -448,7 +448,7 @@ public class UserFragmentTwo extends BaseTopFragment implements View.OnClickList
 			     if(OuerApplication.mUser==null){
 			    	  OuerDispatcher.goLoginActivity(mAct);
 			     }else{
-					mSexdialog = new SexSelectedDialog(this,R.style.common_dialog_theme,TextView03);
+					mSexdialog = new SexSelectedDialog(this,R.style.common_dialog_theme,mTvSex);
 					mSexdialog.show();
 				 }
 			  break;
