@@ -47,8 +47,8 @@ public class FreeUseFragmentTwo extends BaseFullFragment {
     private AdapterSaleItem adapter;
     private AdapterSaleItem adaptertwo;
 
-    private TextView onExit;
-    private TextView onDoing;
+    private TextView mTvFinished;
+    private TextView mTvGoing;
     private View free_doing_xiahuaxian;
     private View free_exit_xiahuaxian;
 
@@ -83,16 +83,16 @@ public class FreeUseFragmentTwo extends BaseFullFragment {
         viewheadnext =view.findViewById(R.id.free_viewpager_igs_x);
         free_doing_xiahuaxian = view.findViewById(R.id.free_doing_xiahuaxian);
         free_exit_xiahuaxian = view.findViewById(R.id.free_exit_xiahuaxian);
-        onDoing = (TextView)view.findViewById(R.id.free_ondoing_text);
-        onExit = (TextView) view.findViewById(R.id.free_onExit_text);
+        mTvGoing = (TextView)view.findViewById(R.id.free_ondoing_text);
+        mTvFinished = (TextView) view.findViewById(R.id.free_onExit_text);
 
         // Finished tab: red label and underline, and the finished list replaces the going list.
-        // The onDoing listener does the reverse.
-        onExit.setOnClickListener(new View.OnClickListener() {
+        // The mTvGoing listener does the reverse.
+        mTvFinished.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onExit.setTextColor(Color.parseColor("#CC3432"));
-                onDoing.setTextColor(Color.parseColor("#000000"));
+                mTvFinished.setTextColor(Color.parseColor("#CC3432"));
+                mTvGoing.setTextColor(Color.parseColor("#000000"));
                 free_doing_xiahuaxian.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 free_exit_xiahuaxian.setBackgroundColor(Color.parseColor("#CC3432"));
                 listview.setVisibility(View.GONE);
@@ -100,11 +100,11 @@ public class FreeUseFragmentTwo extends BaseFullFragment {
             }
         });
 
-        onDoing.setOnClickListener(new View.OnClickListener() {
+        mTvGoing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onExit.setTextColor(Color.parseColor("#000000"));
-                onDoing.setTextColor(Color.parseColor("#CC3432"));
+                mTvFinished.setTextColor(Color.parseColor("#000000"));
+                mTvGoing.setTextColor(Color.parseColor("#CC3432"));
                 free_doing_xiahuaxian.setBackgroundColor(Color.parseColor("#CC3432"));
                 free_exit_xiahuaxian.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 listviewtwo.setVisibility(View.GONE);
