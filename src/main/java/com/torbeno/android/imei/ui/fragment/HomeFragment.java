@@ -476,8 +476,8 @@ public class HomeFragment extends BaseTopFragment {
                                 // Only the first mid banner is used. A content type of "videoSdk"
                                 // takes the thumbnail from PingcooVideo instead of the banner's
                                 // adImages.
-                                boolean pingcoid = "videoSdk".equals(midBanner.getHomeMidBanners().get(0).getAdContentType());
-                                if(pingcoid){
+                                boolean isVideoSdk = "videoSdk".equals(midBanner.getHomeMidBanners().get(0).getAdContentType());
+                                if(isVideoSdk){
                                     PingcooVideo.getInstance().requestVideoInfo(mContext, 1, new RequestVideoInfoListener() {
                                         
                                         @Override
