@@ -24,8 +24,6 @@ import com.torbeno.android.agnetty.utils.StringUtil;
 import com.torbeno.android.imei.data.bean.HomeFooterCover;
 import com.torbeno.android.imei.data.bean.base.BigCategory;
 import com.torbeno.android.imei.data.bean.base.EditorRecommend;
-import com.torbeno.android.imei.data.bean.base.HomeMidBanner;
-import com.torbeno.android.imei.data.bean.base.MidAdvertImages;
 import com.torbeno.android.imei.data.bean.base.MidBanner;
 import com.torbeno.android.imei.data.bean.base.TopBanner;
 import com.torbeno.android.imei.future.base.OuerFutureListener;
@@ -90,7 +88,7 @@ public class HomeFragment extends BaseTopFragment {
     private ImageView advert_footer;
     private HomeFooterCover homeFooterCover;
     private HomeFooterCover homeDialogCover;
-    private int getVideoId;
+    private int mVideoId;
     private TextView mycount;
     private ImageView dialog_bg;
     private ImageView advert_dialog;
@@ -182,9 +180,7 @@ public class HomeFragment extends BaseTopFragment {
                 advert_dialog.setVisibility(View.GONE);
                 dialog_bg.setVisibility(View.GONE);
                 AlphaAnimation animation = new AlphaAnimation(1.5f, 0.9f);
-                AlphaAnimation animation_ad = new AlphaAnimation(1.5f, 0.9f);
                 animation.setDuration(100);//设置动画持续时间
-                animation_ad.setDuration(100);
                 dialog_bg.startAnimation(animation);
             }
         });
@@ -192,7 +188,7 @@ public class HomeFragment extends BaseTopFragment {
             @Override
             public void onClick(View v) {
                 OuerUtil.ClickAdvertNums(homeDialogCover.data.adId);
-                OuerUtil.advertclickListener(mAct, homeDialogCover.data, getVideoId);
+                OuerUtil.advertclickListener(mAct, homeDialogCover.data, mVideoId);
             }
         });
         
@@ -209,7 +205,7 @@ public class HomeFragment extends BaseTopFragment {
                     @Override
                     public void onClick(View v) {
                         OuerUtil.ClickAdvertNums(homeFooterCover.data.adId);
-                        OuerUtil.advertclickListener(mAct, homeFooterCover.data, getVideoId);
+                        OuerUtil.advertclickListener(mAct, homeFooterCover.data, mVideoId);
                     }
                 });
         //头部TopBanner
@@ -258,7 +254,7 @@ public class HomeFragment extends BaseTopFragment {
         MidBanner mbMidbanners = OuerApplication.mCacheFactory.getHomeMidBannerCache().getData();
         EditorRecommend mERrecommonds = OuerApplication.mCacheFactory.getEditRecommondCache().getData();
         mHeraRecommAdapter.refresh(mERrecommonds);
-        mBigCategories = (List<BigCategory>) OuerApplication.mCacheFactory.getBigCategoryCache().getData();
+        mBigCategories = OuerApplication.mCacheFactory.getBigCategoryCache().getData();
 
         getHomeBanner();
         getMidBanner();
@@ -288,7 +284,6 @@ public class HomeFragment extends BaseTopFragment {
                     OuerApplication.mPreferences.putString("adHomeDialog", "1");
                     OuerApplication.mPreferences.putString("adHomeDialogagin", "3");
                 }else{
-                    String date1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date());            
                     Date dt2 = df.parse(date + " "+"18:00");
                     if(dt.getTime()>dt2.getTime()){
                         getHomeDilogCoverData(OuerCst.REQUEST_API.HOMECOVER,dialog,dialog_bg,advert);
@@ -310,7 +305,6 @@ public class HomeFragment extends BaseTopFragment {
                         OuerApplication.mPreferences.putString("adHomeDialogagin", "2");
                     }
                 }else{
-                    String date1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date());            
                     Date dt2 = df.parse(date + " "+"18:00");
                     if(dt.getTime()<dt2.getTime()&&!OuerApplication.mPreferences.getString("adHomeDialogagin", homedialogbtnagin).equals("3")){
                         getHomeDilogCoverData(OuerCst.REQUEST_API.HOMECOVER,dialog,dialog_bg,advert);
@@ -377,15 +371,15 @@ public class HomeFragment extends BaseTopFragment {
     /**
      * A null or empty banner keeps the current pager and indicator untouched.
      */
-    private void updateHomeBanner(TopBanner mbResult) {
-        if ((mbResult != null && !ListUtil.isEmpty(mbResult.getHomeBanners()))) {
+    private void updateHomeBanner(TopBanner topBanner) {
+        if ((topBanner != null && !ListUtil.isEmpty(topBanner.getHomeBanners()))) {
             // The indicator count and BannerPageChangeListener both get the same list size, which
             // is non-zero here, so the modulo in onPageSelected cannot divide by zero.
-            mLpindcator.initIndicator(0, mbResult.getHomeBanners().size(), R.drawable.common_indicator_dot_normal, R.drawable.common_indicator_dot_focus);
-            mHtbaTopbannerAdapter = new HomeTopBannerAdapter(mAct, mbResult);
+            mLpindcator.initIndicator(0, topBanner.getHomeBanners().size(), R.drawable.common_indicator_dot_normal, R.drawable.common_indicator_dot_focus);
+            mHtbaTopbannerAdapter = new HomeTopBannerAdapter(mAct, topBanner);
             mPagerAdapter = new LoopViewPagerAdapter(mHtbaTopbannerAdapter);
             mLvpTopBanner.setInfinateAdapter(mPagerAdapter);
-            mLvpTopBanner.setOnPageChangeListener(new BannerPageChangeListener(mbResult.getHomeBanners().size()));
+            mLvpTopBanner.setOnPageChangeListener(new BannerPageChangeListener(topBanner.getHomeBanners().size()));
             
         }
     }
@@ -482,8 +476,8 @@ public class HomeFragment extends BaseTopFragment {
                                 // Only the first mid banner is used. A content type of "videoSdk"
                                 // takes the thumbnail from PingcooVideo instead of the banner's
                                 // adImages.
-                                boolean pingcoid = "videoSdk".equals(((HomeMidBanner) midBanner.getHomeMidBanners().get(0)).getAdContentType());
-                                if(pingcoid){
+                                boolean isVideoSdk = "videoSdk".equals(midBanner.getHomeMidBanners().get(0).getAdContentType());
+                                if(isVideoSdk){
                                     PingcooVideo.getInstance().requestVideoInfo(mContext, 1, new RequestVideoInfoListener() {
                                         
                                         @Override
@@ -492,7 +486,7 @@ public class HomeFragment extends BaseTopFragment {
                                             // reads it later to decide between the GIF path and
                                             // scaling.
                                             midAdImageUrl = infos.get(0).getVideoThumbUrl();
-                                            getVideoId = infos.get(0).getVideoId();
+                                            mVideoId = infos.get(0).getVideoId();
                                             OuerApplication.mImageLoader.displayImage(midAdImageUrl, mIvMidBannerFirst, OuerApplication.mDefaultOptions);
                                         }
                                         
@@ -503,7 +497,7 @@ public class HomeFragment extends BaseTopFragment {
                                     });
                                 }else{
                                     // Uses the first image of the first banner.
-                                    midAdImageUrl = ((MidAdvertImages) ((HomeMidBanner) midBanner.getHomeMidBanners().get(0)).getAdImages().get(0)).adImageUrl;
+                                    midAdImageUrl = midBanner.getHomeMidBanners().get(0).getAdImages().get(0).adImageUrl;
                                     OuerApplication.mImageLoader.displayImage(midAdImageUrl, mIvMidBannerFirst, OuerApplication.mDefaultOptions, new ImageLoadingListener() {
                                         
                                         @Override
@@ -554,8 +548,8 @@ public class HomeFragment extends BaseTopFragment {
                             mIvMidBannerFirst.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    OuerUtil.ClickAdvertNums(((HomeMidBanner) midBanner.getHomeMidBanners().get(0)).adId);
-                                    OuerUtil.advertclickListener(mAct, (HomeMidBanner) midBanner.getHomeMidBanners().get(0), getVideoId);
+                                    OuerUtil.ClickAdvertNums(midBanner.getHomeMidBanners().get(0).adId);
+                                    OuerUtil.advertclickListener(mAct, midBanner.getHomeMidBanners().get(0), mVideoId);
                                 }
                             });
                     }else{
@@ -748,9 +742,7 @@ public class HomeFragment extends BaseTopFragment {
                                                       MyCountTwo mc = new MyCountTwo(counttime, 1000);
                                                       mc.start(); 
                                                       AlphaAnimation animation = new AlphaAnimation(1.5f, 0.9f);
-                                                      AlphaAnimation animation_ad = new AlphaAnimation(1.5f, 0.9f);
                                                       animation.setDuration(counttime);//设置动画持续时间
-                                                      animation_ad.setDuration(counttime);
                                                       dialog_bg.startAnimation(animation);
                                                       // The animation end is what hides the dialog, so the
                                                       // animation duration is the auto-close time.
@@ -781,9 +773,7 @@ public class HomeFragment extends BaseTopFragment {
                                                       MyCountTwo mc = new MyCountTwo(counttime, 1000);
                                                       mc.start(); 
                                                       AlphaAnimation animation = new AlphaAnimation(1.5f, 0.9f);
-                                                      AlphaAnimation animation_ad = new AlphaAnimation(1.5f, 0.9f);
                                                       animation.setDuration(counttime);//设置动画持续时间
-                                                      animation_ad.setDuration(counttime);
                                                       dialog_bg.startAnimation(animation);
                                                       animation.setAnimationListener(new Animation.AnimationListener() {
                                                           
@@ -816,13 +806,13 @@ public class HomeFragment extends BaseTopFragment {
                         
                     }else if ("videoSdk".equals(homeDialogCover.data.adContentType)){
                         // For video ads, only the first returned VideoInfo is used. Its id
-                        // overwrites getVideoId, which the footer and mid banner callbacks also
+                        // overwrites mVideoId, which the footer and mid banner callbacks also
                         // write, so clicks use whichever video id arrived last.
                         PingcooVideo.getInstance().requestVideoInfo(mAct, 1, new RequestVideoInfoListener() {
                             
                             @Override
                             public void onRequestSucceed(List<VideoInfo> infos) {
-                                getVideoId = infos.get(0).getVideoId();
+                                mVideoId = infos.get(0).getVideoId();
                                 String geturl = infos.get(0).getVideoThumbUrl();
                                 OuerUtil.getImage(geturl, homeDialog, mAct);
                             }
@@ -898,7 +888,7 @@ public class HomeFragment extends BaseTopFragment {
                             
                             @Override
                             public void onRequestSucceed(List<VideoInfo> infos) {
-                                getVideoId = infos.get(0).getVideoId();
+                                mVideoId = infos.get(0).getVideoId();
                                 String getimageurl = infos.get(0).getVideoThumbUrl();
                                 OuerUtil.getImage(getimageurl, adfooter, mAct);
                             }
